@@ -1,0 +1,16 @@
+package androidx.compose.foundation;
+
+public final class R {
+
+    public static final class string {
+        public static int autofill = 2131886113;
+        public static int tooltip_description = 2131886470;
+        public static int tooltip_label = 2131886471;
+
+        private string() {
+        }
+    }
+
+    private R() {
+    }
+}

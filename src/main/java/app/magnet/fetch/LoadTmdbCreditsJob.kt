@@ -1,0 +1,10 @@
+package app.magnet.fetch
+
+import com.welrevex.torrvilla.ui.magnetbottomsheet.MagnetBottomSheetViewModel
+
+class LoadTmdbCreditsJob(private val model: MagnetBottomSheetViewModel) {
+    /**
+     * Requests movie details for tmdbId. A failed call yields null.
+     */
+    suspend operator fun invoke() = model.tmdbRepository.getMovieDetails(model.tmdbId.toString()).getOrNull()
+}

@@ -1,0 +1,10 @@
+package app.magnet.fetch
+
+import com.welrevex.torrvilla.ui.magnetbottomsheet.MagnetBottomSheetViewModel
+
+class LoadTmdbDetailsJob(private val model: MagnetBottomSheetViewModel) {
+    /**
+     * Requests TV-show details for tmdbId. A failed call yields null.
+     */
+    suspend operator fun invoke() = model.tmdbRepository.getTvShowDetails(model.tmdbId.toString()).getOrNull()
+}

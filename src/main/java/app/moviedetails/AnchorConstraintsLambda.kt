@@ -1,0 +1,16 @@
+package app.moviedetails
+
+import constraints.ConstraintScope
+
+/**
+ * Pins top, start and end to the parent. Bottom is left unlinked.
+ */
+internal object AnchorConstraintsLambda : Function1<ConstraintScope, Unit> {
+    override fun invoke(
+        scope: ConstraintScope,
+    ) {
+        scope.top.linkTo(scope.parent.top)
+        scope.start.linkTo(scope.parent.start)
+        scope.end.linkTo(scope.parent.end)
+    }
+}

@@ -1,0 +1,38 @@
+package app.moviedetails
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+import com.welrevex.torrvilla.model.movieDetails.MovieDetailsModel
+import constraints.ConstraintRef
+import constraints.ConstraintScope
+
+/**
+ * Sits between titleRef and bottomRef. The end anchor depends on hasImdbFlag first, then on
+ * whether imdbId is non-empty.
+ */
+internal class ConditionalConstraintsLambda(
+    private val titleRef: ConstraintRef,
+    private val hasImdbFlag: Boolean,
+    private val posterRef: ConstraintRef,
+    private val imdbRef: ConstraintRef,
+    private val bottomRef: ConstraintRef,
+    private val detailsState: State<MovieDetailsModel>,
+) : Function1<ConstraintScope, Unit> {
+    override fun invoke(
+        scope: ConstraintScope,
+    ) {
+        scope.top.linkTo(this.titleRef.bottom)
+        // Flag set: end to posterRef.start with 12dp. Otherwise: imdbRef.start when imdbId is
+        // non-empty, else parent end, both with 16dp.
+        val endAnchor =
+            this.hasImdbFlag.let {
+                if (it) {
+                    posterRef.start
+                } else {
+                    if ((this.detailsState.value as MovieDetailsModel).imdbId.length > 0) this.imdbRef.start else scope.parent.end
+                }
+            }
+        scope.end.linkTo(endAnchor, this.hasImdbFlag.let { if (it) 12.dp else 16.dp })
+        scope.bottom.linkTo(this.bottomRef.top)
+    }
+}

@@ -1,0 +1,41 @@
+package app.moviedetails
+
+import androidx.compose.runtime.State
+import com.welrevex.torrvilla.model.movieDetails.MovieDetailsModel
+import com.welrevex.torrvilla.model.tvDetails.TvShowDetailsModel
+import constraints.ConstraintScope
+import constraints.ConstraintState
+
+/**
+ * Pins the element to all four parent edges and marks it FAILURE when the details load failed.
+ */
+internal class ConstraintsFailureLambda(
+    private val detailsState: State<*>,
+    private val variant: Int,
+) : Function1<ConstraintScope, Unit> {
+    override fun invoke(
+        scope: ConstraintScope,
+    ) {
+        // Variant 0 expects a MovieDetailsModel in the state, and any other variant expects a
+        // TvShowDetailsModel. A mismatched state makes the cast throw.
+        when (this.variant) {
+            0 -> {
+                scope.top.linkTo(scope.parent.top)
+                scope.start.linkTo(scope.parent.start)
+                scope.end.linkTo(scope.parent.end)
+                scope.bottom.linkTo(scope.parent.bottom)
+                // isDetailsFailed false resets to DEFAULT, so a later successful load clears the
+                // failure state.
+                scope.setState(if ((this.detailsState.value as MovieDetailsModel).isDetailsFailed) ConstraintState.FAILURE else ConstraintState.DEFAULT)
+            }
+
+            else -> {
+                scope.top.linkTo(scope.parent.top)
+                scope.start.linkTo(scope.parent.start)
+                scope.end.linkTo(scope.parent.end)
+                scope.bottom.linkTo(scope.parent.bottom)
+                scope.setState(if ((this.detailsState.value as TvShowDetailsModel).isDetailsFailed) ConstraintState.FAILURE else ConstraintState.DEFAULT)
+            }
+        }
+    }
+}

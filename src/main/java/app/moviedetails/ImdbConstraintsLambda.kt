@@ -1,0 +1,33 @@
+package app.moviedetails
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+import com.welrevex.torrvilla.model.movieDetails.MovieDetailsModel
+import constraints.ConstraintRef
+import constraints.ConstraintScope
+
+/**
+ * Sits between titleRef and bottomRef. A non-empty imdbId ends it 12dp before the poster, and an
+ * empty one ends it 16dp from the parent end.
+ */
+internal class ImdbConstraintsLambda(
+    private val titleRef: ConstraintRef,
+    private val posterRef: ConstraintRef,
+    private val bottomRef: ConstraintRef,
+    private val detailsState: State<MovieDetailsModel>,
+) : Function1<ConstraintScope, Unit> {
+    override fun invoke(
+        scope: ConstraintScope,
+    ) {
+        scope.top.linkTo(this.titleRef.bottom)
+        val endAnchor =
+            if ((this.detailsState.value as MovieDetailsModel).imdbId.length > 0) {
+                this.posterRef.start
+            } else {
+                scope.parent.end
+            }
+        // Repeats the imdbId check so the margin always matches the chosen anchor.
+        scope.end.linkTo(endAnchor, if ((this.detailsState.value as MovieDetailsModel).imdbId.length > 0) 12.dp else 16.dp)
+        scope.bottom.linkTo(this.bottomRef.top)
+    }
+}

@@ -1,0 +1,13 @@
+package app.moviedetails
+
+import com.welrevex.torrvilla.ui.moviedetails.MovieDetailsViewModel
+import kotlinx.coroutines.flow.update
+
+internal suspend fun MovieDetailsViewModel.loadRelatedMovies() {
+    // Without a movie id there is nothing to query, so state stays unchanged.
+    val tmdbId = movieId ?: return
+    tmdbRepository.getRelatedMovies(tmdbId)
+        .onSuccess { relatedMovies ->
+            state.update { it.copy(relatedMovies = relatedMovies.results ?: emptyList()) }
+        }
+}

@@ -1,0 +1,14 @@
+package app.playback
+
+import app.stream.PlaybackProgressRepository
+import player.PlayerState
+
+private suspend fun startSubtitleSync(
+    playerState: PlayerState,
+    progressRepository: PlaybackProgressRepository,
+    syncSource: SaveProgressParams,
+) {
+    // With no player nothing is saved. Otherwise it saves once.
+    val exoPlayer = playerState.exoPlayer ?: return
+    saveProgress(exoPlayer, progressRepository, syncSource)
+}

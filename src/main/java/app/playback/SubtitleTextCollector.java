@@ -1,0 +1,37 @@
+package app.playback;
+
+import com.welrevex.torrvilla.ui.videoplayer.AiSubtitleSessionViewModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+/**
+ * Pushes each streamed string into the session state, ignoring emissions from an epoch that is no
+ * longer current.
+ */
+public final class SubtitleTextCollector implements FlowCollector {
+    public final AiSubtitleSessionViewModel this$0;
+    public final int newEpoch;
+
+    public SubtitleTextCollector(AiSubtitleSessionViewModel aiSubtitleSessionViewModel, int i) {
+        this.this$0 = aiSubtitleSessionViewModel;
+        this.newEpoch = i;
+    }
+
+    @Override
+    public final Object emit(Object obj, Continuation continuation) {
+        String str = (String) obj;
+        AiSubtitleSessionViewModel aiSubtitleSessionViewModel = this.this$0;
+        if (aiSubtitleSessionViewModel.sessionEpoch.get() == this.newEpoch) {
+            MutableStateFlow mutableStateFlow = aiSubtitleSessionViewModel._state;
+            Object value;
+            // Retries until compareAndSet succeeds, so a concurrent update is not lost.
+            do {
+                value = mutableStateFlow.getValue();
+            } while (!mutableStateFlow.compareAndSet(value, AiSubtitleSessionState.copy$default((AiSubtitleSessionState) value, null, str, null, 111)));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.player.compose;
+
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+/**
+ * Shared instances, created once at class load. Each integer is the lambda's group key and must
+ * stay distinct. false creates them untracked.
+ */
+public abstract class ComposableLambdas {
+   public static final ComposableLambda firstLambda = ComposableLambdaKt.composableLambdaInstance(918137464, false, PlayerTitleContent.INSTANCE);
+   public static final ComposableLambda secondLambda = ComposableLambdaKt.composableLambdaInstance(1207484345, false, BackIconContent.INSTANCE);
+   public static final ComposableLambda thirdLambda = ComposableLambdaKt.composableLambdaInstance(-2145902093, false, RetryButtonContent.INSTANCE);
+   public static final ComposableLambda fourthLambda = ComposableLambdaKt.composableLambdaInstance(-804004034, false, PlayerControlsContent.INSTANCE);
+}

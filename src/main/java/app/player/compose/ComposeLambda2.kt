@@ -1,0 +1,102 @@
+package app.player.compose
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
+import app.asr.SpeechBackend
+import app.navhost.AppNavHost
+import app.overlay.PlayIconOverlay
+import app.search.SearchScreen
+import app.speech.model.ListEntry
+import app.ui.more.EngineChip
+import app.ui.more.ModelSubtitle
+import dialog.DownloadDialogLambdas
+import dialog.ExitDialogLambdas
+import navigation.ActivityAction
+import navigation.MainActivityAction
+import navigation.NavigateToHomeAction
+import navigation.NotificationDialogLambdas
+import navigation.ViewModelAction
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Two-argument composable lambdas: dialog buttons and restart calls of several screens,
+ * selected by [caseIndex].
+ */
+class ComposeLambda2(
+    val target: Any,
+    val flags: Int,
+    val caseIndex: Int,
+) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+    /**
+     * Casts target to the type its case expects, and a mismatch throws ClassCastException. The
+     * incoming p2 is ignored; the captured flags are used instead.
+     */
+    override fun invoke(p1: Composer, p2: Int) {
+        // Indexes 0 to 13 pick a case. Any other value reaches the final branch, which expects
+        // target to be a Modifier.
+        return when (caseIndex) {
+            // Setting bit 0 of the changed flags makes the restarted call recompose instead of
+            // skipping. Every restart case below does the same.
+            0 -> placeholderVideoSection(target as PlayerUiState, p1, updateChangedFlags(flags or 1))
+
+            1 -> {
+                // Cases 1 to 9 only pair a click action with a shared label lambda. They never use
+                // the composer or the flags.
+                TextButton(
+                    onClick = target as MainActivityAction,
+                    content = NotificationDialogLambdas.deniedDialogFirstButtonLabel,
+                )
+            }
+
+            2 -> TextButton(
+                onClick = target as MainActivityAction,
+                content = NotificationDialogLambdas.deniedDialogSecondButtonLabel,
+            )
+
+            3 -> TextButton(
+                onClick = target as MainActivityAction,
+                content = NotificationDialogLambdas.rationaleDialogFirstButtonLabel,
+            )
+
+            4 -> TextButton(
+                onClick = target as MainActivityAction,
+                content = NotificationDialogLambdas.rationaleDialogSecondButtonLabel,
+            )
+
+            5 -> TextButton(
+                onClick = target as ActivityAction,
+                content = ExitDialogLambdas.exitDialogButtonLabel,
+            )
+
+            6 -> TextButton(
+                onClick = target as ViewModelAction,
+                content = DownloadDialogLambdas.failedDialogFirstButtonLabel,
+            )
+
+            7 -> TextButton(
+                onClick = target as ViewModelAction,
+                content = DownloadDialogLambdas.failedDialogSecondButtonLabel,
+            )
+
+            8 -> TextButton(
+                onClick = target as ViewModelAction,
+                content = DownloadDialogLambdas.progressDialogFirstButtonLabel,
+            )
+
+            9 -> TextButton(
+                onClick = target as ViewModelAction,
+                content = DownloadDialogLambdas.progressDialogSecondButtonLabel,
+            )
+
+            10 -> AppNavHost(target as NavHostController, p1, updateChangedFlags(flags or 1))
+
+            11 -> EngineChip(target as SpeechBackend, p1, updateChangedFlags(flags or 1))
+            12 -> ModelSubtitle(target as ListEntry, p1, updateChangedFlags(flags or 1))
+            13 -> SearchScreen(target as NavigateToHomeAction, p1, updateChangedFlags(flags or 1))
+            else -> PlayIconOverlay(target as Modifier, p1, updateChangedFlags(flags or 1))
+        }
+    }
+}

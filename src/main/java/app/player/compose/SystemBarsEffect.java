@@ -1,0 +1,107 @@
+package app.player.compose;
+
+import insets.InsetsControllerImpl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+
+import androidx.compose.runtime.State;
+import androidx.core.view.t0_2;
+import androidx.core.view.u0_2;
+import androidx.core.view.u_2;
+import androidx.core.view.v0_2;
+import androidx.core.view.w0_2;
+
+import intrinsics.CoroutineSingletons;
+import coroutines.SuspendLambda;
+import functions.ComposableFunction2;
+import scope.CoroutineScope;
+import result.ResultKt;
+import core.Unit;
+import continuation.Continuation;
+
+/**
+ * Applies system bar visibility and orientation from uiState. It does nothing when context is not
+ * itself an Activity.
+ */
+public final class SystemBarsEffect extends SuspendLambda implements ComposableFunction2 {
+   public final Context context;
+   public final View view;
+   public final State uiState;
+
+   public SystemBarsEffect(Context context, View view, State uiState, Continuation completion) {
+      super(2, completion);
+      this.context = context;
+      this.view = view;
+      this.uiState = uiState;
+   }
+
+   public final Continuation create(Object value, Continuation completion) {
+      Context context = this.context;
+      View view = this.view;
+      State uiState = this.uiState;
+      return new SystemBarsEffect(context, view, uiState, completion);
+   }
+
+   public final Object invoke(Object scope, Object completion) {
+      SystemBarsEffect systemBarsEffect = (SystemBarsEffect) create((CoroutineScope) scope, (Continuation) completion);
+      Unit streamCollector = Unit.INSTANCE;
+      systemBarsEffect.invokeSuspend(streamCollector);
+      return streamCollector;
+   }
+
+   /**
+    * Reads uiState once per run and never suspends. This run does not follow later changes to the
+    * state.
+    */
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
+      Context context = this.context;
+      Activity activity;
+      if (context instanceof Activity) {
+         activity = (Activity) context;
+      } else {
+         activity = null;
+      }
+
+      if (activity != null) {
+         Window window = activity.getWindow();
+         View view = this.view;
+         // Both the window and this view-based object are passed to whichever controller is
+         // chosen.
+         u_2 keyboardController = new u_2(view);
+         // The controller class is picked by SDK level: 35 and up, 30 and up, 26 and up, and
+         // anything older.
+         int sdk = Build.VERSION.SDK_INT;
+         InsetsControllerImpl controller;
+         if (sdk >= 35) {
+            controller = new w0_2(window, keyboardController);
+         } else if (sdk >= 30) {
+            controller = new v0_2(window, keyboardController);
+         } else if (sdk >= 26) {
+            controller = new u0_2(window, keyboardController);
+         } else {
+            controller = new t0_2(window, keyboardController);
+         }
+
+         // 7: system bar types; 6: sensor landscape, -1: unspecified orientation
+         Object state = this.uiState.getValue();
+         // Fullscreen hides the bars, applies immersive behavior and requests landscape. Otherwise
+         // the bars are shown and the orientation request is cleared.
+         if (((TorrentPlayerUiState) state).isFullscreen) {
+            controller.hide(7);
+            controller.applyImmersiveBehavior();
+            activity.setRequestedOrientation(6);
+         } else {
+            controller.show(7);
+            activity.setRequestedOrientation(-1);
+         }
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,25 @@
+package app.search
+
+import androidx.compose.runtime.Composable
+import androidx.paging.compose.LazyPagingItems
+
+/**
+ * Bundles every argument TvShowSearchContent takes so the call can be passed as a value; all ten
+ * are forwarded unchanged and in the same order.
+ */
+class SearchResultsItemsContent(private val query: String, private val pagingItems: LazyPagingItems<Any>, private val movieBlastItems: List<Any>, private val movieBoxItems: List<Any>, private val tvShowItems: List<Any>, private val isLoading: Boolean, private val onTvShowClick: TvShowNavigation, private val onMovieBlastClick: MovieBlastSeriesNavigation, private val onMovieBoxClick: MovieBoxSeriesNavigation, private val showEmptyState: Boolean) : @Composable() () -> Unit {
+    override fun invoke() {
+        TvShowSearchContent(
+            this.query,
+            this.pagingItems,
+            this.movieBlastItems,
+            this.movieBoxItems,
+            this.tvShowItems,
+            this.isLoading,
+            this.onTvShowClick,
+            this.onMovieBlastClick,
+            this.onMovieBoxClick,
+            this.showEmptyState
+        )
+    }
+}

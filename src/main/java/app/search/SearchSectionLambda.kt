@@ -1,0 +1,16 @@
+package app.search
+
+import androidx.compose.runtime.Composable
+import com.welrevex.core.data.model.anime.HiAnimeItem
+
+/**
+ * Composable content for the anime search section.
+ */
+@Composable
+private fun InvokeAnimeSearchContent(
+    query: String,
+    results: List<HiAnimeItem>,
+    isSearching: Boolean,
+    onResultClick: (HiAnimeItem) -> Unit,
+    filtersEnabled: Boolean
+) = AnimeSearchContent(query, results, isSearching, onResultClick, filtersEnabled)

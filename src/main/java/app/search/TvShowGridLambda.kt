@@ -1,0 +1,22 @@
+package app.search
+
+import androidx.compose.runtime.Composable
+import androidx.paging.compose.LazyPagingItems
+import com.welrevex.core.data.model.tv.TvShowResponse
+
+/**
+ * Composable content for the TV show search section.
+ */
+@Composable
+private fun InvokeTvShowSearchContent(
+    query: String,
+    pagingItems: LazyPagingItems<TvShowResponse.Result>?,
+    allGenres: List<Genre>,
+    allYears: List<String>,
+    filteredTvShows: List<TvShowResponse.Result>?,
+    isSearching: Boolean,
+    onTvShowClick: (String, String) -> Unit,
+    onTvShowBlastClick: (Int) -> Unit,
+    onTvShowBoxClick: (String) -> Unit,
+    filtersEnabled: Boolean
+) = TvShowSearchContent(query, pagingItems, allGenres, allYears, filteredTvShows, isSearching, onTvShowClick, onTvShowBlastClick, onTvShowBoxClick, filtersEnabled)

@@ -1,0 +1,17 @@
+package app.source
+
+abstract class MediaSource(
+    name: String,
+    enabled: Boolean,
+) {
+    var owner: SourceOwner? = null
+    val title = name
+    val enabled = enabled
+    abstract fun duration(): Long
+    var lastPosition: Long = -1L
+
+    /**
+     * toString always returns the title, and subclasses cannot override it.
+     */
+    final override fun toString(): String = title
+}

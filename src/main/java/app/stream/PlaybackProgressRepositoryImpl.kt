@@ -1,0 +1,10 @@
+package app.stream
+
+import com.welrevex.core.data.db.dao.PlaybackProgressDao
+
+/**
+ * Implements PlaybackProgressRepository on top of the given PlaybackProgressDao.
+ */
+class PlaybackProgressRepositoryImpl(private val dao: PlaybackProgressDao) : PlaybackProgressRepository {
+
+}

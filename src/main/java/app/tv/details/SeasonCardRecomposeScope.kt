@@ -1,0 +1,23 @@
+package app.tv.details
+
+import androidx.compose.runtime.Composable
+import com.welrevex.core.data.model.tv.TvShowDetails
+
+/**
+ * Holds one card's arguments so seasonCard can later be invoked with no parameters.
+ */
+class SeasonCardRecomposeScope(
+    private val season: TvShowDetails.Season,
+    private val highlighted: Boolean,
+    private val onClick: () -> Unit
+) {
+
+    @Composable
+    operator fun invoke() {
+        seasonCard(
+            season = season,
+            highlighted = highlighted,
+            onClick = onClick
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.locals
+
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.savedstate.SavedStateRegistryOwner
+import savedstate.registry.AppClassAnchor
+import v3.LocalsOptIn
+
+public object SavedStateLocals {
+    // Reuses the platform's LocalSavedStateRegistryOwner when it can be found by reflection, else a local that fails on read.
+    public val savedStateRegistryOwnerLocal: ProvidableCompositionLocal<SavedStateRegistryOwner> =
+        runCatching {
+            val clazz = AppClassAnchor::class.java.classLoader
+                ?.loadClass("androidx.compose.ui.platform.AndroidCompositionLocals_androidKt")
+
+            if (clazz == null) return@runCatching null
+
+            val method = clazz.getMethod("getLocalSavedStateRegistryOwner")
+            // A getter annotated with LocalsOptIn is not reused; the fallback local is taken
+            // instead.
+            if (method.annotations.any { it is LocalsOptIn }) return@runCatching null
+
+            method.invoke(null) as? ProvidableCompositionLocal<*>
+        }.getOrNull() as? ProvidableCompositionLocal<SavedStateRegistryOwner>
+            ?: staticCompositionLocalOf {
+                error("No SavedStateRegistryOwner was provided. Please ensure you are using Jetpack Navigation.")
+            }
+}

@@ -1,0 +1,22 @@
+package app.ui.more
+
+import app.speech.model.VoskModel
+import app.util.AppDirs
+import com.welrevex.torrvilla.ui.more.AiSubtitleModelsViewModel
+import java.io.File
+
+internal class DeleteModelFilesCoroutine(val viewModel: AiSubtitleModelsViewModel, val model: VoskModel) {
+
+    /**
+     * Deletes the unpacked folder, the finished zip and any partial download. It then refreshes,
+     * so the installed ids are read after the files are gone.
+     */
+    suspend operator fun invoke() {
+        val context = viewModel.voskDownloader.context
+        model.modelDir(context).deleteRecursively()
+        File(AppDirs.baseDir(context), this.model.zipName).delete()
+        File(AppDirs.baseDir(context), this.model.zipName + ".part").delete()
+
+        viewModel.refreshInstalled()
+    }
+}

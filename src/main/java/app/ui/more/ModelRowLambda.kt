@@ -1,0 +1,34 @@
+package app.ui.more
+
+import androidx.compose.runtime.Composable
+import app.navigation.ModelActionLambda
+import app.speech.model.ListEntry
+import download.ModelDownload
+import kotlin.jvm.internal.Lambda
+
+internal class ModelRowLambda(
+    val model: ListEntry,
+    val installed: Boolean,
+    val selected: Boolean,
+    val downloading: Boolean,
+    val progress: ModelDownload?,
+    val onPrimaryAction: ModelActionLambda,
+    val onSecondaryAction: ModelActionLambda,
+    val changed: Int,
+) : Lambda<Unit>(2) {
+
+    @Composable
+    operator fun invoke() {
+        // Holds every ModelRow argument, so each invocation draws the row with exactly the values
+        // it was built with.
+        ModelRow(
+            model = model,
+            installed = installed,
+            selected = selected,
+            downloading = downloading,
+            progress = progress,
+            onPrimaryAction = onPrimaryAction,
+            onSecondaryAction = onSecondaryAction,
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package app.updater
+
+/**
+ * Failure state, carrying only the error text; equality compares that text.
+ */
+data class Failed(val error: String) : DownloadState()

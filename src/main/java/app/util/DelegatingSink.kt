@@ -1,0 +1,33 @@
+package app.util
+
+import A4.M_2
+import A4.Q_2
+import A4.i_2
+import v3.a_2
+
+/**
+ * Forwards every call to delegate unchanged, so subclasses override only the calls they intercept.
+ */
+public abstract class DelegatingSink(
+  @get:JvmName("delegate")
+  public val delegate: M_2,
+) : M_2 {
+  @a_2
+  public fun _deprecated_delegate(): M_2 = delegate
+
+  override fun write(source: i_2, byteCount: Long) {
+    delegate.write(source = source, byteCount = byteCount)
+  }
+
+  override fun flush() {
+    delegate.flush()
+  }
+
+  override fun timeout(): Q_2 = delegate.timeout()
+
+  override fun close() {
+    delegate.close()
+  }
+
+  override fun toString(): String = "${this::class.java.simpleName}($delegate)"
+}

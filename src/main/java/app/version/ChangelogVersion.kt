@@ -1,0 +1,9 @@
+package app.version
+
+/**
+ * One changelog entry: a version name and its list of changes.
+ */
+data class ChangelogVersion(
+    val versionName: String,
+    val changes: List<ChangelogChange>
+)

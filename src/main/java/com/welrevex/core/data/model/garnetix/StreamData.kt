@@ -1,0 +1,14 @@
+package com.welrevex.core.data.model.garnetix
+
+import b2.b_2
+
+/**
+ * Stream data with URL
+ */
+data class StreamData(
+    @b_2("stream")
+    val stream: String?,
+    
+    @b_2("subtitles")
+    val subtitles: Map<String, String>? = null
+)

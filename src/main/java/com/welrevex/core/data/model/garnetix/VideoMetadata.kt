@@ -1,0 +1,11 @@
+package com.welrevex.core.data.model.garnetix
+
+import b2.b_2
+
+/**
+ * Keys should match the keys of StreamData.subtitles to pair names with URLs.
+ */
+data class VideoMetadata(
+    @b_2("subtitles")
+    val subtitles: Map<String, String>? = null // lang_code -> lang_name
+)

@@ -1,0 +1,55 @@
+package com.welrevex.core.data.model.movie
+
+import b2.b_2
+
+/**
+ * Every field is nullable, so a missing page or total count stays null rather than zero. Callers
+ * must also handle both a null results list and null entries inside it.
+ */
+data class RelatedMovies(
+    @b_2("page")
+    val page: Int?,
+    @b_2("results")
+    val results: List<Result?>?,
+    @b_2("total_pages")
+    val totalPages: Int?,
+    @b_2("total_results")
+    val totalResults: Int?
+) {
+    /**
+     * releaseDate is kept as raw text and never parsed here. genreIds, like results, may hold null
+     * elements as well as be null itself.
+     */
+    data class Result(
+        @b_2("adult")
+        val adult: Boolean?,
+        @b_2("backdrop_path")
+        val backdropPath: String?,
+        @b_2("genre_ids")
+        val genreIds: List<Int?>?,
+        @b_2("id")
+        val id: Int?,
+        @b_2("media_type")
+        val mediaType: String?,
+        @b_2("original_language")
+        val originalLanguage: String?,
+        @b_2("original_title")
+        val originalTitle: String?,
+        @b_2("overview")
+        val overview: String?,
+        @b_2("popularity")
+        val popularity: Double?,
+        @b_2("poster_path")
+        val posterPath: String?,
+        @b_2("release_date")
+        val releaseDate: String?,
+        @b_2("title")
+        val title: String?,
+        @b_2("video")
+        val video: Boolean?,
+        @b_2("vote_average")
+        val voteAverage: Double?,
+        @b_2("vote_count")
+        val voteCount: Int?
+    )
+}

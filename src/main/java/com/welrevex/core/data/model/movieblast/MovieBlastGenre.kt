@@ -1,0 +1,11 @@
+package com.welrevex.core.data.model.movieblast
+
+import b2.b_2
+
+/**
+ * Both fields are nullable, so entries may lack id or name.
+ */
+data class MovieBlastGenre(
+    @field:b_2("id") val id: Int?,
+    @field:b_2("name") val name: String?
+)

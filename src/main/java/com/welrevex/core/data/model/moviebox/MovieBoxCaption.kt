@@ -1,0 +1,12 @@
+package com.welrevex.core.data.model.moviebox
+
+import b2.b_2
+
+/**
+ * Annotation keys match the field names lanName and lanCode exactly; all fields nullable.
+ */
+data class MovieBoxCaption(
+    @b_2("url") val url: String?,
+    @b_2("lanName") val lanName: String?,
+    @b_2("lanCode") val lanCode: String?
+)

@@ -1,0 +1,11 @@
+package com.welrevex.core.data.model.moviebox
+
+import b2.b_2
+
+/**
+ * Both code and data are nullable; check data before reading the subject.
+ */
+data class MovieBoxDetailResponse(
+    @b_2("code") val code: Int?,
+    @b_2("data") val data: MovieBoxSubject?
+)

@@ -1,0 +1,10 @@
+package com.welrevex.core.data.model.moviebox
+
+import b2.b_2
+
+/**
+ * streams is nullable, so handle a null list as well as an empty one.
+ */
+data class MovieBoxPlayInfoData(
+    @b_2("streams") val streams: List<MovieBoxStream>?
+)

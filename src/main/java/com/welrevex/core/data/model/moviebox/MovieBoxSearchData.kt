@@ -1,0 +1,10 @@
+package com.welrevex.core.data.model.moviebox
+
+import b2.b_2
+
+/**
+ * results is nullable, so null and an empty list are distinct states.
+ */
+data class MovieBoxSearchData(
+    @b_2("results") val results: List<MovieBoxSearchResult>?
+)

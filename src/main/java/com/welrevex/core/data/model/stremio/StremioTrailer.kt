@@ -1,0 +1,11 @@
+package com.welrevex.core.data.model.stremio
+
+import b2.b_2
+
+/**
+ * Both fields may be null; nothing here requires a source or type.
+ */
+data class StremioTrailer(
+  @field:b_2("source") val source: String? = null,
+  @field:b_2("type") val type: String? = null,
+)

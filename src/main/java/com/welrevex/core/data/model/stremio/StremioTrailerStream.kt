@@ -1,0 +1,11 @@
+package com.welrevex.core.data.model.stremio
+
+import b2.b_2
+
+/**
+ * title and ytId may each be null, so neither is guaranteed present.
+ */
+data class StremioTrailerStream(
+  @field:b_2("title") val title: String? = null,
+  @field:b_2("ytId") val ytId: String? = null,
+)

@@ -1,0 +1,13 @@
+package dialog
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import app.ui.more.FeatureRequestSheet
+
+class ExitConfirmationContent(val flags: Int, val kind: Int, val onClick: () -> Unit) {
+    @Composable
+    operator fun invoke() = when (kind) {
+        0 -> TextButton(onClick = onClick, content = TabRowContent.buttonContent)
+        else -> FeatureRequestSheet(onClick)
+    }
+}

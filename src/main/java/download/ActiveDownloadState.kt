@@ -1,0 +1,16 @@
+package download
+
+import model.ModelDescriptor
+
+data class ActiveDownloadState(
+    val descriptor: ModelDescriptor,
+    val downloadedBytes: Long,
+    val totalBytes: Long,
+    val phase: DownloadPhase
+) : AiDownloadState {
+    /**
+     * Fields print in declaration order under the label Active.
+     */
+    override fun toString(): String =
+        "Active(descriptor=$descriptor, downloadedBytes=$downloadedBytes, totalBytes=$totalBytes, phase=$phase)"
+}

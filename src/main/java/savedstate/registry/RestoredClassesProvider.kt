@@ -1,0 +1,25 @@
+package savedstate.registry
+
+import android.os.Bundle
+import collections.ListUtils
+import common.FavoritesScreen
+import core.FloatMath
+
+class RestoredClassesProvider(registry: SavedStateRegistry) : SavedStateProvider {
+    /**
+     * A LinkedHashSet keeps insertion order and drops duplicate names, so each class is saved
+     * once.
+     */
+    val classes: MutableSet<String> = LinkedHashSet()
+
+    init {
+        // Same key that LifecycleRestorer consumes on ON_CREATE.
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
+    }
+
+    override fun saveState(): Bundle {
+        val bundle = FloatMath.bundleOf()
+        bundle.putStringArrayList("classes_to_restore", FavoritesScreen.toArrayList(ListUtils.toList(classes)))
+        return bundle
+    }
+}

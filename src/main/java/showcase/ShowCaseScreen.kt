@@ -1,0 +1,130 @@
+package showcase
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.material3.rememberTooltipState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.welrevex.core.data.model.movie.MovieResponse
+import com.welrevex.core.data.model.movie.MovieTypes
+import com.welrevex.torrvilla.ui.showcase.ShowCaseScreenViewModel
+import kotlinx.coroutines.flow.update
+
+/**
+ * Hosts the showcase pager and sections, the streaming tooltip and the config-failure dialog, all
+ * driven by ShowCaseScreenViewModel state.
+ */
+@Composable
+fun ShowCaseScreen(
+    list: List<MovieResponse.Result>,
+    onMovieClick: (MovieTypes) -> Unit,
+    movieButton: @Composable (MovieResponse.Result) -> Unit,
+    onPlayClick: (MovieResponse.Result) -> Unit
+) {
+    val viewModel: ShowCaseScreenViewModel = viewModel()
+    val state by viewModel.state.collectAsState()
+    // Null when the context is not an Activity; the dialog's dismiss then does nothing.
+    val activity = LocalContext.current as? android.app.Activity
+
+    // Determine which movie list to use for the pager
+    // Priority: cinema > MB2 trending > featured > trending list
+    val mb2CinemaMovies = when {
+        state.mb2CinemaMovies.isNotEmpty() -> state.mb2CinemaMovies
+        state.mb2TrendingMovies.isNotEmpty() -> state.mb2TrendingMovies
+        state.featuredMovies.isNotEmpty() -> state.featuredMovies
+        else -> state.trendingList
+    }
+
+    // Pager state with the page count of the selected list
+    val pagerState = rememberPagerState { mb2CinemaMovies.size }
+
+    // Track pager page changes to sync viewmodel categoryButtonPressed
+    LaunchedEffect(pagerState) {
+        // settledPage changes only once a swipe comes to rest, so pages passed mid-swipe never
+        // reach categoryButtonPressed.
+        snapshotFlow { pagerState.settledPage }.collect { currentPage ->
+            viewModel.state.update { it.copy(categoryButtonPressed = currentPage) }
+        }
+    }
+
+    // Persistent, so the tooltip stays up until dismissed instead of timing out.
+    val tooltipState = rememberTooltipState(isPersistent = true)
+
+    // Restarts when featured movies first arrive or the flag changes; a restart cancels a pending
+    // delay, so the 800 ms wait starts again.
+    LaunchedEffect(state.featuredMovies.isNotEmpty(), state.shouldShowStreamingTooltip) {
+        if (state.shouldShowStreamingTooltip) {
+            kotlinx.coroutines.delay(800)
+            tooltipState.show()
+        }
+    }
+
+
+    PullToRefreshBox(
+        isRefreshing = state.isRefreshing,
+        onRefresh = viewModel::refresh,
+        modifier = Modifier.fillMaxSize()
+    ) {
+        AnimeDetailsComponents(state, mb2CinemaMovies, list, pagerState, movieButton, tooltipState, viewModel, onMovieClick, onPlayClick)
+    }
+
+    // Retry asks the view model to handle the failure again; dismissing closes every activity in
+    // this task.
+    if (state.onConfigFailed) {
+        ShowConfigFailedDialog(
+            onRetry = { viewModel.onConfigFailure() },
+            onDismiss = { activity?.finishAffinity() }
+        )
+    }
+}
+
+@Composable
+fun MovieBlastSection(
+    title: String,
+    list: List<MovieResponse.Result>,
+    movieType: MovieTypes,
+    clickHandler: @Composable (MovieResponse.Result) -> Unit,
+    onClick: (MovieTypes) -> Unit
+) {
+    Column {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 10.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                text = title,
+                modifier = Modifier.padding(10.dp),
+                color = ThemeColors.withAlpha(ColorPalette.onSurface, 50),
+                style = AppTypography.headlineSmall
+            )
+            TextButton(onClick = { onClick.invoke(movieType) }) {
+                MovieButtonLabel()
+            }
+        }
+
+        // Items come from ShowCaseRowItems; clickHandler draws each item's button.
+        LazyRow {
+            ShowCaseRowItems(clickHandler, list)
+        }
+    }
+}

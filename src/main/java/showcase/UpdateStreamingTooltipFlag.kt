@@ -1,0 +1,12 @@
+package showcase
+
+import android.app.Application
+import com.welrevex.torrvilla.ui.showcase.ShowCaseScreenViewModel
+import kotlinx.coroutines.flow.update
+
+suspend fun updateStreamingTooltipFlag(viewModel: ShowCaseScreenViewModel) {
+    val context = viewModel.getApplication<Application>()
+    // The tooltip is shown until a dismissal has been stored.
+    val hasDismissed = AppVersionStore.isStreamingTooltipDismissed(context)
+    viewModel.state.update { it.copy(shouldShowStreamingTooltip = !hasDismissed) }
+}

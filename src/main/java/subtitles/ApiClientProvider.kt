@@ -1,0 +1,18 @@
+package subtitles
+
+import app.network.ApiClientBuilder
+import converters.JsonConverters
+
+/**
+ * Builds a new client on every call. SubtitleSearchRepository calls it only once, through lazy.
+ */
+object ApiClientProvider : () -> OpenSubtitlesApi {
+    override fun invoke(): OpenSubtitlesApi {
+        val builder = ApiClientBuilder(1)
+        builder.setBaseUrl("https://api.opensubtitles.com/api/v1/")
+        val converter = JsonConverters.create()
+        (builder.headers as ArrayList<Any?>).add(converter)
+
+        return builder.build().create(OpenSubtitlesApi::class.java) as OpenSubtitlesApi
+    }
+}

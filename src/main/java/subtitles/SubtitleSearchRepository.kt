@@ -1,0 +1,61 @@
+package subtitles
+
+object SubtitleSearchRepository {
+    /**
+     * Built on first use rather than when the object loads. The default lazy mode builds it at
+     * most once across threads.
+     */
+    val apiService: Lazy<OpenSubtitlesApi> = lazy(ApiClientProvider)
+
+    suspend fun searchSubtitles(
+        apiKey: String,
+        tmdbId: String?,
+        imdbId: String?,
+        query: String?,
+        type: String?,
+        season: Int?,
+        episode: Int?,
+        languages: String?
+    ): Result<List<Any>> {
+        // A blank key fails at once, without any network call.
+        if (apiKey.isBlank()) {
+            return Result.failure(Exception("OpenSubtitles API key not configured.\nSet OPEN_SUBTITLES_API_KEY in gradle.properties"))
+        }
+
+        // Exceptions thrown by the request or by response handling come back as Result.failure.
+        return try {
+            val response = apiService.value.search(
+                tmdbId,
+                imdbId,
+                query,
+                type,
+                season,
+                episode,
+                languages,
+                apiKey,
+                "Torrvilla v1.0"
+            )
+            val raw = response.raw
+
+            if (raw.isSuccessful) {
+                // The body type is never read here, so a non-null body fails the cast
+                if (response.body != null) {
+                    throw ClassCastException()
+                }
+                // A successful response with no body yields an empty list.
+                Result.success(emptyList())
+            } else {
+                // Only 401 and 406 get their own messages. Other codes report the HTTP code and
+                // message.
+                val errorMsg = when (raw.code) {
+                    401 -> "Invalid API key. Register at opensubtitles.com/consumers"
+                    406 -> "Rate limit exceeded. Try again later"
+                    else -> "Search failed: ${raw.code} ${raw.message}"
+                }
+                Result.failure(Exception(errorMsg))
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+}

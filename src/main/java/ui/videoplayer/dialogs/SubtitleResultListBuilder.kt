@@ -1,0 +1,33 @@
+package ui.videoplayer.dialogs
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+/**
+ * LazyColumn content that lists the subtitle results.
+ */
+internal class SubtitleResultListBuilder(
+    private val itemsState: MutableState<List<SubtitleInfo>>,
+    private val onSelect: Function3<*, *, *, *>,
+    private val onRetry: () -> Unit,
+    private val changedFlags: Int,
+) : Function1<LazyListScope, Any> {
+    override fun invoke(scope: LazyListScope): Any {
+        // The list is read once, so the count and every row use the same list, and an index always
+        // stays below its size. With key null, rows are keyed by position.
+        val items = itemsState.value
+        val size = items.size
+        scope.items(
+            count = size,
+            key = null,
+            contentType = ItemContentType(items, 1),
+            itemContent = composableLambdaInstance(
+                key = -632812321,
+                tracked = true,
+                block = SubtitleResultItemContent(items, onSelect, onRetry, changedFlags),
+            ),
+        )
+        return Unit
+    }
+}

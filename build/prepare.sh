@@ -1,0 +1,97 @@
+#!/usr/bin/env bash
+# Run by Maven in generate-sources (pom.xml). Without Gradle or the Android SDK it does what the
+# Android build would: puts the AARs' classes on the class path, makes R and the resource table
+# with Debian's aapt, and gathers the sources that are built (src/main/java less build/left-out.txt).
+# It also makes the stand-ins' host list and TLS certificate for the runs (stubs/hosts).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=${1:-target}
+LEFT_OUT=${2:-build/left-out.txt}
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
+
+# 1. Each AAR unpacked once; its classes.jar and libs/*.jar into the class path. androidx.test's
+#    AARs are the tests' only.
+for aar in $T/aars/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$T/aar/$name
+  [ -f "$dir/.done" ] && continue
+  rm -rf "$dir"; mkdir -p "$dir"
+  unzip -q -o "$aar" -d "$dir"
+  out=$T/classes
+  case "$name" in monitor-*|core-1*|runner-*) out=$T/test-classes ;; esac
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] || continue
+    unzip -q -o "$jar" -d "$out" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' \
+      'META-INF/versions/*' 'module-info.class' 'META-INF/MANIFEST.MF'
+  done
+  touch "$dir/.done"
+done
+
+# 2. The sources that are built: all of src/main/java but the files and folders in build/left-out.txt
+#    (a path relative to src/main/java first on each line, then why it is left out).
+rm -rf $T/build-src; mkdir -p $T/build-src
+excl=$T/left-out.patterns
+grep -v '^\s*\(#\|$\)' "$LEFT_OUT" | awk '{print $1}' > "$excl" || true
+(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||') |
+  while IFS= read -r f; do
+    skip=0
+    while IFS= read -r p; do
+      case "$f" in "$p"|"${p%/}/"*) skip=1; break ;; esac
+    done < "$excl"
+    [ $skip = 1 ] && continue
+    mkdir -p "$T/build-src/$(dirname "$f")"
+    cp "src/main/java/$f" "$T/build-src/$f"
+  done
+
+# 3. R classes and the resource table. Of each AAR the default values are taken, filtered by
+#    build/ResFilter.java; the app's package and every library package whose R.txt names resources
+#    get an R; androidx.compose.foundation's R is the one in src/main/java.
+resdirs=(-S src/main/res)
+pkgs=()
+filter=()
+for dir in $T/aar/*/; do
+  name=$(basename "$dir")
+  if [ -f "$dir/res/values/values.xml" ]; then
+    [ -f $T/aar-res/$name/values/values.xml ] || filter+=("$dir/res/values/values.xml" "$T/aar-res/$name/values/values.xml")
+  fi
+  if [ -s "$dir/R.txt" ]; then
+    p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    case "$p" in ""|androidx.compose.foundation|com.welrevex.torrvilla) ;; *) pkgs+=("$p") ;; esac
+  fi
+done
+[ ${#filter[@]} -gt 0 ] && java build/ResFilter.java "${filter[@]}"
+for dir in $T/aar-res/*/; do
+  [ -f "$dir/values/values.xml" ] && resdirs+=(-S "$dir")
+done
+extra=$(printf '%s\n' com.welrevex.player "${pkgs[@]}" | sort -u | paste -sd: -)
+rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
+  "${resdirs[@]}" "${assets[@]}" -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.ap_ \
+  --extra-packages "$extra"
+rm -f $T/generated-sources/r/androidx/compose/foundation/R.java
+mkdir -p $T/classes/com/android/tools
+cat > $T/classes/com/android/tools/test_config.properties <<EOF
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.welrevex.torrvilla
+EOF
+
+# 4. The stand-ins' hosts resolve to this machine, and their TLS certificate is trusted by the runs.
+if [ -f stubs/hosts ]; then
+  hosts=$(grep -v '^\s*\(#\|$\)' stubs/hosts | awk '{print $1}')
+  printf '127.0.0.1 %s\n' $hosts > $T/stub-hosts
+  san=$(printf 'dns:%s,' $hosts localhost); san=${san%,}
+  if [ ! -f $T/stub-tls/san ] || [ "$(cat $T/stub-tls/san)" != "$san" ]; then
+    rm -rf $T/stub-tls; mkdir -p $T/stub-tls
+    keytool -genkeypair -keystore $T/stub-tls/server.jks -storepass changeit -keypass changeit \
+      -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stubs -ext "san=$san" >/dev/null 2>&1
+    keytool -exportcert -keystore $T/stub-tls/server.jks -storepass changeit -alias stub \
+      -file $T/stub-tls/stub.cer >/dev/null 2>&1
+    keytool -importcert -noprompt -keystore $T/stub-tls/truststore.jks -storepass changeit \
+      -alias stub -file $T/stub-tls/stub.cer >/dev/null 2>&1
+    echo "$san" > $T/stub-tls/san
+  fi
+fi

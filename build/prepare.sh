@@ -71,6 +71,29 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   "${resdirs[@]}" "${assets[@]}" -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$extra"
 rm -f $T/generated-sources/r/androidx/compose/foundation/R.java
+
+# 4. BuildConfig, as Gradle makes it: the version from the manifest; the API keys from the
+#    environment (OPEN_SUBTITLES_API_KEY, MOVIEBLAST_API_TOKEN), empty when unset.
+vcode=$(sed -n 's/.*android:versionCode="\([0-9]*\)".*/\1/p' src/main/AndroidManifest.xml)
+vname=$(sed -n 's/.*android:versionName="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml)
+cat > $T/generated-sources/r/com/welrevex/torrvilla/BuildConfig.java <<EOF
+package com.welrevex.torrvilla;
+
+public final class BuildConfig {
+  public static final String APPLICATION_ID = "com.welrevex.torrvilla";
+  public static final int VERSION_CODE = $vcode;
+  public static final String VERSION_NAME = "$vname";
+  public static final String OPEN_SUBTITLES_API_KEY = "${OPEN_SUBTITLES_API_KEY:-}";
+}
+EOF
+mkdir -p $T/generated-sources/r/com/welrevex/core
+cat > $T/generated-sources/r/com/welrevex/core/BuildConfig.java <<EOF
+package com.welrevex.core;
+
+public final class BuildConfig {
+  public static final String MOVIEBLAST_API_TOKEN = "${MOVIEBLAST_API_TOKEN:-}";
+}
+EOF
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
@@ -79,7 +102,7 @@ android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.welrevex.torrvilla
 EOF
 
-# 4. The stand-ins' hosts resolve to this machine, and their TLS certificate is trusted by the runs.
+# 5. The stand-ins' hosts resolve to this machine, and their TLS certificate is trusted by the runs.
 if [ -f stubs/hosts ]; then
   hosts=$(grep -v '^\s*\(#\|$\)' stubs/hosts | awk '{print $1}')
   printf '127.0.0.1 %s\n' $hosts > $T/stub-hosts

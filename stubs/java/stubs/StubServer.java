@@ -1,0 +1,200 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the internet the app talks to: one HTTPS server on port 443 and one HTTP server on
+ * port 80 of this machine, which answer every host named in stubs/hosts. The runs resolve those
+ * hosts to this machine (the JVM's jdk.net.hosts.file, made by build/prepare.sh) and trust the
+ * certificate prepare.sh makes for them. Each stand-in registers its hosts with {@link #route}.
+ */
+public final class StubServer {
+    /** One request as a stand-in sees it. */
+    public static final class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        public final byte[] body;
+
+        Request(String method, String host, String path, Map<String, String> query,
+                Map<String, String> headers, byte[] body) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public String query(String name, String fallback) {
+            String v = query.get(name);
+            return v == null ? fallback : v;
+        }
+
+        public String header(String name) {
+            return headers.get(name.toLowerCase());
+        }
+
+        public String bodyText() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        /** The fields of a form-encoded body. */
+        public Map<String, String> form() {
+            return parseQuery(bodyText());
+        }
+    }
+
+    /** One answer. */
+    public static final class Response {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Response(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Response json(String json) {
+            return new Response(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Response text(int status, String contentType, String text) {
+            return new Response(status, contentType, text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Response status(int status) {
+            return text(status, "text/plain", "status " + status);
+        }
+
+        public Response header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
+    public interface Handler {
+        Response handle(Request request) throws Exception;
+    }
+
+    private static StubServer instance;
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    /** Every request answered, "HOST PATH", for tests that check what the app asked. */
+    public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    private StubServer() {
+    }
+
+    /** Starts the two servers once per JVM, with every stand-in of {@link Stubs} registered. */
+    public static synchronized StubServer start() {
+        if (instance != null) return instance;
+        StubServer server = new StubServer();
+        try {
+            Path tls = Path.of(System.getProperty("stubs.tls", "target/stub-tls/server.jks"));
+            KeyStore keys = KeyStore.getInstance("JKS");
+            try (InputStream in = new FileInputStream(tls.toFile())) {
+                keys.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "changeit".toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.createContext("/", server::dispatch);
+            https.setExecutor(Executors.newCachedThreadPool());
+            https.start();
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64);
+            http.createContext("/", server::dispatch);
+            http.setExecutor(Executors.newCachedThreadPool());
+            http.start();
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in servers could not start (ports 443 and 80 of 127.0.0.1)", e);
+        }
+        instance = server;
+        Stubs.registerAll(server);
+        return server;
+    }
+
+    /** Answers every request for host with handler. */
+    public void route(String host, Handler handler) {
+        routes.put(host.toLowerCase(), handler);
+    }
+
+    /** A file of stubs/data. */
+    public static byte[] data(String name) {
+        try {
+            return Files.readAllBytes(Path.of(System.getProperty("stubs.data", "stubs/data"), name));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String dataText(String name) {
+        return new String(data(name), StandardCharsets.UTF_8);
+    }
+
+    static Map<String, String> parseQuery(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            out.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
+            URI uri = exchange.getRequestURI();
+            Map<String, String> headers = new LinkedHashMap<>();
+            exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
+            Request request = new Request(exchange.getRequestMethod(), host, uri.getPath(),
+                parseQuery(uri.getRawQuery()), headers, exchange.getRequestBody().readAllBytes());
+            log.add(host + " " + uri);
+            Handler handler = routes.get(host);
+            Response response;
+            try {
+                response = handler == null ? Response.status(404) : handler.handle(request);
+            } catch (Exception e) {
+                e.printStackTrace();
+                response = Response.text(500, "text/plain", String.valueOf(e));
+            }
+            exchange.getResponseHeaders().set("Content-Type", response.contentType);
+            response.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
+            boolean empty = response.body.length == 0 || "HEAD".equals(request.method);
+            exchange.sendResponseHeaders(response.status, empty ? -1 : response.body.length);
+            if (!empty) exchange.getResponseBody().write(response.body);
+        }
+    }
+}

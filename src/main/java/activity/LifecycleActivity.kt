@@ -3,12 +3,12 @@ package activity
 import android.app.Activity
 import android.os.Bundle
 import android.view.KeyEvent
-import androidx.core.view.j
-import androidx.lifecycle.A_2
-import androidx.lifecycle.I_2
-import androidx.lifecycle.K_2
-import androidx.lifecycle.f0
-import util.KeyDispatchUtils
+import androidx.core.view.KeyEventDispatcher.Component as j
+import androidx.lifecycle.Lifecycle.State as A_2
+import androidx.lifecycle.LifecycleOwner as I_2
+import androidx.lifecycle.LifecycleRegistry as K_2
+import androidx.lifecycle.ReportFragment as f0
+import androidx.core.view.KeyEventDispatcher as KeyDispatchUtils
 
 /**
  * Base Activity that owns a lifecycle registry and routes key events
@@ -17,12 +17,12 @@ import util.KeyDispatchUtils
 abstract class LifecycleActivity : Activity(), I_2, j {
 
     @JvmField
-    val _lifecycle = K_2(this, true)
+    val _lifecycle = K_2(this)
 
     /**
      * Goes straight to the Activity's own key dispatch, skipping the override below.
      */
-    final override fun a(event: KeyEvent): Boolean {
+    final override fun superDispatchKeyEvent(event: KeyEvent): Boolean {
         return super.dispatchKeyEvent(event)
     }
 
@@ -45,12 +45,12 @@ abstract class LifecycleActivity : Activity(), I_2, j {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f0.b(this)
+        f0.injectIfNeededIn(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Runs before the super call, so it takes effect ahead of the state being saved.
-        _lifecycle.e(A_2.CREATED)
+        _lifecycle.currentState = A_2.CREATED
         super.onSaveInstanceState(outState)
     }
 }

@@ -1,7 +1,7 @@
 package compose
 
-import activity.ActivityHost
-import activity.ViewTreeLookups
+import androidx.activity.OnBackPressedDispatcherOwner as ActivityHost
+import androidx.activity.findViewTreeOnBackPressedDispatcherOwner
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.compose.runtime.Composable
@@ -22,9 +22,7 @@ fun rememberActivity(): ActivityHost? {
     if (activity == null) {
         val view = LocalView.current
         // Walk up the view tree and take the first owner found
-        activity = generateSequence(view, ViewTreeLookups.parentOf)
-            .mapNotNull(ViewTreeLookups.ownerOf)
-            .firstOrNull() as ActivityHost?
+        activity = view.findViewTreeOnBackPressedDispatcherOwner()
     }
     // Last resort: unwrap ContextWrapper layers until one is an ActivityHost. A base context that
     // is not a wrapper ends the loop, and null is returned.

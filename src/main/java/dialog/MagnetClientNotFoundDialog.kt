@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.anime.AnimeClickAction
-import palette.Palettes
+import theme.ColorPalette as Palettes
 import theme.ThemeColors
 
 @Composable

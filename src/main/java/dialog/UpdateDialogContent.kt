@@ -9,6 +9,7 @@ import app.AppConfigHolder
 import app.player.controls.SpeedIndicator
 import com.welrevex.torrvilla.R
 import navigation.ViewModelAction
+import theme.AppTheme
 
 /**
  * Composable content used by the update dialog and a few related screens.
@@ -48,7 +49,7 @@ class UpdateDialogContent(
             }
             // For kind 2, action must be Modifier.Companion.
             2 -> SpeedIndicator(showButton, action as Modifier.Companion)
-            else -> AppConfigHolder.AppTheme(showButton, action as @Composable () -> Unit)
+            else -> AppTheme(showButton, content = action as @Composable () -> Unit)
         }
     }
 }

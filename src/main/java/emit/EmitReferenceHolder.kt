@@ -1,6 +1,6 @@
 package emit
 
-import flow.Collector
+import kotlinx.coroutines.flow.FlowCollector as Collector
 import kotlin.coroutines.Continuation
 
 /**

@@ -19,7 +19,7 @@ import app.tvshow.PlayIconOverlay
 import com.welrevex.core.data.model.movie.MovieResponse
 import com.welrevex.core.data.model.tv.TvShowResponse
 import ui.common.CardItem
-import ui.theme.ShadePalette
+import theme.ColorPalette.badge as ShadePalette
 
 /**
  * variant picks both the cast and the layout. 0 expects MovieResponse.Result items and every other

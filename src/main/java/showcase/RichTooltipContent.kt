@@ -7,8 +7,8 @@ import androidx.compose.material3.TooltipState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.animedetails.ScreenComposableLambda
-import app.garnetix.ColorPalette
-import app.theme.ThemeColors
+import theme.ColorPalette
+import theme.ThemeColors
 import com.welrevex.torrvilla.ui.showcase.ShowCaseScreenViewModel
 
 /**

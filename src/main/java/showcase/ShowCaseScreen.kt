@@ -26,6 +26,9 @@ import com.welrevex.core.data.model.movie.MovieResponse
 import com.welrevex.core.data.model.movie.MovieTypes
 import com.welrevex.torrvilla.ui.showcase.ShowCaseScreenViewModel
 import kotlinx.coroutines.flow.update
+import theme.AppTypography
+import theme.ColorPalette
+import theme.ThemeColors
 
 /**
  * Hosts the showcase pager and sections, the streaming tooltip and the config-failure dialog, all

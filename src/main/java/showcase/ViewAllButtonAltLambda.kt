@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import palette.ColorPalette
+import theme.ColorPalette
 import theme.ThemeColors
 
 /**

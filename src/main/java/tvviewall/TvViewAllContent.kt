@@ -26,7 +26,7 @@ import com.welrevex.torrvilla.model.ScreenNames
 import ui.common.CardItem
 import ui.common.ErrorWidget
 import ui.common.LoadingIndicator
-import util.ThemeColors
+import theme.ThemeColors
 import theme.ColorPalette
 
 /**

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.welrevex.torrvilla.model.VelviDexState
-import palette.ColorPalette
+import theme.ColorPalette
 import theme.ThemeColors
 
 /**

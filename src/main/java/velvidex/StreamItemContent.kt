@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.welrevex.core.data.model.anime.VideoStream
-import palette.ColorPalette
+import theme.ColorPalette
 import theme.ThemeColors
 
 /**

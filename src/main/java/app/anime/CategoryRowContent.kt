@@ -16,11 +16,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import app.colors.BaseColor
+import theme.ColorPalette.neutral as BaseColor
 import showcase.PosterRowContent
-import app.theme.Typography
+import theme.AppTypography as Typography
 import app.tvshow.TvRowContent
-import app.util.adjustColor
+import theme.shade as adjustColor
 import com.welrevex.core.data.model.anime.AnimeTypes
 import com.welrevex.core.data.model.anime.HiAnimeItem
 import com.welrevex.core.data.model.movie.MovieResponse

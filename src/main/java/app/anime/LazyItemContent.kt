@@ -37,8 +37,8 @@ import com.welrevex.core.data.model.tv.TvShowResponse
 import velvidex.NavigateToPlayerAction
 import velvidex.StreamItem
 import ui.common.CardItem
-import colors.ThemeColors
-import palette.ColorPalette
+import theme.ThemeColors
+import theme.ColorPalette
 
 /**
  * Renders one anime card per index of items. The source chosen from type is handed to onAnimeClick

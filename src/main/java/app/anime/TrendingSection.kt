@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.welrevex.torrvilla.model.AnimeModel
 import kotlin.jvm.internal.Lambda
-import ui.color.ThemeColors
-import ui.palette.ColorPalette
-import ui.theme.AppTheme
+import theme.ThemeColors
+import theme.ColorPalette
+import theme.AppTheme
 
 /**
  * The lazy list item for the trending block: a header followed by the pager.

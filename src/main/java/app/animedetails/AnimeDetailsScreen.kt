@@ -50,8 +50,8 @@ import app.util.DispatchLambda
 import coil.compose.AsyncImage
 import com.welrevex.core.data.model.anime.HiAnimeDetails
 import com.welrevex.torrvilla.ui.anime.details.AnimeDetailsViewModel
-import palette.ColorPalette
-import shades.ThemeColors
+import theme.ColorPalette
+import theme.ThemeColors
 
 /**
  * Screen Composable - Connects to ViewModel and delegates to ScaffoldContent

@@ -5,8 +5,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.text.style.TextOverflow
-import app.palette.ColorPalette
-import app.theme.ThemeColors
+import theme.ColorPalette
+import theme.ThemeColors
 
 class AnimeDetailsTitle(private val state: State<*>) {
     @Composable

@@ -4,8 +4,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import app.theme.ColorPalette
-import app.util.tint
+import theme.ColorPalette
+import theme.tint
 
 /**
  * The AutoMirrored arrow flips in right-to-left layouts. Keeping it as a top-level val lets every

@@ -4,8 +4,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import app.anime.model.SeasonInfo
-import app.colors.paletteShade
-import app.palette.ThemeColors
+import theme.shade as paletteShade
+import theme.ColorPalette as ThemeColors
 
 internal class EpisodeTitleComposable(
     val episode: SeasonInfo,

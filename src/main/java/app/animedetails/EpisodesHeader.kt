@@ -7,8 +7,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.colors.shade
-import app.palette.ColorPalette
+import theme.shade
+import theme.ColorPalette
 import kotlin.jvm.internal.Lambda
 
 internal class EpisodesHeader(

@@ -10,8 +10,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.anime.model.SeasonInfo
-import app.colors.shade
-import app.palette.ColorPalette
+import theme.shade
+import theme.ColorPalette
 import app.tv.details.TvShowDetailsComposables
 import app.util.DispatchLambda
 import com.welrevex.core.data.model.tv.TvShowDetails

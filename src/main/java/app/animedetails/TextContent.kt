@@ -3,8 +3,8 @@ package app.animedetails
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.colors.shade
-import app.palette.ColorPalette
+import theme.shade
+import theme.ColorPalette
 import kotlin.jvm.internal.Lambda
 
 // Mode 0 draws small tinted body text, any other mode plain text.

@@ -16,11 +16,13 @@ import java.util.ArrayList
 import platform.LifecycleHost
 import savedstate.registry.LifecycleRestorer
 import serializers.PolymorphicTypeSerializer
-import theme.ThemeColors
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 /**
  * Runs one of several small actions on the captured target, chosen by [kind].
  */
+@OptIn(InternalSerializationApi::class)
 class ThunkInvoker(val target: Any, val kind: Int) : () -> Any? {
 
     /**
@@ -41,10 +43,10 @@ class ThunkInvoker(val target: Any, val kind: Int) : () -> Any? {
         4  -> l0_2.j(target as w0_2)
         5  -> {
             val serializer = target as PolymorphicTypeSerializer
-            val descriptor = ThemeColors.buildDescriptor(
+            val descriptor = buildSerialDescriptor(
                 "kotlinx.serialization.Polymorphic",
                 PolymorphicKinds.open,
-                arrayOf(),
+                *arrayOf(),
                 androidx.compose.runtime.snapshots.a_2(
                     serializer,
                     3
@@ -56,10 +58,10 @@ class ThunkInvoker(val target: Any, val kind: Int) : () -> Any? {
         // Only the first element is resolved; an empty list throws IndexOutOfBoundsException.
         6  -> ((target as ArrayList<*>)[0] as TypeReferenceImpl).resolve()
         7  -> { val descriptor = target as DescriptorImpl; DescriptorSupport.combine(descriptor, descriptor.typeParameters) }
-        else -> ThemeColors.buildDescriptor(
+        else -> buildSerialDescriptor(
             "kotlin.Unit",
             StructureKinds.objectKind,
-            arrayOf(),
+            *arrayOf(),
             androidx.compose.runtime.snapshots.a_2(
                 target as SingletonSerializer,
                 5

@@ -1,11 +1,11 @@
 package app.moviedetails
 
-import palette.ColorPalette
+import theme.ColorPalette
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import colors.ThemeColors
+import theme.ThemeColors
 
 /**
  * The arrow flips automatically in right-to-left layouts; shade 50 matches the other icons.

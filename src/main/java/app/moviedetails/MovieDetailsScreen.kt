@@ -1,6 +1,6 @@
 package app.moviedetails
 
-import a1.ColorPalette
+import theme.ColorPalette
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -36,7 +36,7 @@ import androidx.navigation.NavController
 import com.welrevex.torrvilla.R
 import com.welrevex.torrvilla.ui.moviedetails.MovieDetailsViewModel
 import kotlin.math.min
-import u4.ThemeColors
+import theme.ThemeColors
 import ui.common.CastWidget
 import ui.common.ContinueWatchingSection
 

@@ -33,11 +33,11 @@ import com.welrevex.torrvilla.model.tvDetails.TvShowDetailsModel
 import com.welrevex.torrvilla.ui.moviedetails.MovieDetailsViewModel
 import com.welrevex.torrvilla.ui.tv.details.TvShowDetailsViewModel
 import ui.common.ErrorWidget
-import config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.moviedetails.ImdbConstraintsLambda
-import palette.ColorPalette
+import theme.ColorPalette
 import app.providers.ProviderLambda
-import theme.colorShade
+import theme.shade as colorShade
 import app.tv.details.ConstrainTopStartEnd
 import app.tv.details.DownloadNavigationAction
 import app.tv.details.EpisodesButtonContent

@@ -1,13 +1,13 @@
 package app.moviedetails
 
-import palette.ColorPalette
+import theme.ColorPalette
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import colors.ThemeColors
+import theme.ThemeColors
 import com.welrevex.torrvilla.R
 
 @Composable

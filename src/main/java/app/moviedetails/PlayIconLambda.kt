@@ -1,6 +1,6 @@
 package app.moviedetails
 
-import palette.ColorPalette
+import theme.ColorPalette
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Icon
@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import colors.ThemeColors
+import theme.ThemeColors
 
 @Composable
 internal fun PlayIconLambda() {

@@ -1,9 +1,9 @@
 package app.notification
 
-import activity.BigPictureStyle
-import activity.NotificationBuilder
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import androidx.core.graphics.drawable.IconCompat
+import androidx.core.app.NotificationCompat.BigPictureStyle
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 import androidx.core.graphics.drawable.toBitmap
 import coil.target.Target
 import com.welrevex.torrvilla.firebase.messaging.FirebaseService
@@ -27,11 +27,10 @@ class NotificationImageTarget(
         val bitmap = result.toBitmap(width = result.intrinsicWidth, height = result.intrinsicHeight)
         builder.setLargeIcon(bitmap)
         val style = BigPictureStyle()
-        style.picture = IconCompat.createWithBitmap(bitmap)
+        style.bigPicture(bitmap)
         // A null large icon with the set flag hides the large icon when expanded, so the bitmap is
         // not shown twice.
-        style.largeIcon = null
-        style.largeIconSet = true
+        style.bigLargeIcon(null as Bitmap?)
         builder.setStyle(style)
         service.postNotification(notificationId, builder)
     }

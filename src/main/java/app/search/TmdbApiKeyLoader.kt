@@ -5,7 +5,7 @@ import com.welrevex.torrvilla.ui.search.UnifiedSearchViewModel
 
 suspend fun TmdbApiKeyLoader(viewModel: UnifiedSearchViewModel): String {
     // getOrNull turns a failed fetch into null, so the fallback also covers fetch errors.
-    val config: DecodedConfig? = viewModel.configUseCase.fetchConfig(1).getOrNull()
+    val config: DecodedConfig? = viewModel.configUseCase(1).getOrNull()
     // Falls back to the built-in key when the config has none
     return config?.data?.tmdbApiKey ?: "YOUR_TMDB_API_KEY"
 }

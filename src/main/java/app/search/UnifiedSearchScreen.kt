@@ -42,7 +42,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.compose.runtime.collectAsState
 
-import palette.ColorPalette
+import theme.ColorPalette
 import theme.ThemeColors
 import home.navigation.AnimeDetailsNavigator
 import home.navigation.MovieImdbNavigator

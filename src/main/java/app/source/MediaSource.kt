@@ -1,5 +1,7 @@
 package app.source
 
+import okhttp3.internal.concurrent.TaskQueue as SourceOwner
+
 abstract class MediaSource(
     name: String,
     enabled: Boolean,

@@ -1,15 +1,16 @@
 package app.state;
 
-import X3.j;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import androidx.compose.runtime.ProduceStateScope;
 
-import v3.z;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Flow collector for produceState
  */
-public final class ProduceStateCollector implements j {
+public final class ProduceStateCollector implements FlowCollector {
     public final int variant;
     public final ProduceStateScope scope;
 
@@ -19,15 +20,15 @@ public final class ProduceStateCollector implements j {
     }
 
     @Override
-    public final Object emit(Object value, z3.e_2 completion) {
-        // Both branches set the value and return z.a, so variant does not change what emit does.
+    public final Object emit(Object value, Continuation completion) {
+        // Both branches set the value and return Unit, so variant does not change what emit does.
         switch (variant) {
             case 0:
                 scope.setValue(value);
-                return z.a;
+                return Unit.INSTANCE;
             default:
                 scope.setValue(value);
-                return z.a;
+                return Unit.INSTANCE;
         }
     }
 }

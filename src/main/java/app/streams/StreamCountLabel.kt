@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.welrevex.torrvilla.model.StreamsState
 import theme.ThemeColors
-import palette.ColorPalette
+import theme.ColorPalette
 
 internal class StreamCountLabel(private val streamsState: State<StreamsState>) {
     @Composable

@@ -1,6 +1,6 @@
 package app.streams
 
-import palette.ColorPalette
+import theme.ColorPalette
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

@@ -7,7 +7,7 @@ import androidx.compose.material3.TooltipState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.animedetails.ScreenComposableLambda
-import palette.ColorPalette
+import theme.ColorPalette
 import theme.ThemeColors
 import com.welrevex.torrvilla.ui.tv.TvShowViewModel
 

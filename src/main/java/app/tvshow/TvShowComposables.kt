@@ -30,10 +30,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.common.ConfigFailedEffect
-import app.common.ThemeColors
+import theme.ThemeColors
 import showcase.ConfigFailedHandler
-import app.palette.ColorPalette
-import app.theme.AppTheme
+import theme.ColorPalette
+import theme.AppTheme
 import com.welrevex.core.data.model.tv.TvShowResponse
 import com.welrevex.torrvilla.ui.tv.TvShowViewModel
 import kotlinx.coroutines.delay

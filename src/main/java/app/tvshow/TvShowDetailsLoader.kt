@@ -17,7 +17,7 @@ private class TvShowDetailsLoader(
 
         try {
             val config =
-                viewModel.configUseCase.getConfig(12).getOrNull()
+                viewModel.configUseCase(12).getOrNull()
             val data = config?.data
             // A failed config result and a missing data payload both end here. isLoading must be
             // reset before returning, or the sheet stays loading.

@@ -18,7 +18,7 @@ class TvShowInitializer(private val viewModel: TvShowViewModel) {
     suspend operator fun invoke() {
         // getOrNull turns a failed config call into null, so a failure and missing data both take
         // the default-config branch below.
-        val configResponse = viewModel.configUseCase.getConfig(12).getOrNull()
+        val configResponse = viewModel.configUseCase(12).getOrNull()
         val configData = configResponse?.data
         Timber.i("Config: $configData")
         if (configData == null) {

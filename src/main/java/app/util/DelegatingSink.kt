@@ -1,9 +1,9 @@
 package app.util
 
-import A4.M_2
-import A4.Q_2
-import A4.i_2
-import v3.a_2
+import okio.Buffer as i_2
+import okio.Sink as M_2
+import okio.Timeout as Q_2
+import kotlin.Deprecated as a_2
 
 /**
  * Forwards every call to delegate unchanged, so subclasses override only the calls they intercept.
@@ -12,7 +12,7 @@ public abstract class DelegatingSink(
   @get:JvmName("delegate")
   public val delegate: M_2,
 ) : M_2 {
-  @a_2
+  @a_2("moved to val")
   public fun _deprecated_delegate(): M_2 = delegate
 
   override fun write(source: i_2, byteCount: Long) {

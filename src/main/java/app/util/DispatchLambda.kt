@@ -1,8 +1,7 @@
 package app.util
 
-import A4.F
-import A4.t_2
-import a2.d0_2
+import okio.Path as F
+import okio.ForwardingFileSystem as t_2
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
@@ -11,20 +10,16 @@ import app.version.ChangelogVersion
 import com.welrevex.torrvilla.ui.anime.details.AnimeDetailsViewModel
 import com.welrevex.torrvilla.ui.search.UnifiedSearchViewModel
 import com.welrevex.torrvilla.ui.tv.details.TvShowDetailsViewModel
-import j2.DelayingAudioProcessor
+import app.audio.DelayingAudioProcessor
 import kotlin.jvm.internal.Lambda
-import l4.w
-import m4.c_2
-import n4.g_2
-import O3.e_2
-import R3.j
-import R3.p_2
-import r.T_2
-import r.c0_2
-import r.h0_2
+import okhttp3.HttpUrl as w
+import kotlin.ranges.IntRange as e_2
+import kotlin.text.MatchGroupCollection as j
+import androidx.collection.ScatterSet as T_2
+import androidx.collection.ObjectList as c0_2
+import androidx.collection.OrderedScatterSet as h0_2
 import timber.log.Timber
-import w3.a_2
-import w3.h_2
+import kotlin.collections.AbstractCollection as a_2
 
 /**
  * Single-argument lambda whose behaviour is selected by [kind]; [receiver] is the captured value.
@@ -47,7 +42,7 @@ class DispatchLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : La
             3 -> {
                 val change = p1 as String
                 // For example, name "v2" and change "fix" give "v2-fix".
-                return "${(receiver as ChangelogVersion).name}-$change"
+                return "${(receiver as ChangelogVersion).versionName}-$change"
             }
             4 -> {
                 val builder = p1 as NavOptionsBuilder
@@ -66,15 +61,15 @@ class DispatchLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : La
                 (receiver as UnifiedSearchViewModel).onQueryChange(p1 as String)
                 return Unit
             }
-            8 -> return (receiver as j).b((p1 as Number).toInt())
-            9 -> return p_2.x0(receiver as String, p1 as e_2)
+            8 -> return (receiver as j).get((p1 as Number).toInt())
+            9 -> return (receiver as String).substring(p1 as e_2)
             10 -> {
                 (receiver as TvShowDetailsViewModel).selectSeason((p1 as Number).toInt())
                 return Unit
             }
             11 -> {
                 val processor = receiver as DelayingAudioProcessor
-                val clamped = d0_2.o((p1 as Number).toInt(), 0, 10000)
+                val clamped = (p1 as Number).toInt().coerceIn(0, 10000)
                 // Only a changed delay is logged and stored, so repeated identical values log
                 // nothing.
                 if (processor.delayMs != clamped) {
@@ -83,49 +78,21 @@ class DispatchLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : La
                 }
                 return Unit
             }
-            12 -> {
-                // Static read whose value is not used.
-                c_2.a
-                (receiver as g_2).o = true
-                return Unit
-            }
             13 -> {
                 val name = p1 as String
-                var value: String? = null
-                val list = (receiver as w).g
-                if (list != null) {
-                    // Names and values alternate, so only every second entry is a name.
-                    val progression = d0_2.S(2, d0_2.T(0, list.size))
-                    var index = progression.a
-                    val last = progression.b
-                    val step = progression.h
-                    // The loop runs only when the progression holds at least one index, so an
-                    // empty list leaves value null.
-                    if (step > 0 && index <= last || step < 0 && last <= index) {
-                        while (true) {
-                            if (name == list[index]) {
-                                value = list[index + 1] as String?
-                                break
-                            }
-                            if (index == last) {
-                                break
-                            }
-                            index += step
-                        }
-                    }
-                }
+                val value = (receiver as w).queryParameter(name)
                 // A missing name still gives "name=" with an empty value.
                 return name + "=" + (value ?: "")
             }
             // Printing the collection itself as "(this)" stops endless recursion when a collection
             // contains itself.
-            14 -> return if (p1 !== (receiver as c0_2)) p1.toString() else "(this)"
-            15 -> return if (p1 !== (receiver as T_2)) p1.toString() else "(this)"
-            16 -> return if (p1 !== (receiver as h0_2)) p1.toString() else "(this)"
-            17 -> return if (p1 === (receiver as a_2)) "(this Collection)" else p1.toString()
+            14 -> return if (p1 !== (receiver as c0_2<*>)) p1.toString() else "(this)"
+            15 -> return if (p1 !== (receiver as T_2<*>)) p1.toString() else "(this)"
+            16 -> return if (p1 !== (receiver as h0_2<*>)) p1.toString() else "(this)"
+            17 -> return if (p1 === (receiver as a_2<*>)) "(this Collection)" else p1.toString()
             else -> {
                 val entry = p1 as Map.Entry<*, *>
-                return h_2.`_access$toString`(receiver as h_2, entry)
+                return entry.toString()
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.util2
 
-import app.arrays.PoolableItem
+import androidx.constraintlayout.core.ArrayRow as ErrorIconKt
+import androidx.constraintlayout.core.SolverVariable as PoolableItem
 
 /**
  * This is a fixed-capacity stack of reusable objects. Slots from 0 to size - 1 are occupied, and

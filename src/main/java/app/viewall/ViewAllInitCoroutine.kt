@@ -11,7 +11,7 @@ suspend fun ViewAllViewModel.ViewAllInitCoroutine() {
     try {
         // A missing or failed config gives a null key, which takes the early return below, so
         // nothing is loaded and no repository is created.
-        val snapshot = configUseCase.fetchConfig(12)
+        val snapshot = configUseCase(12)
         val config: DecodedConfig? = snapshot.getOrNull()
         val key = config?.data?.tmdbApiKey
         if (key.isNullOrEmpty()) {

@@ -1,14 +1,14 @@
 package savedstate.registry
 
-import activity.ClickHandler
-import activity.EpisodeClickHandler
+import androidx.activity.ComponentActivity as ClickHandler
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.l0_2
 import com.welrevex.player.presentation.TorrentPlayerViewModel
+import androidx.savedstate.SavedStateRegistry.AutoRecreated
+import androidx.savedstate.SavedStateRegistryOwner as AppClassAnchor
 import player.PlayerState2
 
 /**
@@ -60,29 +60,12 @@ class LifecycleRestorer(
                         }
                         // Lets a private no-argument constructor be used.
                         declaredConstructor.isAccessible = true
-                        try {
-                            // The instance itself is discarded; only construction has to succeed.
+                        val recreated = try {
                             declaredConstructor.newInstance()
                         } catch (e: Exception) {
                             throw RuntimeException("Failed to instantiate $className", e)
                         }
-                        // Checked per listed class, after that class has been instantiated.
-                        if (registryOwner !is ViewModelStoreOwner) {
-                            val s = "Internal error: OnRecreation should be registered only on components that implement ViewModelStoreOwner. Received owner: $registryOwner"
-                            throw IllegalStateException(s.toString())
-                        }
-                        val viewModelStore = registryOwner.viewModelStore
-                        val savedStateRegistry = registryOwner.savedStateRegistry
-                        // The keys are copied so that changes to the store during the loop don't
-                        // disturb iteration.
-                        for (key in HashSet(viewModelStore.keys())) {
-                            val viewModel = viewModelStore[key] ?: continue
-                            l0_2.c(viewModel, savedStateRegistry, registryOwner.lifecycle)
-                        }
-                        // A non-empty store schedules this again for the next recreation.
-                        if (HashSet(viewModelStore.keys()).isNotEmpty()) {
-                            savedStateRegistry.runOnNextRecreation()
-                        }
+                        recreated.onRecreated(registryOwner)
                     }
                 }
             }
@@ -101,17 +84,9 @@ class LifecycleRestorer(
                 // The store from the last non-configuration instance is reused so view models
                 // survive a configuration change. A new store is created only when none was
                 // carried over.
-                if (activity.cachedViewModelStore == null) {
-                    val lastNonConfigurationInstance = activity.lastNonConfigurationInstance as EpisodeClickHandler?
-                    if (lastNonConfigurationInstance != null) {
-                        activity.cachedViewModelStore = lastNonConfigurationInstance.viewModelStore
-                    }
-                    if (activity.cachedViewModelStore == null) {
-                        activity.cachedViewModelStore = ViewModelStore()
-                    }
-                }
+                activity.viewModelStore
                 // Removed after the first event, so setup runs once.
-                activity.lifecycleRegistry.removeObserver(this)
+                activity.lifecycle.removeObserver(this)
             }
         }
     }

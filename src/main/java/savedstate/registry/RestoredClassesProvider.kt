@@ -1,9 +1,9 @@
 package savedstate.registry
 
 import android.os.Bundle
-import collections.ListUtils
-import common.FavoritesScreen
-import core.FloatMath
+import androidx.core.os.bundleOf
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider
 
 class RestoredClassesProvider(registry: SavedStateRegistry) : SavedStateProvider {
     /**
@@ -18,8 +18,8 @@ class RestoredClassesProvider(registry: SavedStateRegistry) : SavedStateProvider
     }
 
     override fun saveState(): Bundle {
-        val bundle = FloatMath.bundleOf()
-        bundle.putStringArrayList("classes_to_restore", FavoritesScreen.toArrayList(ListUtils.toList(classes)))
+        val bundle = bundleOf()
+        bundle.putStringArrayList("classes_to_restore", ArrayList(classes.toList()))
         return bundle
     }
 }

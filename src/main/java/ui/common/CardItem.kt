@@ -18,8 +18,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import color.shade
-import theme.ThemeColors
+import theme.shade
+import theme.ColorPalette as ThemeColors
 
 @Composable
 fun CardItem(

@@ -24,6 +24,8 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 
 import com.welrevex.core.data.model.movie.MovieCredits
+import theme.ColorPalette
+import theme.ThemeColors
 
 /**
  * Shows a heading above either an empty-state message or a horizontal row of cast items, so an

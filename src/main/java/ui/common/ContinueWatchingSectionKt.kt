@@ -21,10 +21,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import colors.ThemeColors
+import theme.ThemeColors
 import com.welrevex.core.data.db.entity.ContentType
 import com.welrevex.core.data.db.entity.PlaybackProgressEntity
-import palette.Palettes
+import theme.ColorPalette as Palettes
 import theme.AppTheme
 
 @Composable

@@ -16,9 +16,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import colors.ThemeColors
+import theme.ThemeColors
 import com.welrevex.torrvilla.R
-import palette.Palettes
+import theme.ColorPalette as Palettes
 
 /**
  * The caller's modifier is extended to full width, with the height wrapping the animation, message

@@ -32,7 +32,7 @@ import com.welrevex.core.data.model.stremio.StremioMovieMetadata
 import com.welrevex.core.data.model.tv.TvShowResponse
 import helpers.ComposeNodeHelper
 import navigation.MainStateLambda
-import palette.ColorPalette
+import theme.ColorPalette
 import showcase.MovieClickLambda
 import stremio.StremioMovieClickCallback
 import theme.ThemeColors

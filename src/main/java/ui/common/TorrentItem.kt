@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import color.shade
-import theme.ThemeColors
+import theme.shade
+import theme.ColorPalette as ThemeColors
 
 @Composable
 fun TorrentItem(

@@ -21,12 +21,12 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
-import colors.ColorPalette
+import theme.ColorPalette
 import icons.IconCache
 import kotlin.jvm.internal.Lambda
 import paths.IconPaths
 import paths.PathSegments
-import util.ThemeColors
+import theme.ThemeColors
 
 // Composable lambda: ColumnScope.(Composer, Int) -> Unit
 // Arity = 3 because lambda receives 3 params: (ColumnScope, Composer, Int)

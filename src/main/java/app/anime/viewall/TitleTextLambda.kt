@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import com.welrevex.torrvilla.model.SplashState
 import com.welrevex.torrvilla.model.movieDetails.MovieDetailsModel
 import com.welrevex.torrvilla.model.tvDetails.TvShowDetailsModel
-import graphics.withAlpha
+import theme.withAlpha
 import theme.ColorPalette
 
 /**

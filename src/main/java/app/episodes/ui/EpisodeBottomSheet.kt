@@ -39,6 +39,8 @@ import com.welrevex.torrvilla.model.TvEpisode
 import com.welrevex.torrvilla.ui.tv.episodes.TvEpisodesBottomSheetViewModel
 import ui.common.ErrorWidget
 import ui.common.LoadingIndicator
+import theme.ColorPalette
+import theme.ThemeColors
 
 /**
  * Selected cards get a 15%-alpha accent fill and an outline border. Unselected cards use

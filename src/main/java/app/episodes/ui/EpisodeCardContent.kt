@@ -28,8 +28,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.welrevex.torrvilla.model.TvEpisode
-import u4.ThemeColors
-import a1.ColorPalette
+import theme.ThemeColors
+import theme.ColorPalette
 
 /**
  * Lays out one episode row; the flags are fixed per instance because the content lambda captures

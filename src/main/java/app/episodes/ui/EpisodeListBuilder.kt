@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.anime.LazyListLambda
-import app.colors.neutral
-import app.theme.shade
+import theme.ColorPalette.neutral
+import theme.shade
 import com.welrevex.torrvilla.model.ScreenNames
 import com.welrevex.torrvilla.model.TvEpisodesBottomSheetState
 import java.net.URLEncoder

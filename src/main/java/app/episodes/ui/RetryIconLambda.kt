@@ -4,8 +4,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import a1.ColorPalette
-import u4.ThemeColors
+import theme.ColorPalette
+import theme.ThemeColors
 
 internal object RetryIconLambda {
     @JvmField

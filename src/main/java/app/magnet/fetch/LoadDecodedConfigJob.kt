@@ -6,5 +6,5 @@ class LoadDecodedConfigJob(private val model: MagnetBottomSheetViewModel) {
     /**
      * Returns null instead of throwing when the call fails or carries no data.
      */
-    suspend operator fun invoke() = model.configUseCase.getDecodedConfig(12).getOrNull()?.data
+    suspend operator fun invoke() = model.configUseCase(12).getOrNull()?.data
 }

@@ -18,10 +18,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import a1.ColorPalette
+import theme.ColorPalette
 import com.welrevex.core.data.model.common.SearchResult
 import com.welrevex.torrvilla.ui.magnetbottomsheet.MagnetBottomSheetViewModel
-import u4.ThemeColors
+import theme.ThemeColors
 import ui.common.ErrorWidget
 import ui.common.LoadingIndicator
 import ui.common.TorrentItemList

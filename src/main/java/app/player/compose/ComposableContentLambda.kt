@@ -13,7 +13,7 @@ import com.welrevex.core.data.model.anime.HiAnimeDetails
 import com.welrevex.torrvilla.ui.splash.SplashViewModel
 import com.welrevex.torrvilla.ui.tv.viewall.TvViewAllViewModel
 import com.welrevex.torrvilla.ui.viewall.ViewAllViewModel
-import colors.ColorUtils
+import theme.ThemeColors as ColorUtils
 import dialog.ActionWrapper
 import dialog.ChangelogButtonContent
 import home.navigation.BottomNavItem
@@ -21,7 +21,7 @@ import java.util.Locale
 import kotlin.jvm.internal.Lambda
 import navigation.ViewModelAction
 import showcase.ConfigFailedHandler
-import theme.AppColors
+import theme.ColorPalette as AppColors
 import app.providers.ProviderLambda
 import app.arrays.SplashButtonText
 

@@ -5,6 +5,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 import com.welrevex.core.data.model.tv.TvShowDetails
+import theme.ColorPalette
+import theme.withAlpha
 
 @Composable
 fun GenreLabel(genre: TvShowDetails.Genre) {

@@ -15,7 +15,7 @@ import timber.log.Timber
 internal suspend fun loadSeriesDetails(viewModel: TvShowDetailsViewModel) {
     // Remote config 12 carries the TMDB API key
     val decodedConfig = viewModel .configUseCase
-        .getDecodedConfig(12)
+        .invoke(12)
         .getOrNull()
 
     val configData = decodedConfig?.data

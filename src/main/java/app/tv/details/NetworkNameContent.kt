@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.welrevex.core.data.model.tv.TvShowDetails
+import theme.ColorPalette
+import theme.withAlpha
 
 @Composable
 fun NetworkNameContent(network: TvShowDetails.Network) {

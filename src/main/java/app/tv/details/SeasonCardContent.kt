@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.welrevex.core.data.model.tv.TvShowDetails
-import palette.ColorPalette
+import theme.ColorPalette
 import theme.ThemeColors
 
 /**

@@ -13,6 +13,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.welrevex.core.data.model.tv.TvShowDetails
+import theme.ColorPalette
+import theme.withAlpha
 
 @Composable
 fun SeasonCardContent2(

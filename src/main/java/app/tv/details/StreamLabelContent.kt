@@ -14,6 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import theme.ColorPalette
+import theme.withAlpha
 
 /**
  * Label for the season card's button. The play icon and its 4dp spacer appear only when streamable

@@ -3,8 +3,8 @@ package app.tv.details
 import app.cast.castWidget
 import app.di.injectedViewModel
 import app.handlers.SeasonClickHandler
-import app.palette.ColorPalette
-import app.theme.ThemeColors
+import theme.ColorPalette
+import theme.ThemeColors
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image

@@ -3,8 +3,8 @@ package app.ui.locals
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.savedstate.SavedStateRegistryOwner
-import savedstate.registry.AppClassAnchor
-import v3.LocalsOptIn
+import androidx.savedstate.SavedStateRegistryOwner as AppClassAnchor
+import kotlin.Deprecated as LocalsOptIn
 
 public object SavedStateLocals {
     // Reuses the platform's LocalSavedStateRegistryOwner when it can be found by reflection, else a local that fails on read.

@@ -15,7 +15,7 @@ internal class LoadAiSubtitleConfigJob(private val host: AiSubtitleModelsViewMod
         // Clears any earlier error as soon as loading starts, so an old message is not shown
         // during the fetch.
         host._state.update { it.copy(isLoading = true, errorMessage = null) }
-        val result = host.configUseCase.fetchConfig(12)
+        val result = host.configUseCase(12)
         // On success the fetched lists are validated and published. On failure the model lists
         // already in state are kept.
         result.exceptionOrNull().let { throwable ->

@@ -14,6 +14,8 @@ import com.welrevex.player.domain.model.TorrentState
 import com.welrevex.player.domain.model.TorrentStatus
 import com.welrevex.torrvilla.ui.more.AiSubtitleModelsViewModel
 import app.animedetails.AnimeStatus
+import theme.ColorPalette
+import theme.shade as colorShade
 
 // changedOrPage holds the caller's changed flags, except for kind 5 where it is the tab's page index
 class DispatchComposable(private val changedOrPage: Int, kind: Int, first: Any?, second: Any?) : Function2<Composer, Int, Unit> {

@@ -23,7 +23,7 @@ import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import callbacks.ActivityResultHandler
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import config.AppConfigHolder
+import app.config.AppConfigHolder
 import compose.f_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import navigation.MainContentLambda

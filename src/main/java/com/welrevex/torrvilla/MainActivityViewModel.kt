@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import app.stream.RomReviewerRepository
+import app.stream.AppConfigRepository
 import timber.log.Timber
 import util.openUrl
 
@@ -45,7 +45,7 @@ class MainActivityViewModel(
     private val _downloadInBackground = MutableStateFlow(false)
     val downloadInBackground: StateFlow<Boolean> = _downloadInBackground
 
-    private val repository = RomReviewerRepository()
+    private val repository = AppConfigRepository()
 
     private fun checkAppVersion() = viewModelScope.launch {
         val current = com.welrevex.torrvilla.BuildConfig.VERSION_CODE

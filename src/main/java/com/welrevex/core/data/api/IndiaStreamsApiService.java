@@ -3,7 +3,7 @@ package com.welrevex.core.data.api;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 
-import com.welrevex.core.data.model.indiastreams.IndiaStreamsResponse;
+import com.welrevex.core.data.model.stremio.StremioSearchResponse;
 
 import kotlin.coroutines.Continuation;
 
@@ -16,6 +16,6 @@ public interface IndiaStreamsApiService {
     @GET("catalog/movie/{catalog}.json")
     Object getMovies(
         @Path("catalog") String catalog,
-        Continuation<? super IndiaStreamsResponse> continuation
+        Continuation<? super StremioSearchResponse> continuation
     );
 }

@@ -15,10 +15,8 @@ import com.welrevex.core.data.model.moviebox.MovieBoxResourceResponse;
 import com.welrevex.core.data.model.moviebox.MovieBoxSearchResponse;
 import com.welrevex.core.data.model.moviebox.MovieBoxSeasonInfoResponse;
 
-import l4.G;
-import l4.L_2;
-
-import app.garnetix.MovieBoxApiCompanion;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import kotlin.coroutines.Continuation;
 
@@ -32,6 +30,14 @@ public interface MovieBoxApiService {
      * Exposes the companion singleton to Java callers.
      */
     MovieBoxApiCompanion Companion = MovieBoxApiCompanion.INSTANCE;
+
+    /** The companion object; its host constants are the fields below. */
+    final class MovieBoxApiCompanion {
+        public static final MovieBoxApiCompanion INSTANCE = new MovieBoxApiCompanion();
+
+        private MovieBoxApiCompanion() {
+        }
+    }
 
 
     /**
@@ -53,7 +59,7 @@ public interface MovieBoxApiService {
     Object getAppConfig(
             @Query("host") String host,
             @Query("keys") String keys,
-            Continuation<? super Response<L_2>> continuation
+            Continuation<? super Response<ResponseBody>> continuation
     );
 
     @GET("/wefeed-mobile-bff/subject-api/get")
@@ -76,7 +82,7 @@ public interface MovieBoxApiService {
      */
     @POST("/wefeed-mobile-bff/subject-api/search/v2")
     Object search(
-            @Body G request,
+            @Body RequestBody request,
             Continuation<? super Response<MovieBoxSearchResponse>> continuation
     );
 

@@ -130,7 +130,7 @@ public final class TorrvillaDatabase_Impl extends TorrvillaDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "e6c5f98dcb63906a645de141d0eb0130", "51c88bdfd989880327889c0335980807");
-    final SupportSQLiteOpenHelper.Configuration _state = new SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback);
+    final SupportSQLiteOpenHelper.Configuration _state = new SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false, false);
     return config.sqliteOpenHelperFactory.create(_state);
   }
 

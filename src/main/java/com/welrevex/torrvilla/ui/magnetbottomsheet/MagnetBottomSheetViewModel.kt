@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import config.ConfigUseCase
+import app.config.ConfigUseCase
 
 /**
  * ViewModel for MagnetBottomSheet Screen

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import config.ConfigUseCase
+import app.config.ConfigUseCase
 
 /**
  * ViewModel for the AI subtitle generation models settings page.

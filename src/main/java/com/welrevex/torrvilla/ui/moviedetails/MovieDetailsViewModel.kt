@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import usecase.ConfigUseCase
+import app.config.ConfigUseCase
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone

@@ -21,7 +21,7 @@ import showcase.LoadMovieBoxRankingJob
 import showcase.LoadTmdbMovieListJob
 import showcase.LoadTrendingMoviesJob
 import showcase.UpdateStreamingTooltipFlag
-import usecase.ConfigUseCase
+import app.config.ConfigUseCase
 
 class ShowCaseScreenViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var tmdbRepository: TmdbRepository

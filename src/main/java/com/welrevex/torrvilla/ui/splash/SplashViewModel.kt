@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import splash.TabRowContent
-import usecase.ConfigUseCase
+import app.config.ConfigUseCase
 
 class SplashViewModel(application: Application) : AndroidViewModel(application) {
     

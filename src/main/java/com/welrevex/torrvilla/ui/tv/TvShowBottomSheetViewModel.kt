@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.tvshow.TvShowBottomSheetState
 import app.tvshow.TvShowDetailsLoader
-import usecase.ConfigUseCase
+import app.config.ConfigUseCase
 
 /**
  * Starts with an empty state; loadTvShowDetails fills it.

@@ -24,7 +24,7 @@ import app.tvshow.StreamingTooltipToggleCoroutine
 import app.tvshow.TrendingTvShowsLoader
 import app.tvshow.TvShowInitializer
 import app.tvshow.TvShowListLoader
-import usecase.ConfigUseCase
+import app.config.ConfigUseCase
 
 class TvShowViewModel(application: Application) : AndroidViewModel(application) {
     /**

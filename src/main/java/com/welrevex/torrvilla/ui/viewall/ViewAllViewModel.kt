@@ -10,7 +10,7 @@ import app.stream.MovieBlastRepository
 import app.stream.MovieBoxSource
 import app.stream.MoviePagingSource
 import app.stream.TmdbRepository
-import app.usecase.ConfigUseCase
+import app.config.ConfigUseCase
 import app.viewall.IndiaStreamsLoader
 import app.viewall.MovieBlastLoader
 import app.viewall.MovieBoxLoader

@@ -40,7 +40,7 @@ public abstract interface PlaybackProgressDao {
      * Newest first. The Flow emits again whenever the table changes.
      */
     @Query("SELECT * FROM playback_progress ORDER BY last_watched_at DESC")
-    Flow getAllProgressFlow();
+    Flow<List<PlaybackProgressEntity>> getAllProgressFlow();
     
     @Query("SELECT * FROM playback_progress ORDER BY last_watched_at DESC")
     Object getAllProgress(Continuation<? super List<PlaybackProgressEntity>> continuation);

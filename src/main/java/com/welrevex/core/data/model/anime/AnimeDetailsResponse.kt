@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.anime
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field here and in the nested classes is nullable with a null default, so callers must
@@ -77,7 +77,7 @@ data class AnimeDetailsResponse(
             // Month and day are used only as a pair. A year with just a month, or just a day,
             // renders as the year alone, such as "2021".
             return if (month != null && day != null) {
-                "$year-${R3.p_2.n0(2, month.toString())}-${R3.p_2.n0(2, day.toString())}"
+                "$year-${month.toString().padStart(2, '0')}-${day.toString().padStart(2, '0')}"
             } else {
                 "$year"
             }

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.anime
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every level has a nullable type defaulting to null, so callers must null-check data, Page and

@@ -17,7 +17,18 @@ public enum AnimeTypes {
     HINDI_DUBBED("hindi_dubbed"),
     DRAGON_BALL("dragon_ball"),
     SHINCHAN("shinchan"),
-    NARUTO("naruto");
+    NARUTO("naruto"),
+    ONGOING("ongoing"),
+    TOP_AIRING("top_airing"),
+    TOP_UPCOMING("top_upcoming"),
+    MOST_FAVORITE("most_favorite"),
+    SUBBED("subbed"),
+    COMPLETED("completed"),
+    MOVIE("movie"),
+    SPECIAL("special"),
+    OVA("ova"),
+    ONA("ona"),
+    TV("tv");
     @org.jetbrains.annotations.NotNull()
     private final java.lang.String value;
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());

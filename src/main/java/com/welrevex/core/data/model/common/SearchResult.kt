@@ -10,5 +10,7 @@ data class SearchResult(
     val leeches: String,
     val size: String,
     val time: String,
-    val webSiteName: String
+    val webSiteName: String,
+    /** Set for a result whose source vouches for it; such results are listed first. */
+    val isProven: Boolean = false
 )

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.garnetix
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * No defaults, so every field must be supplied when constructing.

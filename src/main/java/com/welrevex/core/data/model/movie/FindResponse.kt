@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.movie
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only movie results are typed; the other lists stay List<Any?>, and any list or entry may be

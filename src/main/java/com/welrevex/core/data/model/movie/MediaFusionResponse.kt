@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.movie
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class MediaFusionResponse(
     @field:JsonName("streams")

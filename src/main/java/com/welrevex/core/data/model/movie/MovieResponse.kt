@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.movie
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable with no default, so callers must handle a null page or results list

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.movie
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Matches MovieResponse.Result minus genreIds, imdbId and the two extra ids. No property has a

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.movie
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable, so a missing page or total count stays null rather than zero. Callers

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.movie
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * streams may be null or contain null entries, so each element needs a check before use.

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.movieblast
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable; callers must handle absent videos and number.

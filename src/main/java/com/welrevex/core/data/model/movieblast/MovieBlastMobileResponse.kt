@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.movieblast
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each section is nullable: an absent section is null, not an empty list. Only featured uses its

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.moviebox
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Holds just one url, which is nullable and must be checked before use.

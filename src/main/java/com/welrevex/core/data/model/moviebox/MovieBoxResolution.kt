@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.moviebox
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * One entry of a detector's resolutionList. Every field is nullable, so callers must handle any

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.moviebox
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Wraps the item list, which may be null as well as empty.

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.moviebox
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * page defaults to 1 and perPage to 10. keyword has no default and cannot be null.

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.rr
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field may be null, so an absent model list must be handled as null rather than as an empty

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.rr
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * data is a plain String here, while DecodedConfig types it as DecodedConfigData.

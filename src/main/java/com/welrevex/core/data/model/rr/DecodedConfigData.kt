@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.rr
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only movieBox, downloadClient and aiSubtitle default to null, so every other argument must be

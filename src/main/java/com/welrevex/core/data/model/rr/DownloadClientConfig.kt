@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.rr
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * enabled is false only when the argument is left out in code, and it can still be null.

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.rr
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Inside this package, the name Error means this class, not kotlin.Error.

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.stremio
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both hints default to null, so a missing hint and an explicit null look the same to callers.

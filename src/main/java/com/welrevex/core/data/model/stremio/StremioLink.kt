@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.stremio
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All three fields are nullable, so callers must check url before using a link.

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.stremio
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to null, so any subset of fields may be present. genre and genres are

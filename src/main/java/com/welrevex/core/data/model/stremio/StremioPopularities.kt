@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.stremio
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every score is nullable; trakt is typed Int while the others are Double.

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.stremio
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * metas may be null as well as empty, so check both before use.

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.tv
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Maps only the imdb_id key; imdbId defaults to null, so check before use.

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.tv
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable and defaults to null, so callers must null-check each one. Treat a null

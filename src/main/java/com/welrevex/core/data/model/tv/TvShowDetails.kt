@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.tv
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property is nullable, including id, so any field may be null and callers must handle that

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.tv
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is nullable, so callers must handle a page with null results or counts.

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.ytztv
 
-import b2.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class YtztvStream(
     @field:b_2("name")

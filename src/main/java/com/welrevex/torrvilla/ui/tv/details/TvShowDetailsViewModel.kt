@@ -21,7 +21,7 @@ import app.tv.details.LoadMovieBlastSeries
 import app.tv.details.LoadMovieBoxSeries
 import app.tv.details.LoadSeriesDetailsCoroutine
 import app.tv.details.LoadTvShowDetails
-import usecase.ConfigUseCase
+import app.config.ConfigUseCase
 
 class TvShowDetailsViewModel(
     application: Application,

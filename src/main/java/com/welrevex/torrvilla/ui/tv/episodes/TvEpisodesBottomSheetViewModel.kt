@@ -8,7 +8,7 @@ import app.episodes.ui.LoadSeasonEpisodes
 import app.stream.MovieBlastRepository
 import app.stream.MovieBoxSource
 import app.stream.TmdbClient
-import app.usecase.ConfigUseCase
+import app.config.ConfigUseCase
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope

@@ -15,7 +15,7 @@ class ChangelogList(val changes: List<ChangelogVersion>) {
         // growing the dialog.
         LazyColumn(
             modifier = Modifier.heightIn(max = 400.dp),
-            content = LazyListLambda(changes, 9)
+            content = { LazyListLambda(changes, 9)(this) }
         )
     }
 }

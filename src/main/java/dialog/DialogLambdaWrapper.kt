@@ -1,7 +1,7 @@
 package dialog
 
 import androidx.compose.runtime.Composable
-import app.AppConfigHolder
+import secure.SecureViewManager
 import app.speech.model.VoskModel
 import kotlin.jvm.internal.Lambda
 import navigation.MainStateLambda
@@ -28,7 +28,7 @@ class DialogLambdaWrapper(
         // ClassCastException.
         when (marginVertical) {
             // In this branch isDarkTheme holds a String, not a theme flag.
-            0 -> AppConfigHolder.NewUpdateDialog(
+            0 -> SecureViewManager.showCustomLayoutUpdateAvailable(
                 isDarkTheme as String,
                 delHelpDismiss,
                 showRealancerDlg,

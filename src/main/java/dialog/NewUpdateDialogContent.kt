@@ -2,7 +2,7 @@ package dialog
 
 import androidx.compose.runtime.Composable
 import navigation.ViewModelAction
-import config.AppConfigHolder
+import secure.SecureViewManager
 
 class NewUpdateDialogContent(
     val variant: Int,
@@ -13,6 +13,6 @@ class NewUpdateDialogContent(
     @Composable
     operator fun invoke() {
         // Only the variant and the two actions are forwarded; changedFlags is not passed on.
-        AppConfigHolder.NewUpdateDialog(variant, onCancel, onConfirm)
+        SecureViewManager.showCustomLayoutSecureUpdateProgress(variant, onCancel, onConfirm)
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.AppConfigHolder
 import app.player.controls.SpeedIndicator
 import com.welrevex.torrvilla.R
 import navigation.ViewModelAction

@@ -3,13 +3,13 @@ package navigation
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import androidx.activity.ComponentActivity as l_2
+import androidx.activity.FullyDrawnReporter as n_2
+import androidx.activity.OnBackPressedDispatcher as w
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.SavedStateViewModelFactory
-import androidx.media3.common.k
-import d.d_2
-import d.g_2
-import d.l_2
-import d.n_2
-import d.w
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -35,21 +35,28 @@ class ActivityAction(@JvmField val activity: l_2, @JvmField val constructorMarke
             }
             // Variant 2 is wrapped here as the callback, so reportFullyDrawn runs only when n_2
             // invokes it.
-            3 -> return n_2(this.activity.l, ActivityAction(this.activity, 2) as () -> Unit)
+            3 -> return n_2(ContextCompat.getMainExecutor(this.activity), ActivityAction(this.activity, 2) as () -> Unit)
             else -> {
-                val streamingController: w = w(d_2(this.activity, 1))
+                val streamingController: w = w { this.activity.finishAfterTransition() }
                 // Below API 33 the controller is returned with no observer registered.
                 if (Build.VERSION.SDK_INT >= 33) {
                     // Off the main thread, registration is posted to the main looper, so it
                     // happens after this call returns.
                     if (Looper.myLooper() != Looper.getMainLooper()) {
-                        Handler(Looper.getMainLooper()).post(k(18, this.activity, streamingController))
+                        Handler(Looper.getMainLooper()).post { this.activity.lifecycle.addObserver(g_2(streamingController, this.activity)) }
                     } else {
-                        this.activity.a_3.addObserver(g_2(streamingController, this.activity))
+                        this.activity.lifecycle.addObserver(g_2(streamingController, this.activity))
                     }
                 }
                 return streamingController
             }
         }
+    }
+}
+
+/** Hands the activity's back-invoked dispatcher (API 33) to [dispatcher] once the activity is created. */
+private fun g_2(dispatcher: w, activity: l_2) = LifecycleEventObserver { _, event ->
+    if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
+        dispatcher.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher)
     }
 }

@@ -2,7 +2,7 @@ package navigation
 
 import android.app.Application
 import app.version.AppVersionStore
-import app.version.getAppVersionDataStore
+import app.version.appVersionDataStore
 import com.welrevex.torrvilla.MainActivityViewModel
 
 suspend internal fun MainActivityViewModel.ChangelogCheckCoroutine() {
@@ -19,7 +19,7 @@ suspend internal fun MainActivityViewModel.ChangelogCheckCoroutine() {
         // Update stored version first
         if (isUpdate) {
             AppVersionStore.updateLegacyVersionInfo(
-                getAppVersionDataStore(ctx)
+                ctx.appVersionDataStore
             )
         }
         _showChangelogDialog.value = true
@@ -27,6 +27,6 @@ suspend internal fun MainActivityViewModel.ChangelogCheckCoroutine() {
 
     // Always save current version
     AppVersionStore.saveCurrentVersion(
-        getAppVersionDataStore(ctx)
+        ctx.appVersionDataStore
     )
 }

@@ -1,7 +1,7 @@
 package navigation
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -13,24 +13,23 @@ import com.welrevex.torrvilla.model.SplashState
 import dialog.MagnetClientNotFoundDialog
 import player.PlayerState
 import subtitles.ExternalSubtitleLoader
-import kotlin.jvm.internal.Lambda
 
 /**
- * Arity 3 matches the content-lambda call shape. Each branch casts its parameters, so a wrong
- * captured type throws ClassCastException.
+ * p0 is the content lambda's argument (a back stack entry or a row scope), p1 the second value of
+ * marker 2. Each branch casts its parameters, so a wrong captured type throws ClassCastException.
  */
-class ComposeAction(@JvmField val captured: Any?, @JvmField val constructorMarker: Int) : Lambda<Unit>(3), Function3<Any?, Any?, Any?, Unit> {
+class ComposeAction(@JvmField val captured: Any?, @JvmField val constructorMarker: Int) {
     // constructorMarker picks the content block; captured holds that block's captured value
-    override operator fun invoke(p0: Any?, p1: Any?, p2: Any?) {
+    @Composable
+    operator fun invoke(p0: Any?, p1: Any? = null) {
         when (this.constructorMarker) {
             0 -> {
                 val entry = p0 as NavBackStackEntry
-                val intValue = (p2 as Number).toInt()
                 // Trace start and end are each guarded by the same check, so they stay paired.
                 if (isTraceInProgress()) {
                     traceEventStart(
                         2054355523,
-                        intValue,
+                        -1,
                         -1,
                         "com.welrevex.torrvilla.NavigationScreens.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:667)"
                     )
@@ -44,17 +43,11 @@ class ComposeAction(@JvmField val captured: Any?, @JvmField val constructorMarke
             }
 
             1 -> {
-                val composer = p1 as Composer
-                val intValue = (p2 as Number).toInt()
-                // When the flags test matches and the composer can skip, the whole group is
-                // skipped and the previous output kept.
-                if ((intValue and 0x51) == 16 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+                run {
                     if (isTraceInProgress()) {
                         traceEventStart(
                             217154273,
-                            intValue,
+                            -1,
                             -1,
                             "com.welrevex.torrvilla.ui.splash.SplashScreen.<anonymous>.<anonymous> (SplashScreen.kt:62)"
                         )
@@ -84,15 +77,11 @@ class ComposeAction(@JvmField val captured: Any?, @JvmField val constructorMarke
             }
 
             else -> {
-                val composer = p1 as Composer
-                val intValue = (p2 as Number).toInt()
-                if ((intValue and 0x51) == 16 && composer.skipping) {
-                    composer.skipToGroupEnd()
-                } else {
+                run {
                     if (isTraceInProgress()) {
                         traceEventStart(
                             1386543367,
-                            intValue,
+                            -1,
                             -1,
                             "com.welrevex.torrvilla.ui.videoplayer.dialogs.LanguageDropdown.<anonymous>.<anonymous> (AiSubtitleSetupDialog.kt:744)"
                         )

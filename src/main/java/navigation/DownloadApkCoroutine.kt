@@ -2,15 +2,16 @@ package navigation
 
 import android.app.Application
 import app.network.ApiClientBuilder
-import app.updater.ApkDownloadState
+import app.updater.DownloadState as ApkDownloadState
+import app.updater.Downloaded
+import app.updater.Failed
 import app.version.AppVersionStore
-import app.version.getAppVersionDataStore
+import app.version.appVersionDataStore
 import com.welrevex.torrvilla.MainActivityViewModel
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
-import l4.B_2
-import l4.C_2
+import okhttp3.OkHttpClient.Builder as B_2
 import timber.log.Timber
 
 suspend internal fun MainActivityViewModel.DownloadApkCoroutine(apkUrl: String, versionCode: Int) {
@@ -18,23 +19,23 @@ suspend internal fun MainActivityViewModel.DownloadApkCoroutine(apkUrl: String, 
         _apkDownloadState.value = ApkDownloadState.Downloading(0)
 
         val httpClientBuilder = B_2()
-        httpClientBuilder.a(30L, TimeUnit.SECONDS)
-        httpClientBuilder.b(30L)
-        val httpClient = C_2(httpClientBuilder)
+        httpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS)
+        httpClientBuilder.readTimeout(30L, TimeUnit.SECONDS)
+        val httpClient = httpClientBuilder.build()
 
         val request = ApiClientBuilder(3)
             .setUrl(apkUrl)
             .buildRequest()
 
-        val response = httpClient.a(request).e()
+        val response = httpClient.newCall(request).execute()
         if (!response.isSuccessful) {
-            _apkDownloadState.value = ApkDownloadState.Failed("Download failed: ${response.i}")
+            _apkDownloadState.value = Failed("Download failed: ${response.code}")
             return
         }
 
-        val body = response.m
+        val body = response.body
         if (body == null) {
-            _apkDownloadState.value = ApkDownloadState.Failed("Empty response")
+            _apkDownloadState.value = Failed("Empty response")
             return
         }
 
@@ -43,10 +44,10 @@ suspend internal fun MainActivityViewModel.DownloadApkCoroutine(apkUrl: String, 
         if (!destDir.exists()) destDir.mkdirs()
         val destFile = File(destDir, "torrvilla_update_${versionCode}.apk")
 
-        val totalBytes = body.b()
+        val totalBytes = body.contentLength()
         var downloadedBytes = 0L
 
-        body.f().inputStream().use { input ->
+        body.source().inputStream().use { input ->
             FileOutputStream(destFile).use { output ->
                 val buffer = ByteArray(8192)
                 var bytesRead: Int
@@ -62,13 +63,13 @@ suspend internal fun MainActivityViewModel.DownloadApkCoroutine(apkUrl: String, 
         }
 
         AppVersionStore.setPendingUpdate(
-            getAppVersionDataStore(ctx),
+            ctx.appVersionDataStore,
             destFile.absolutePath,
             versionCode
         )
-        _apkDownloadState.value = ApkDownloadState.Downloaded(destFile.absolutePath)
+        _apkDownloadState.value = Downloaded(destFile.absolutePath)
     } catch (e: Exception) {
         Timber.e(e, "APK download failed")
-        _apkDownloadState.value = ApkDownloadState.Failed(e.message ?: "Unknown error")
+        _apkDownloadState.value = Failed(e.message ?: "Unknown error")
     }
 }

@@ -9,9 +9,9 @@ import com.welrevex.torrvilla.MainActivityViewModel
 import secure.SecureViewManager
 import theme.AppTheme
 import app.updater.Downloaded
-import updater.Downloading
+import app.updater.DownloadState.Downloading
 import app.updater.Failed
-import updater.Idle
+import app.updater.DownloadState.Idle
 
 /**
  * Kind 0 draws the update, changelog and permission dialogs. Any other kind applies the theme and

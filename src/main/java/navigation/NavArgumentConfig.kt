@@ -31,7 +31,7 @@ val emptyStringArgument: NavArgumentBuilder.() -> Unit = {
  * movieId is a path segment and must match; query parameters may be omitted and fall back to their
  * argument defaults.
  */
-val movieDeepLink: NavDeepLinkDslBuilder.() -> Unit = {
+val tvShowDeepLink: NavDeepLinkDslBuilder.() -> Unit = {
     uriPattern = "torrvilla://tv/{movieId}?season={seasonNumber}&episode={episodeNumber}&movieBlastId={movieBlastId}&movieBoxId={movieBoxId}"
 }
 

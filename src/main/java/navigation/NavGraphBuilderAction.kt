@@ -26,11 +26,11 @@ internal class NavGraphBuilderAction(
     override fun invoke(builder: NavGraphBuilder) {
         builder.composable(
             route = ScreenNames.Splash().route,
-            content = NavigationScreenContent(navController, 3),
+            content = { NavigationScreenContent(navController, 3)(this, it) },
         )
         builder.composable(
             route = ScreenNames.Home().route,
-            content = NavigationScreenContent(navController, 7),
+            content = { NavigationScreenContent(navController, 7)(this, it) },
         )
         // movieId has no default and is not nullable, so a navigation or deep link without it does
         // not match this destination. The other three ids may be left out and then read as null.
@@ -42,26 +42,26 @@ internal class NavGraphBuilderAction(
                 navArgument("movieBlastId") { type = NavType.StringType; nullable = true; defaultValue = null },
                 navArgument("movieBoxId") { type = NavType.StringType; nullable = true; defaultValue = null },
             ),
-            content = NavigationScreenContent(navController, 16),
+            content = { NavigationScreenContent(navController, 16)(this, it) },
             deepLinks = listOf(navDeepLink { uriPattern = Keys.movieDeepLink }),
         )
         // movieType is required, so navigating without ?movieType= does not reach this screen.
         builder.composable(
             route = "${ScreenNames.ViewAll().route}?movieType={movieType}",
             arguments = listOf(navArgument("movieType") { type = NavType.StringType }),
-            content = NavigationScreenContent(navController, 0)
+            content = { NavigationScreenContent(navController, 0)(this, it) }
         )
 
         builder.composable(
             route = "${ScreenNames.AnimeViewAll().route}?animeType={animeType}",
             arguments = listOf(navArgument("animeType") { type = NavType.StringType }),
-            content = NavigationScreenContent(navController, 1)
+            content = { NavigationScreenContent(navController, 1)(this, it) }
         )
 
         builder.composable(
             route = "${ScreenNames.TvViewAll().route}?tv_type={tv_type}",
             arguments = listOf(navArgument("tv_type") { type = NavType.StringType }),
-            content = NavigationScreenContent(navController, 2)
+            content = { NavigationScreenContent(navController, 2)(this, it) }
         )
 
         // seasonNumber and episodeNumber are strings that become "" when omitted, unlike the
@@ -77,7 +77,7 @@ internal class NavGraphBuilderAction(
                 navArgument("seasonNumber") { type = NavType.StringType; defaultValue = "" },
                 navArgument("episodeNumber") { type = NavType.StringType; defaultValue = "" }
             ),
-            content = NavigationScreenContent(navController, 4),
+            content = { NavigationScreenContent(navController, 4)(this, it) },
             deepLinks = listOf(navDeepLink { uriPattern = Keys.tvShowDeepLink }),
         )
         // animeId and animeHrefId are required. animeSource falls back to HiAnime.source when
@@ -92,22 +92,22 @@ internal class NavGraphBuilderAction(
                 navArgument("seasonNumber") { type = NavType.StringType; defaultValue = "" },
                 navArgument("episodeNumber") { type = NavType.StringType; defaultValue = "" },
             ),
-            content = NavigationScreenContent(navController, 5),
+            content = { NavigationScreenContent(navController, 5)(this, it) },
             deepLinks = listOf(navDeepLink { uriPattern = Keys.animeDeepLink }),
         )
         builder.composable(
             route = ScreenNames.About().route,
-            content = NavigationScreenContent(navController, 6),
+            content = { NavigationScreenContent(navController, 6)(this, it) },
         )
 
         builder.composable(
             route = ScreenNames.Settings().route,
-            content = NavigationScreenContent(navController, 8),
+            content = { NavigationScreenContent(navController, 8)(this, it) },
         )
 
         builder.composable(
             route = ScreenNames.AiSubtitleModels().route,
-            content = NavigationScreenContent(navController, 9),
+            content = { NavigationScreenContent(navController, 9)(this, it) },
         )
 
         // seasonNumber and episodeNumber are IntType with no default here. Callers must always
@@ -122,7 +122,7 @@ internal class NavGraphBuilderAction(
                 navArgument("episodeNumber") { type = NavType.IntType },
                 navArgument("isTvSeries") { type = NavType.BoolType; defaultValue = true },
             ),
-            content = NavigationScreenContent(navController, 10),
+            content = { NavigationScreenContent(navController, 10)(this, it) },
         )
 
         // Only episodeId is required. Every other value falls back to "", except animeSource,
@@ -140,7 +140,7 @@ internal class NavGraphBuilderAction(
                 navArgument("animeId") { type = NavType.StringType; defaultValue = "" },
                 navArgument("animeHrefId") { type = NavType.StringType; defaultValue = "" },
             ),
-            content = NavigationScreenContent(navController, 11)
+            content = { NavigationScreenContent(navController, 11)(this, it) }
         )
 
         // tvShowId and seasonNumber are required, and seasonNumber must be integer text. An
@@ -159,7 +159,7 @@ internal class NavGraphBuilderAction(
                 navArgument("episodeNumber") { type = NavType.IntType; defaultValue = -1 },
                 navArgument("downloadMode") { type = NavType.BoolType; defaultValue = false },
             ),
-            content = NavigationScreenContent(navController, 12)
+            content = { NavigationScreenContent(navController, 12)(this, it) }
         )
 
         // Every argument here is optional. Opening the sheet with no query gives a null imdbId,
@@ -180,7 +180,7 @@ internal class NavGraphBuilderAction(
                 navArgument("movieBoxId") { type = NavType.StringType; nullable = true; defaultValue = null },
                 navArgument("downloadMode") { type = NavType.BoolType; defaultValue = false },
             ),
-            content = NavigationScreenContent(navController, 13),
+            content = { NavigationScreenContent(navController, 13)(this, it) },
         )
 
         // The url argument is required and has no default. Its value must be percent-encoded by
@@ -188,7 +188,7 @@ internal class NavGraphBuilderAction(
         builder.dialog(
             route = "${ScreenNames.MagnetClientNotFoundDialog().route}?url={url}",
             arguments = listOf(navArgument("url") { type = NavType.StringType }),
-            content = ComposeAction(navController, 0),
+            content = { ComposeAction(navController, 0)(it) },
         )
 
         // torrentHash is required, and isTvSeries is false unless passed.
@@ -198,7 +198,7 @@ internal class NavGraphBuilderAction(
                 navArgument("torrentHash") { type = NavType.StringType },
                 navArgument("isTvSeries") { type = NavType.BoolType; defaultValue = false },
             ),
-            content = NavigationScreenContent(navController, 14),
+            content = { NavigationScreenContent(navController, 14)(this, it) },
         )
 
         // Only streamUrl is required. contentId falls back to null, animeSource to HiAnime.source
@@ -226,7 +226,7 @@ internal class NavGraphBuilderAction(
                 navArgument("animeHrefId") { type = NavType.StringType; defaultValue = "" },
                 navArgument("animeSource") { type = NavType.StringType; defaultValue = HiAnime.source },
             ),
-            content = NavigationScreenContent(navController, 15)
+            content = { NavigationScreenContent(navController, 15)(this, it) }
         )
     }
 }

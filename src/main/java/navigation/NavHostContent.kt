@@ -5,10 +5,10 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import com.welrevex.torrvilla.model.ScreenNames
 
-internal class NavHostContent(private val navController: NavHostController) : () -> Unit {
+internal class NavHostContent(private val navController: NavHostController) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Splash is the start destination, so it must stay registered in NavGraphBuilderAction or
         // NavHost fails.
         NavHost(

@@ -2,7 +2,7 @@ package navigation
 
 import com.welrevex.torrvilla.MainActivityViewModel
 
-internal class ViewModelAction(
+class ViewModelAction(
     private val viewModel: MainActivityViewModel,
     private val actionId: Int
 ) : () -> Unit {

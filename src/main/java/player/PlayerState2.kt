@@ -7,9 +7,13 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.media3.exoplayer.ExoPlayer
+import android.net.Uri
+import app.playback.StreamingPlayerCallback
+import app.playback.playerActionLambda
 import app.player.controls.PlaybackState
-import app.player.controls.PlayerStateCopier
+import app.player.controls.PlayerUiState as PlayerStateCopier
 import subtitles.ExternalSubtitleLoader
+import ui.videoplayer.dialogs.TrackInfo
 
 /**
  * Holds the player screen's state as Compose snapshot state, so composables that read a value
@@ -55,4 +59,55 @@ class PlayerState2 {
     fun currentVideoFormat(): PlayerStateCopier = videoFormat.value
 
     fun currentSubtitleLoader(): ExternalSubtitleLoader? = subtitleManager.value
+
+    // The streaming screen's view of the fields above, as app.playback.playerActionLambda and
+    // StreamingPlayerCallback use them: durationMs is the position, bufferedMs the duration,
+    // playWhenReady whether it plays, isBuffering that the saved position was loaded, isReady the
+    // controls, isMuted fullscreen and controlsVisible the buffering spinner.
+    val positionMs: Long get() = durationMs.longValue
+    val isPlaying: Boolean get() = playWhenReady.value
+    val isPlayerReady: Boolean get() = isBuffering.value
+    val gestureState: PlayerStateCopier get() = videoFormat.value
+    @Suppress("UNCHECKED_CAST")
+    val subtitleTracks: List<TrackInfo> get() = subtitleResults.value as List<TrackInfo>
+    @Suppress("UNCHECKED_CAST")
+    val audioTracks: List<TrackInfo> get() = searchResults.value as List<TrackInfo>
+
+    /** Opening the subtitle or audio dialog lists the player's current tracks first. */
+    var showSpeedDialog: Boolean
+        get() = showSubtitles.value
+        set(show) = playerActionLambda(if (show) 2 else 9, this)()
+    var showSubtitleDialog: Boolean
+        get() = isFullscreen.value
+        set(show) = playerActionLambda(if (show) 3 else 12, this)()
+    var showAudioDialog: Boolean
+        get() = isSeeking.value
+        set(show) = playerActionLambda(if (show) 4 else 14, this)()
+    var showSubtitleSearch: Boolean
+        get() = hasError.value
+        set(show) = playerActionLambda(if (show) 10 else 15, this)()
+    var showAiSubtitleDialog: Boolean
+        get() = isDialogOpen.value
+        set(show) = playerActionLambda(if (show) 11 else 13, this)()
+
+    fun toggleControls() = playerActionLambda(0, this)()
+    fun toggleFullscreen() = playerActionLambda(1, this)()
+    fun cycleResizeMode() = playerActionLambda(5, this)()
+    fun togglePlayPause() = playerActionLambda(7, this)()
+
+    fun setPlaybackSpeed(speed: Float) { StreamingPlayerCallback(this, 0)(speed) }
+    fun updateGestureState(state: PlayerStateCopier) { StreamingPlayerCallback(this, 1)(state) }
+    fun selectAudioTrack(index: Int) { StreamingPlayerCallback(this, 5)(index) }
+    fun loadSubtitleFile(uri: Uri?) { StreamingPlayerCallback(this, 6)(uri) }
+
+    /** Adds the subtitle file at [url] in [language] to the playing item; the loader has no use for [label]. */
+    fun addExternalSubtitle(url: String, language: String, label: String) {
+        val player = currentPlayer() ?: return
+        currentSubtitleLoader()?.addExternalSubtitle(player, url, language)
+    }
+
+    fun releasePlayer() {
+        exoPlayer.value?.release()
+        exoPlayer.value = null
+    }
 }

@@ -2,7 +2,7 @@ package showcase
 
 import java.util.Locale
 
-private object CapitalizeWord : (String) -> String {
+internal object CapitalizeWord : (String) -> String {
     override fun invoke(word: String): String {
         // Only a lowercase first character changes: "ab" becomes "Ab"; "Ab" and "" stay unchanged.
         return if (word.isNotEmpty()) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.welrevex.core.data.model.movie.MovieResponse
 import com.welrevex.core.data.model.movie.MovieTypes
 
-private class LatestMoviesRow(
+internal class LatestMoviesRow(
     private val movies : List<MovieResponse.Result>,
     private val onMovieClick: (
         tmdbId: String?,

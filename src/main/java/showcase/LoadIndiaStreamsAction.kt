@@ -17,7 +17,7 @@ suspend fun loadIndiaStreamsAction(movieType: MovieTypes, viewModel: ShowCaseScr
                 oldState.copy(
                     isLoading = false,
                     movieList = newList,
-                    randomMovieButton = newList.keys.filter { it !in ShowCaseScreenViewModel.PROMOTED_MOVIE_TYPES }
+                    movieTypes = newList.keys.filter { it !in ShowCaseScreenViewModel.PROMOTED_MOVIE_TYPES }
                 )
             }
             viewModel.onApiComplete(isSuccess = true)

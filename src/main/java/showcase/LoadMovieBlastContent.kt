@@ -26,10 +26,10 @@ suspend fun loadMovieBlastContent(viewModel: ShowCaseScreenViewModel) {
                 oldState.copy(
                     isLoading = false,
                     featuredMovies = content.featured,
-                    mb2TrendingMovies = content.trending,
-                    mb2LatestMovies = content.latestMovies,
+                    mbTrendingMovies = content.trending,
+                    mbLatestMovies = content.latestMovies,
                     movieList = newMovieList,
-                    randomMovieButton = newMovieList.keys.filter { it !in ShowCaseScreenViewModel.PROMOTED_MOVIE_TYPES }
+                    movieTypes = newMovieList.keys.filter { it !in ShowCaseScreenViewModel.PROMOTED_MOVIE_TYPES }
                 )
             }
             viewModel.onApiComplete(isSuccess = true)

@@ -18,7 +18,7 @@ internal class LoadMovieBoxRankingJob(
 ) {
     suspend operator fun invoke() {
         Timber.d("ShowCase: Loading MovieBox ranking for $movieType (channel=$channelId)")
-        viewModel.movieBoxRepository.getMovies(channelId = channelId, page = 1)
+        viewModel.movieBoxRepository.getRankingMovies(keyword = channelId, page = 1)
             .onSuccess { movies ->
                 Timber.d("ShowCase: Loaded ${movies.size} MovieBox items for $movieType")
 

@@ -1,5 +1,6 @@
 package showcase
 
+import com.welrevex.core.data.model.movie.MovieResponse
 import com.welrevex.core.data.model.movie.MovieTypes
 import com.welrevex.torrvilla.ui.showcase.ShowCaseScreenViewModel
 import kotlinx.coroutines.flow.update
@@ -15,6 +16,7 @@ internal class LoadTmdbMovieListJob(
                 viewModel.onApiComplete(false)
             }
             .onSuccess { movieResponse ->
+                movieResponse as MovieResponse
                 viewModel.state.update {
                     val updatedMovies =
                         it.movieList.toMutableMap().apply {

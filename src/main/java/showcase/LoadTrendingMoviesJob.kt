@@ -2,6 +2,7 @@ package showcase
 
 import com.welrevex.core.data.model.common.ContentType
 import com.welrevex.core.data.model.common.TimeWindow
+import com.welrevex.core.data.model.movie.MovieResponse
 import com.welrevex.torrvilla.ui.showcase.ShowCaseScreenViewModel
 import kotlinx.coroutines.flow.update
 
@@ -18,6 +19,7 @@ internal class LoadTrendingMoviesJob(
                 viewModel.onApiComplete(false)
             }
             .onSuccess { movieResponse ->
+                movieResponse as MovieResponse
                 viewModel.state.update {
                     // Results are appended to the existing trendingList rather than replacing it.
                     // A null result list adds nothing.

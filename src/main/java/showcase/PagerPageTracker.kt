@@ -19,6 +19,6 @@ class PagerPageTracker(
     suspend operator fun invoke() {
         // snapshotFlow emits only when currentPage changes to a distinct value. collect suspends
         // until the calling coroutine is cancelled.
-        snapshotFlow { pagerState.currentPage }.collect(NotificationUpdater(viewModel))
+        snapshotFlow { pagerState.currentPage }.collect(NotificationUpdater(viewModel, 6))
     }
 }

@@ -34,8 +34,8 @@ fun LazyItemScope.PosterItemContent(variant: Int, items: List<Any>, index: Int, 
             // padding comes before clickable, so the 10dp margin is not tappable: the touch area
             // is 130 by 210dp inside the 150 by 230dp slot.
             CardItem(
-                posterPath = movie.posterPath.orEmpty(),
-                contentDescription = movie.title.orEmpty(),
+                imageUrl = movie.posterPath.orEmpty(),
+                title = movie.title.orEmpty(),
                 titleStyle = MaterialTheme.typography.titleSmall,
                 modifier = Modifier
                     .width(150.dp)
@@ -49,8 +49,8 @@ fun LazyItemScope.PosterItemContent(variant: Int, items: List<Any>, index: Int, 
             // The Box lets the overlay be aligned over the card; later children draw on top.
             Box {
                 CardItem(
-                    posterPath = tv.posterPath.orEmpty(),
-                    contentDescription = tv.name.orEmpty(),
+                    imageUrl = tv.posterPath.orEmpty(),
+                    title = tv.name.orEmpty(),
                     titleStyle = MaterialTheme.typography.titleSmall,
                     modifier = Modifier
                         .width(150.dp)
@@ -68,8 +68,8 @@ fun LazyItemScope.PosterItemContent(variant: Int, items: List<Any>, index: Int, 
             val tv = items[index] as TvShowResponse.Result
             Box {
                 CardItem(
-                    posterPath = tv.posterPath.orEmpty(),
-                    contentDescription = tv.name.orEmpty(),
+                    imageUrl = tv.posterPath.orEmpty(),
+                    title = tv.name.orEmpty(),
                     titleStyle = MaterialTheme.typography.titleSmall,
                     modifier = Modifier
                         .width(150.dp)
@@ -107,8 +107,8 @@ fun LazyItemScope.PosterItemContent(variant: Int, items: List<Any>, index: Int, 
             // no overlay.
             val tv = items[index] as TvShowResponse.Result
             CardItem(
-                posterPath = tv.posterPath.orEmpty(),
-                contentDescription = tv.name.orEmpty(),
+                imageUrl = tv.posterPath.orEmpty(),
+                title = tv.name.orEmpty(),
                 titleStyle = MaterialTheme.typography.titleSmall,
                 modifier = Modifier
                     .width(150.dp)

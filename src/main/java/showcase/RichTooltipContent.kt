@@ -25,10 +25,7 @@ fun TooltipScope.RichTooltipContent(
     RichTooltip(
         title = { MovieButtonLabel.tooltipTitle() },
         action = {
-            ScreenComposableLambda(
-                tooltipState = tooltipState,
-                viewModel = viewModel
-            ).invoke()
+            ScreenComposableLambda(1, tooltipState, viewModel).invoke()
         },
         colors = TooltipDefaults.richTooltipColors(
             containerColor = ThemeColors.shade(ColorPalette.base, 700),

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.welrevex.core.data.model.movie.MovieTypes
 import com.welrevex.torrvilla.model.ShowCaseModel
 
-private class ShowCaseMovieRows(
+internal class ShowCaseMovieRows(
     private val onMovieClick: (
         tmdbId: String?,
         imdbId: String?,

@@ -58,9 +58,9 @@ fun PagerScope.ShowCasePagerContent(
 
     Box(contentAlignment = Alignment.TopStart) {
         CardItem(
-            imageSource = path,
+            imageUrl = path,
             title = movie?.title.orEmpty(),
-            textStyle = MaterialTheme.typography.headlineMedium,
+            titleStyle = MaterialTheme.typography.headlineMedium,
             modifier = Modifier
                 .height(300.dp)
                 .padding(10.dp)

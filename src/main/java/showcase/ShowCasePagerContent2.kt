@@ -12,7 +12,7 @@ import com.welrevex.core.data.model.movie.MovieResponse
 import com.welrevex.torrvilla.model.ShowCaseModel
 import com.welrevex.torrvilla.ui.showcase.ShowCaseScreenViewModel
 
-private class ShowCasePagerContent2(
+internal class ShowCasePagerContent2(
     private val onMovieClick: (
         tmdbId: String?,
         imdbId: String?,
@@ -34,14 +34,9 @@ private class ShowCasePagerContent2(
         HorizontalPager(
             state = pagerState,
             contentPadding = PaddingValues(horizontal = 32.dp),
-            pageContent = ShowCasePagerContent(
-                onMovieClick = onMovieClick,
-                pagerState = pagerState,
-                tooltipState = tooltipState,
-                uiState = uiState,
-                viewModel = viewModel,
-                items = items
-            )
+            pageContent = { page ->
+                ShowCasePagerContent(items, uiState, onMovieClick, pagerState, tooltipState, viewModel, page)
+            }
         )
     }
 }

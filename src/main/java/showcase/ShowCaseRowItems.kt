@@ -25,7 +25,7 @@ class ShowCaseRowItems(
                 // Every movie shares the same (null) content type.
                 null
             },
-            itemContent = LazyListItemContent(movies, clickHandler)
+            itemContent = { LazyListItemContent(movies, clickHandler, 5)(this, it) }
         )
     }
 }

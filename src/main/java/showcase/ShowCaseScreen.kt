@@ -22,6 +22,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.common.ConfigFailedEffect
+import com.welrevex.core.data.db.entity.PlaybackProgressEntity
 import com.welrevex.core.data.model.movie.MovieResponse
 import com.welrevex.core.data.model.movie.MovieTypes
 import com.welrevex.torrvilla.ui.showcase.ShowCaseScreenViewModel
@@ -36,13 +38,14 @@ import theme.ThemeColors
  */
 @Composable
 fun ShowCaseScreen(
-    list: List<MovieResponse.Result>,
-    onMovieClick: (MovieTypes) -> Unit,
-    movieButton: @Composable (MovieResponse.Result) -> Unit,
-    onPlayClick: (MovieResponse.Result) -> Unit
+    list: List<PlaybackProgressEntity>,
+    onContinueWatchingClick: (PlaybackProgressEntity) -> Unit,
+    onMovieClick: showcaseComponentMovieCallbackParameter,
+    onViewAllClick: (MovieTypes) -> Unit
 ) {
     val viewModel: ShowCaseScreenViewModel = viewModel()
-    val state by viewModel.state.collectAsState()
+    val uiState = viewModel.state.collectAsState()
+    val state by uiState
     // Null when the context is not an Activity; the dialog's dismiss then does nothing.
     val activity = LocalContext.current as? android.app.Activity
 
@@ -58,12 +61,12 @@ fun ShowCaseScreen(
     // Pager state with the page count of the selected list
     val pagerState = rememberPagerState { mb2CinemaMovies.size }
 
-    // Track pager page changes to sync viewmodel categoryButtonPressed
+    // Track pager page changes to sync the view model's currentPage
     LaunchedEffect(pagerState) {
         // settledPage changes only once a swipe comes to rest, so pages passed mid-swipe never
-        // reach categoryButtonPressed.
+        // reach currentPage.
         snapshotFlow { pagerState.settledPage }.collect { currentPage ->
-            viewModel.state.update { it.copy(categoryButtonPressed = currentPage) }
+            viewModel.state.update { it.copy(currentPage = currentPage) }
         }
     }
 
@@ -85,15 +88,15 @@ fun ShowCaseScreen(
         onRefresh = viewModel::refresh,
         modifier = Modifier.fillMaxSize()
     ) {
-        AnimeDetailsComponents(state, mb2CinemaMovies, list, pagerState, movieButton, tooltipState, viewModel, onMovieClick, onPlayClick)
+        AnimeDetailsComponents(uiState, mb2CinemaMovies, list, pagerState, onContinueWatchingClick, tooltipState, viewModel, onMovieClick, onViewAllClick)
     }
 
     // Retry asks the view model to handle the failure again; dismissing closes every activity in
     // this task.
-    if (state.onConfigFailed) {
-        ShowConfigFailedDialog(
+    if (state.showConfigError) {
+        ConfigFailedEffect(
             onRetry = { viewModel.onConfigFailure() },
-            onDismiss = { activity?.finishAffinity() }
+            onFailed = ConfigFailedHandler(activity)
         )
     }
 }
@@ -101,10 +104,10 @@ fun ShowCaseScreen(
 @Composable
 fun MovieBlastSection(
     title: String,
-    list: List<MovieResponse.Result>,
+    movies: List<MovieResponse.Result>?,
     movieType: MovieTypes,
-    clickHandler: @Composable (MovieResponse.Result) -> Unit,
-    onClick: (MovieTypes) -> Unit
+    onMovieClick: showcaseComponentMovieCallbackParameter,
+    onMovieSelect: (MovieTypes) -> Unit
 ) {
     Column {
         Row(
@@ -120,14 +123,14 @@ fun MovieBlastSection(
                 color = ThemeColors.withAlpha(ColorPalette.onSurface, 50),
                 style = AppTypography.headlineSmall
             )
-            TextButton(onClick = { onClick.invoke(movieType) }) {
+            TextButton(onClick = { onMovieSelect.invoke(movieType) }) {
                 MovieButtonLabel()
             }
         }
 
-        // Items come from ShowCaseRowItems; clickHandler draws each item's button.
+        // Items come from ShowCaseRowItems; onMovieClick opens each item's details.
         LazyRow {
-            ShowCaseRowItems(clickHandler, list)
+            ShowCaseRowItems(movies.orEmpty(), onMovieClick)(this)
         }
     }
 }

@@ -13,7 +13,7 @@ fun ShowCaseSectionContent(
     movies: List<MovieResponse.Result>?,
     movieType: MovieTypes,
     clickHandler: showcaseComponentMovieCallbackParameter,
-    selectHandler: (MovieResponse.Result) -> Unit
+    selectHandler: (MovieTypes) -> Unit
 ) {
     // The list is passed through unchanged, including null. clickHandler becomes onMovieClick and
     // selectHandler becomes onMovieSelect.

@@ -1,6 +1,7 @@
 package showcase
 
 import android.app.Application
+import app.version.AppVersionStore
 import com.welrevex.torrvilla.ui.showcase.ShowCaseScreenViewModel
 import kotlinx.coroutines.flow.update
 

@@ -1,7 +1,7 @@
 package subtitles
 
 import app.network.ApiClientBuilder
-import converters.JsonConverters
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverters
 
 /**
  * Builds a new client on every call. SubtitleSearchRepository calls it only once, through lazy.

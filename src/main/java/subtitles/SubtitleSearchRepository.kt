@@ -1,5 +1,7 @@
 package subtitles
 
+import ui.videoplayer.dialogs.SubtitleInfo
+
 object SubtitleSearchRepository {
     /**
      * Built on first use rather than when the object loads. The default lazy mode builds it at
@@ -35,15 +37,16 @@ object SubtitleSearchRepository {
                 apiKey,
                 "Torrvilla v1.0"
             )
-            val raw = response.raw
+            val raw = response.raw()
 
             if (raw.isSuccessful) {
-                // The body type is never read here, so a non-null body fails the cast
-                if (response.body != null) {
-                    throw ClassCastException()
-                }
-                // A successful response with no body yields an empty list.
-                Result.success(emptyList())
+                // Each result lists its first file; a successful response with no body yields an
+                // empty list.
+                Result.success(response.body()?.data.orEmpty().mapNotNull { item ->
+                    val attributes = item.attributes ?: return@mapNotNull null
+                    val file = attributes.files?.firstOrNull() ?: return@mapNotNull null
+                    SubtitleInfo(file.fileId, file.fileName ?: "", attributes.language ?: "", attributes.release ?: "", attributes.downloadCount ?: 0)
+                })
             } else {
                 // Only 401 and 406 get their own messages. Other codes report the HTTP code and
                 // message.
@@ -57,5 +60,15 @@ object SubtitleSearchRepository {
         } catch (e: Exception) {
             Result.failure(e)
         }
+    }
+
+    /** The temporary download link of one subtitle file. */
+    suspend fun downloadLink(apiKey: String, fileId: Int): Result<String> = try {
+        val response = apiService.value.download(DownloadRequest(fileId), apiKey, "Torrvilla v1.0")
+        val link = response.body()?.link
+        if (response.isSuccessful && link != null) Result.success(link)
+        else Result.failure(Exception("Download failed: ${response.code()} ${response.message()}"))
+    } catch (e: Exception) {
+        Result.failure(e)
     }
 }

@@ -88,7 +88,7 @@ fun TvViewAllContent(
                                 CardItem(
                                     imageUrl = tvShow.posterPath ?: "",
                                     title = tvShow.name ?: "",
-                                    typography = MaterialTheme.typography.bodySmall,
+                                    titleStyle = MaterialTheme.typography.bodySmall,
                                     modifier =
                                         Modifier
                                             .width(120.dp)

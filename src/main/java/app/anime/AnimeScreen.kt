@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.welrevex.core.data.model.anime.AnimeTypes
-import com.welrevex.core.data.model.anime.HiAnimeItem
+import com.welrevex.core.data.db.entity.PlaybackProgressEntity
 import com.welrevex.torrvilla.ui.anime.AnimeViewModel
 import ui.common.ErrorWidget
 import ui.common.LoadingIndicator
@@ -29,13 +29,14 @@ import ui.common.LoadingIndicator
 @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun AnimeScreen(
-    topCompletedAnimes: List<HiAnimeItem>,
-    topRatedAnimeItems: (HiAnimeItem) -> Unit,
-    trendingItems: (String, String, String) -> Unit,
+    topCompletedAnimes: List<PlaybackProgressEntity>,
+    topRatedAnimeItems: (PlaybackProgressEntity) -> Unit,
+    trendingItems: (String?, String?, AnimeSource) -> Unit,
     animeItems: (AnimeTypes) -> Unit,
 ) {
     val model: AnimeViewModel = viewModel()
-    val trendingState by model.state.collectAsState()
+    val modelState = model.state.collectAsState()
+    val trendingState by modelState
     // The page count is read through a lambda, so the pager follows the trending list as it fills
     // in, starting from zero pages.
     val trendingSectionState = rememberPagerState(pageCount = { trendingState.trendingList.size })
@@ -43,12 +44,12 @@ fun AnimeScreen(
     // Keyed on the pager state, so this coroutine restarts only if that state object changes, not
     // on every recomposition.
     LaunchedEffect(trendingSectionState) {
-        PagerPageObserverCoroutine(trendingSectionState, model)
+        PagerPageObserverCoroutine(trendingSectionState, model)(this)
     }
 
     PullToRefreshBox(
         isRefreshing = trendingState.isRefreshing,
-        onRefresh = { LoadAnimeDataRunner(model, 0) },
+        onRefresh = LoadAnimeDataRunner(model, 0),
         modifier = Modifier.fillMaxSize()
     ) {
         when {
@@ -59,7 +60,7 @@ fun AnimeScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .align(Alignment.Center),
-                    onRetry = { LoadAnimeDataRunner(model, 1) }
+                    onRetry = LoadAnimeDataRunner(model, 1)
                 )
             }
 
@@ -71,9 +72,9 @@ fun AnimeScreen(
                         item {
                             TrendingSection(
                                 pagerState = trendingSectionState,
-                                trendingState = trendingState,
+                                trendingState = modelState,
                                 onItemClick = trendingItems
-                            )
+                            )(this)
                         }
                     }
 
@@ -81,9 +82,11 @@ fun AnimeScreen(
                     if (topCompletedAnimes.isNotEmpty()) {
                         item {
                             ItemListContent(
+                                flags = 0,
+                                kind = 0,
                                 items = topCompletedAnimes,
                                 itemContent = topRatedAnimeItems
-                            )
+                            )(this)
                         }
                     }
 
@@ -95,13 +98,13 @@ fun AnimeScreen(
                         count = animeTypes.size,
                         contentType = { index -> animeTypes[index] }
                     ) { index ->
+                        @Suppress("UNCHECKED_CAST")
                         CategoryRowContent(
-                            index = index,
                             types = animeTypes,
-                            mediaState = trendingState,
-                            onTypeClick = animeItems,
+                            mediaState = modelState,
+                            onTypeClick = animeItems as (Any) -> Unit,
                             onItemClick = trendingItems
-                        )
+                        )(this, index)
                     }
 
 

@@ -5,7 +5,7 @@ import com.welrevex.core.data.model.anime.AnimeTypes
 import com.welrevex.core.data.model.anime.HiAnimeItem
 
 /**
- * Adds one HomeListRow per item to a lazy list. Every row shares the same category and click
+ * Adds one anime card per item to a lazy list. Every row shares the same category and click
  * handler.
  */
 class AnimeTypeRowsContent(
@@ -17,11 +17,11 @@ class AnimeTypeRowsContent(
         scope.items(
             count = items.size,
             itemContent = { index ->
-                HomeListRow(
-                    onClick = onItemClick,
-                    media = items[index],
-                    category = types
-                )
+                LazyItemContent(
+                    onAnimeClick = onItemClick,
+                    items = items,
+                    type = types
+                )(this, index)
             }
         )
     }

@@ -17,9 +17,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import theme.ColorPalette.neutral as BaseColor
-import showcase.PosterRowContent
+import showcase.ShowCaseRowItems as PosterRowContent
 import theme.AppTypography as Typography
-import app.tvshow.TvRowContent
+import app.tvshow.LazyRowItems as TvRowContent
 import theme.shade as adjustColor
 import com.welrevex.core.data.model.anime.AnimeTypes
 import com.welrevex.core.data.model.anime.HiAnimeItem
@@ -115,15 +115,15 @@ class CategoryRowContent(
                     1 -> {
                         @Suppress("UNCHECKED_CAST")
                         PosterRowContent(
-                            items = list as List<MovieResponse.Result>,
-                            onClick = onItemClick as (Any?, Any?, Any?, Any?) -> Unit,
+                            movies = list as List<MovieResponse.Result>,
+                            clickHandler = onItemClick as (String?, String?, Int?, String?) -> Unit,
                         )
                     }
                     else -> {
                         @Suppress("UNCHECKED_CAST")
                         TvRowContent(
                             items = list as List<TvShowResponse.Result>,
-                            onClick = onItemClick as (Any?, Any?, Any?, Any?) -> Unit,
+                            onItemClick = onItemClick as (String?, String?, Int?, String?) -> Unit,
                         )
                     }
                 }

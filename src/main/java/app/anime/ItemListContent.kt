@@ -2,18 +2,16 @@ package app.anime
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import kotlin.jvm.internal.Lambda
+import com.welrevex.core.data.db.entity.PlaybackProgressEntity
 import ui.common.ContinueWatchingSection
 
 class ItemListContent(
     // Change flags of the enclosing composable call.
     private val flags: Int,
     private val kind: Int,
-    private val items: List<*>,
-    private val itemContent: (Any) -> Unit,
-) :
-    Lambda<Unit>(3),
-    @Composable (LazyItemScope) -> Unit {
+    private val items: List<PlaybackProgressEntity>,
+    private val itemContent: (PlaybackProgressEntity) -> Unit,
+) {
 
 
     /**
@@ -21,7 +19,7 @@ class ItemListContent(
      * branch.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope,
     ) {
         // 0: anime screen, 1: showcase screen, else: TV show screen

@@ -23,17 +23,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
-import app.search.MovieBlastCallback
-import app.search.MovieBoxIdCallback
+import app.search.MovieBlastNavigation as MovieBlastCallback
+import app.search.MovieBoxNavigation as MovieBoxIdCallback
 import app.search.MovieClickAction
-import app.search.TvShowBlastCallback
-import app.search.TvShowBoxIdCallback
+import app.search.MovieBlastSeriesNavigation as TvShowBlastCallback
+import app.search.MovieBoxSeriesNavigation as TvShowBoxIdCallback
 import app.search.TvShowClickAction
 import com.welrevex.core.data.model.anime.AnimeTypes
 import com.welrevex.core.data.model.anime.HiAnimeItem
 import com.welrevex.core.data.model.anime.VideoStream
 import com.welrevex.core.data.model.movie.MovieResponse
 import com.welrevex.core.data.model.tv.TvShowResponse
+import com.welrevex.torrvilla.model.VelviDexState as StreamsResponseFetchState
 import velvidex.NavigateToPlayerAction
 import velvidex.StreamItem
 import ui.common.CardItem
@@ -119,8 +120,8 @@ class MovieLazyItemContent(
                 .padding(end = 8.dp)
                 .clickable(onClick = MovieClickAction(
                     result = result,
-                    onClickForPlayAction = onClickForPlayAction,
-                    onClickForScrape = onClickForScrape
+                    onBoxIdClick = onClickForPlayAction,
+                    onBlastIdClick = onClickForScrape
                 )),
             contentAlignment = Alignment.TopStart
         ) {
@@ -192,8 +193,8 @@ class TvShowLazyItemContent(
                 .padding(end = 8.dp)
                 .clickable(onClick = TvShowClickAction(
                     result = result,
-                    onClickForPlayAction = onClickForPlayAction,
-                    onClickForScrape = onClickForScrape
+                    onBoxIdClick = onClickForPlayAction,
+                    onBlastIdClick = onClickForScrape
                 )),
             contentAlignment = Alignment.TopStart
         ) {

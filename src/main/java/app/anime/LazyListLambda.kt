@@ -2,7 +2,6 @@ package app.anime
 
 import androidx.compose.foundation.lazy.LazyListScope
 import app.animedetails.LazyItemContent
-import app.player.compose.MultiActionLambda
 import app.speech.model.ListEntry
 import app.util.DispatchLambda
 import app.version.ChangelogVersion
@@ -24,19 +23,19 @@ class LazyListLambda(private val items: List<*>, private val kind: Int) : Lambda
                         // Lazy list keys must be unique, so two versions sharing a versionName
                         // would clash.
                         item(key = "header-${version.versionName}") {
-                            VersionItem(
-                                version = version,
-                                index = index
-                            )
+                            with(VersionItem(
+                                release = version,
+                                position = index
+                            )) { invoke() }
                         }
 
                         val changes = version.changes
                         // Each version's header is followed by one item per change.
                         items(
                             count = changes.size,
-                            key = DispatchLambda(5, MultiActionLambda(version, 3), changes),
+                            key = { i -> DispatchLambda(version, 3)(changes[i])!! },
                             contentType = LazyListLambda(changes, 8),
-                            itemContent = LazyItemContent(changes, 2),
+                            itemContent = { i -> LazyItemContent(changes, 2)(this, i) },
                         )
                     }
                 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
 
 suspend fun loadDragonBallAnime(viewModel: AnimeViewModel) {
     // The first page of results is stored under DRAGON_BALL.
-    viewModel.animeWorldRepository.fetchEpisodes(page = 1)
+    viewModel.animeWorldRepository.fetchEpisodes(1)
         .onSuccess { animeList: List<HiAnimeItem> ->
             timber.log.Timber.i("AnimeWorld Dragon Ball anime loaded successfully: ${animeList.size} items")
             // update merges atomically with other loaders' keys; an earlier DRAGON_BALL list is

@@ -8,7 +8,7 @@ import util.PagingHelper
 
 suspend fun loadGarneTixPopular(viewModel: AnimeViewModel) {
     // Only the first page of 20 is fetched and shown under TOP_RATED.
-    viewModel.garneTixRepository.loadPage(page = 1, perPage = 20)
+    viewModel.garneTixRepository.loadPage(1, 20)
         .onSuccess { animeList: List<HiAnimeItem> ->
             timber.log.Timber.i("GarneTix popular anime loaded successfully: ${animeList.size} items")
             val copied = PagingHelper.copyToArrayList(animeList)

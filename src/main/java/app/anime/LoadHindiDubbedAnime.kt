@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
 
 suspend fun loadHindiDubbedAnime(viewModel: AnimeViewModel) {
     // The first page of results is stored under HINDI_DUBBED.
-    viewModel.animeWorldRepository.fetchServers(page = 1)
+    viewModel.animeWorldRepository.fetchServers(1)
         .onSuccess { animeList: List<HiAnimeItem> ->
             timber.log.Timber.i("AnimeWorld Hindi dubbed anime loaded successfully: ${animeList.size} items")
             // update merges atomically with other loaders' keys; an earlier HINDI_DUBBED list is

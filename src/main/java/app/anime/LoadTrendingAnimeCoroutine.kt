@@ -12,7 +12,7 @@ class LoadTrendingAnimeCoroutine(val viewModel: AnimeViewModel) :
         viewModel.hiAnimeRepository.fetchLatest().fold(
             onSuccess = { items ->
                 Timber.i("Trending anime loaded successfully: ${items.size} items")
-                viewModel._state.update { it.copy(trendingAnime = items) }
+                viewModel._state.update { it.copy(trendingList = items) }
                 viewModel.hideLoaderIfDataLoaded()
                 viewModel.onRequestCompleted()
             },

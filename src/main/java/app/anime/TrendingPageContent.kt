@@ -10,7 +10,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.welrevex.torrvilla.model.AnimeModel
-import kotlin.jvm.internal.Lambda
 import navigation.MainStateLambda
 import ui.common.CardItem
 
@@ -20,10 +19,10 @@ import ui.common.CardItem
  */
 class TrendingPageContent(
     private val trendingState: State<AnimeModel>,
-    private val onItemClick: Function3<*, *, *, *>,
-) : Lambda<Unit>(4), @Composable (PagerScope, Int) -> Unit {
+    private val onItemClick: (String?, String?, AnimeSource) -> Unit,
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         pagerScope: PagerScope,
         page: Int,
     ): Unit {
@@ -38,7 +37,7 @@ class TrendingPageContent(
                 .padding(10.dp)
                 .clickable(onClick = MainStateLambda(onItemClick, anime))
         CardItem(
-            coverImage = coverImage,
+            imageUrl = coverImage,
             title = title,
             titleStyle = MaterialTheme.typography.headlineMedium,
             modifier = modifier,

@@ -11,7 +11,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.welrevex.torrvilla.model.AnimeModel
-import kotlin.jvm.internal.Lambda
 import theme.ThemeColors
 import theme.ColorPalette
 import theme.AppTheme
@@ -22,10 +21,10 @@ import theme.AppTheme
 class TrendingSection(
     private val pagerState: PagerState,
     private val trendingState: State<AnimeModel>,
-    private val onItemClick: Function3<*, *, *, *>,
-) : Lambda<Unit>(3), @Composable (LazyItemScope) -> Unit {
+    private val onItemClick: (String?, String?, AnimeSource) -> Unit,
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope): Unit {
+    operator fun invoke(lazyItemScope: LazyItemScope): Unit {
         Text(
             text = "Trending Anime",
             modifier =
@@ -39,7 +38,7 @@ class TrendingSection(
         HorizontalPager(
             state = pagerState,
             contentPadding = PaddingValues(horizontal = 32.dp),
-            pageContent = TrendingPageContent(trendingState, onItemClick),
+            pageContent = { page -> TrendingPageContent(trendingState, onItemClick)(this, page) },
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.animedetails
 
 import android.app.Application
-import app.stream.PlaybackProgressRepository2
+import app.stream.PlaybackProgressRepository as PlaybackProgressRepository2
 import com.welrevex.torrvilla.MyApplication
 import com.welrevex.torrvilla.ui.anime.details.AnimeDetailsViewModel
 import kotlinx.coroutines.flow.update

@@ -22,7 +22,7 @@ object GarneTixAuth {
 
     suspend fun fetchToken(context: Context) {
         try {
-            val authService = GarneTixApiFactory.create()
+            val authService = InterceptorHolder.getGarneTixService()
             val map = mapOf(
                 Pair("client_id", "YOUR_CLIENT_ID"),
                 Pair(

@@ -1,27 +1,43 @@
 package app.garnetix
 
-import C4.Y_2
-import D4.a_2
+import app.network.RetryPolicy
+import retrofit2.Response
+import retrofit2.Retrofit as Y_2
+import retrofit2.converter.gson.GsonConverterFactory as a_2
 import com.google.gson.GsonBuilder
 import com.welrevex.core.data.api.GarneTixApiService
 import com.welrevex.core.data.api.PluginApiService
+import com.welrevex.core.data.model.movie.MediaFusionResponse
 import com.welrevex.core.data.model.rr.DecodedConfig
-import config.AppConfigHolder
-import l4.B_2
-import l4.C_2
-import l4.f_2
+import app.config.AppConfigHolder
+import okhttp3.OkHttpClient.Builder as B_2
+import okhttp3.OkHttpClient as C_2
+import okhttp3.Cache as f_2
 import java.util.concurrent.TimeUnit
 
 object InterceptorHolder {
 
-    val networkInterceptor = NavCallback(0)
-    val applicationInterceptor = NavCallback(1)
+    val networkInterceptor = CacheControlInterceptor(0)
+    val applicationInterceptor = CacheControlInterceptor(1)
     var proxy: f_2? = null
+
+    // The response-side interceptor, the request-side one and the cache under the names the
+    // repositories use.
+    val networkCacheInterceptor get() = networkInterceptor
+    val networkCacheControl get() = networkInterceptor
+    val cacheControlOffline get() = networkInterceptor
+    val offlineCacheInterceptor get() = applicationInterceptor
+    val cacheInterceptor get() = applicationInterceptor
+    val cacheControl get() = applicationInterceptor
+    val baseInterceptor get() = applicationInterceptor
+    val interceptor get() = applicationInterceptor
+    val cacheConfig get() = proxy
+    val cache get() = proxy
 
     suspend fun fetchMediaFusionStream(
         service: PluginApiService,
         url: String
-    ): Any? {
+    ): Response<MediaFusionResponse> {
 
         // Request headers imitate the Stremio desktop shell.
         val fakeChrome =
@@ -30,57 +46,62 @@ object InterceptorHolder {
                     "Safari/537.36 StremioShell/4.4.168"
 
         return service.getMediaFusion(
-            mediaFusionApiUrl = url,
-            userAgent = fakeChrome,
-            accept = "*/*",
-            origin = "https://app.strem.io",
-            secFetchSite = "cross-site",
-            secFetchMode = "cors",
-            secFetchDest = "empty",
-            referrer = "https://app.strem.io/shell-v4.4/"
+            url,
+            fakeChrome,
+            "*/*",
+            "https://app.strem.io",
+            "cross-site",
+            "cors",
+            "empty",
+            "https://app.strem.io/shell-v4.4/"
         )
     }
 
     fun getTmdbService(): Y_2 {
-        val policy = z4.b_2()
-        policy.b = 4
+        val policy = RetryPolicy()
+        policy.maxRetries = 4
         val clientBuilder = B_2().apply {
-            a(1L, TimeUnit.MINUTES)
-            b(60L)
-            c(60L)
-            c.add(policy)
-            c.add(applicationInterceptor)
-            d.add(networkInterceptor)
-            proxy?.let { k_2 = it }
+            callTimeout(1L, TimeUnit.MINUTES)
+            connectTimeout(60L, TimeUnit.SECONDS)
+            readTimeout(60L, TimeUnit.SECONDS)
+            addInterceptor(policy)
+            addInterceptor(applicationInterceptor)
+            addNetworkInterceptor(networkInterceptor)
+            proxy?.let { cache(it) }
         }
-        val client: C_2 = C_2(clientBuilder)
+        val client: C_2 = clientBuilder.build()
 
-        val builder = A0.b_2(1)
-        builder.a("https://api.themoviedb.org/")
-        builder.b = client
-        (builder.i as ArrayList<Any?>).add(a_2.c())
+        val builder = Y_2.Builder()
+        builder.baseUrl("https://api.themoviedb.org/")
+        builder.client(client)
+        builder.addConverterFactory(a_2.create())
 
-        return builder.b()
+        return builder.build()
     }
+
+    /**
+     * The plugin calls pass full URLs, so they share the TMDB service's client and converter.
+     */
+    fun pluginRetrofit(): Y_2 = getTmdbService()
     fun getGarneTixService(): GarneTixApiService {
 
-        val policy = z4.b_2()
-        policy.b = 4
+        val policy = RetryPolicy()
+        policy.maxRetries = 4
 
         val clientBuilder = B_2().apply {
-            a(1L, TimeUnit.MINUTES)
-            b(60L)
-            c(60L)
-            c.add(policy)
-            c.add(applicationInterceptor)
-            d.add(networkInterceptor)
-            proxy?.let { k_2 = it }
+            callTimeout(1L, TimeUnit.MINUTES)
+            connectTimeout(60L, TimeUnit.SECONDS)
+            readTimeout(60L, TimeUnit.SECONDS)
+            addInterceptor(policy)
+            addInterceptor(applicationInterceptor)
+            addNetworkInterceptor(networkInterceptor)
+            proxy?.let { cache(it) }
         }
-        val client = C_2(clientBuilder)
+        val client = clientBuilder.build()
 
         val base = AppConfigHolder.data
             ?.let {
-                DecodedConfig(encodedData = it, verified = AppConfigHolder.verified ?: return@let null)
+                DecodedConfig(data = it, status = AppConfigHolder.verified ?: return@let null)
             }
             ?.data
             ?.garneTix
@@ -88,10 +109,10 @@ object InterceptorHolder {
             ?.takeIf { it.isNotEmpty() }
             ?: "https://auth.garnetix.xyz/"
 
-        val builder = A0.b_2(1)
-        builder.a(base)
-        builder.b = client
-        (builder.i as ArrayList<Any?>).add(a_2(GsonBuilder().create()))
-        return builder.b().c(GarneTixApiService::class.java) as GarneTixApiService
+        val builder = Y_2.Builder()
+        builder.baseUrl(base)
+        builder.client(client)
+        builder.addConverterFactory(a_2.create(GsonBuilder().create()))
+        return builder.build().create(GarneTixApiService::class.java)
     }
 }

@@ -1,6 +1,6 @@
 package app.moviedetails
 
-import constraints.ConstraintScope
+import androidx.constraintlayout.compose.ConstrainScope as ConstraintScope
 
 /**
  * Pins top, start and end to the parent. Bottom is left unlinked.

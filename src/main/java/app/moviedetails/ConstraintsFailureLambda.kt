@@ -3,11 +3,11 @@ package app.moviedetails
 import androidx.compose.runtime.State
 import com.welrevex.torrvilla.model.movieDetails.MovieDetailsModel
 import com.welrevex.torrvilla.model.tvDetails.TvShowDetailsModel
-import constraints.ConstraintScope
-import constraints.ConstraintState
+import androidx.constraintlayout.compose.ConstrainScope as ConstraintScope
+import androidx.constraintlayout.compose.Visibility
 
 /**
- * Pins the element to all four parent edges and marks it FAILURE when the details load failed.
+ * Pins the element to all four parent edges and shows it only while the details load has failed.
  */
 internal class ConstraintsFailureLambda(
     private val detailsState: State<*>,
@@ -24,9 +24,9 @@ internal class ConstraintsFailureLambda(
                 scope.start.linkTo(scope.parent.start)
                 scope.end.linkTo(scope.parent.end)
                 scope.bottom.linkTo(scope.parent.bottom)
-                // isDetailsFailed false resets to DEFAULT, so a later successful load clears the
+                // isDetailsFailed false hides it again, so a later successful load clears the
                 // failure state.
-                scope.setState(if ((this.detailsState.value as MovieDetailsModel).isDetailsFailed) ConstraintState.FAILURE else ConstraintState.DEFAULT)
+                scope.visibility = if ((this.detailsState.value as MovieDetailsModel).isDetailsFailed) Visibility.Visible else Visibility.Gone
             }
 
             else -> {
@@ -34,7 +34,7 @@ internal class ConstraintsFailureLambda(
                 scope.start.linkTo(scope.parent.start)
                 scope.end.linkTo(scope.parent.end)
                 scope.bottom.linkTo(scope.parent.bottom)
-                scope.setState(if ((this.detailsState.value as TvShowDetailsModel).isDetailsFailed) ConstraintState.FAILURE else ConstraintState.DEFAULT)
+                scope.visibility = if ((this.detailsState.value as TvShowDetailsModel).isDetailsFailed) Visibility.Visible else Visibility.Gone
             }
         }
     }

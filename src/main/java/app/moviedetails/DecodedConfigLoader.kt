@@ -13,7 +13,7 @@ suspend fun DecodedConfigLoader(viewModel: MovieDetailsViewModel) {
     val response = viewModel.configUseCase(12)
     val data = response.getOrNull()?.data
     if (data == null) {
-        viewModel.state.update { it.copy(isConfigError = true) }
+        viewModel.state.update { it.copy(isDetailsFailed = true) }
         MagnetHelper.showErrorToast(viewModel.getApplication<Application>())
         return
     }

@@ -4,9 +4,8 @@ import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.compose.runtime.currentComposer
 import androidx.navigation.NavController
-import app.anime.viewall.TitleTextLambda
+import app.anime.viewall.TitleText
 
 /**
  * Wraps a centered top app bar. Variant 0 pairs title style 1 with navigation icon 0. Any other
@@ -23,14 +22,14 @@ internal class DetailsAppBarLambda(
         // Every non-zero variant takes the else branch, not only 1.
         when (this.variant) {
             0 -> CenterAlignedTopAppBar(
-                title = { TitleTextLambda(this.uiState, 1).invoke(currentComposer, 0) },
-                navigationIcon = { NavigationIconLambda(this.navController, 0).invoke(currentComposer, 0) },
+                title = { TitleText(1, this.uiState) },
+                navigationIcon = { NavIconButtonLambda(0, this.navController) },
             )
 
             else ->
                 CenterAlignedTopAppBar(
-                    title = { TitleTextLambda(this.uiState, 4).invoke(currentComposer, 0) },
-                    navigationIcon = { NavigationIconLambda(this.navController, 1).invoke(currentComposer, 0) },
+                    title = { TitleText(4, this.uiState) },
+                    navigationIcon = { NavIconButtonLambda(1, this.navController) },
                 )
         }
     }

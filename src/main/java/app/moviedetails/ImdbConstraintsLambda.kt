@@ -3,8 +3,8 @@ package app.moviedetails
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
 import com.welrevex.torrvilla.model.movieDetails.MovieDetailsModel
-import constraints.ConstraintRef
-import constraints.ConstraintScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstraintRef
+import androidx.constraintlayout.compose.ConstrainScope as ConstraintScope
 
 /**
  * Sits between titleRef and bottomRef. A non-empty imdbId ends it 12dp before the poster, and an

@@ -32,7 +32,7 @@ suspend fun MovieBlastDetailFetcher(movieBlastId: Int, viewModel: MovieDetailsVi
         if (!viewModel.movieId.isNullOrEmpty() && viewModel.movieId != "0") {
             viewModel.getMovieDetails()
         } else {
-            viewModel.state.update { it.copy(isLoading = false, isError = true) }
+            viewModel.state.update { it.copy(isLoading = false, isDetailsFailed = true) }
         }
     }
 }

@@ -22,7 +22,7 @@ suspend fun MovieBoxDetailFetcher(
         if (!viewModel.movieId.isNullOrEmpty() && viewModel.movieId != "0") {
             viewModel.getMovieDetails()
         } else {
-            viewModel.state.update { it.copy(isLoading = false, isError = true) }
+            viewModel.state.update { it.copy(isLoading = false, isDetailsFailed = true) }
         }
     }
 }

@@ -11,6 +11,7 @@ import timber.log.Timber
 suspend fun MovieCastByIdLoader(viewModel: MovieDetailsViewModel, movieId: String) {
     val response = viewModel.tmdbRepository.getMovieCredits(movieId)
     response.onSuccess {
+        it as MovieCredits
         // At most 10 entries. A null cast list yields an empty list, and a failure only logs and
         // keeps the current cast.
         val castList = it.cast?.take(10)?.map { cast ->
@@ -21,7 +22,7 @@ suspend fun MovieCastByIdLoader(viewModel: MovieDetailsViewModel, movieId: Strin
                 character = cast.character
             )
         } ?: emptyList()
-        viewModel.state.update { state -> state.copy(cast = castList) }
+        viewModel.state.update { state -> state.copy(castList = castList) }
     }.onFailure {
         Timber.e("Failed to fetch cast: $it")
     }

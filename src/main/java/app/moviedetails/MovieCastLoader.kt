@@ -10,6 +10,7 @@ suspend fun MovieCastLoader(viewModel: MovieDetailsViewModel) {
     val movieId = viewModel.movieId ?: return
     val response = viewModel.tmdbRepository.getMovieCredits(movieId)
     response.onSuccess {
+        it as MovieCredits
         // Keeps at most the first 10 cast entries, and a null list clears the cast. Relative
         // profile paths become w200 image URLs; a null path stays null.
         val castList = it.cast?.take(10)?.map { cast ->
@@ -20,7 +21,7 @@ suspend fun MovieCastLoader(viewModel: MovieDetailsViewModel) {
                 character = cast.character
             )
         } ?: emptyList()
-        viewModel.state.update { state -> state.copy(cast = castList) }
+        viewModel.state.update { state -> state.copy(castList = castList) }
     }.onFailure {
         // Only logs, leaving any cast already in state.
         Timber.e("Failed to fetch cast: $it")

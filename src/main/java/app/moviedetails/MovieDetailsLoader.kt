@@ -1,6 +1,7 @@
 package app.moviedetails
 
 import android.icu.text.SimpleDateFormat
+import com.welrevex.core.data.model.movie.MovieDetails
 import com.welrevex.torrvilla.ui.moviedetails.MovieDetailsViewModel
 import kotlinx.coroutines.flow.update
 import java.util.Locale
@@ -14,24 +15,24 @@ suspend fun MovieDetailsLoader(viewModel: MovieDetailsViewModel) {
         viewModel.tryFetchFromStremio()
         return
     }
-    val data = response.getOrThrow()
+    val data = response.getOrThrow() as MovieDetails
     // Missing fields default to empty strings, runtime 0 and a NaN rating. fileNameSimple is the
     // title plus the release year, e.g. "Example" and "1995-12-15" give "Example 1995". A missing
     // or unparsable date gives the title and a space.
     viewModel.state.update { state ->
         state.copy(
-            backdrop = data.backdropPath ?: "",
-            title = data.title ?: "",
-            description = data.overview ?: "",
-            poster = "https://image.tmdb.org/t/p/w500" + data.posterPath,
+            backdropPath = data.backdropPath ?: "",
+            originalTitle = data.title ?: "",
+            overview = data.overview ?: "",
+            posterPath = "https://image.tmdb.org/t/p/w500" + data.posterPath,
             releaseDate = data.releaseDate ?: "",
             voteAverage = data.voteAverage ?: Double.NaN,
-            runtime = data.runtime ?: 0,
-            genre = data.genres ?: emptyList(),
+            runTime = data.runtime ?: 0,
+            genreList = data.genres ?: emptyList(),
             isLoading = false,
             imdbId = data.imdbId ?: "",
-            movieId = viewModel.movieId ?: "",
-            fileNameSimple = "${data.title ?: ""} ${data.releaseDate?.let {
+            tmdbId = viewModel.movieId ?: "",
+            query = "${data.title ?: ""} ${data.releaseDate?.let {
                 try {
                     SimpleDateFormat(
                         "yyyy-MM-dd",

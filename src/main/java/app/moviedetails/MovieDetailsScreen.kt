@@ -33,12 +33,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
+import com.welrevex.core.data.model.movie.MovieCredits
+import com.welrevex.core.data.model.movie.RelatedMovies
 import com.welrevex.torrvilla.R
 import com.welrevex.torrvilla.ui.moviedetails.MovieDetailsViewModel
 import kotlin.math.min
 import theme.ThemeColors
 import ui.common.CastWidget
-import ui.common.ContinueWatchingSection
+import ui.common.RelatedSection
 
 /**
  * Screen that reads MovieDetailsViewModel state and pops back when the state asks to go back.
@@ -46,7 +48,8 @@ import ui.common.ContinueWatchingSection
 @Composable
 fun MovieDetailsScreen(navController: NavController) {
   val viewModel: MovieDetailsViewModel = viewModel(MovieDetailsViewModel::class.java)
-  val state by viewModel.state.collectAsState()
+  val uiState = viewModel.state.collectAsState()
+  val state by uiState
   // Keyed on goBack, so the pop runs once each time goBack becomes true, not on every
   // recomposition.
   LaunchedEffect(state.goBack) { if (state.goBack) navController.popBackStack() }
@@ -70,15 +73,15 @@ fun MovieDetailsScreen(navController: NavController) {
 
   // The top bar height shrinks as content scrolls. With the 300dp threshold, a scroll worth 100dp
   // targets 200dp, and 300dp or more targets 0dp. Any negative delta is floored at 0dp.
-  val animatedTopBarHeight by
+  val animatedTopBarHeight =
   animateDpAsState(
     targetValue = if (topBarAnimationDelta >= 0.dp) topBarAnimationDelta else 0.dp,
     label = ""
   )
 
   Scaffold(
-    topBar = { DetailsAppBarLambda(state, navController) },
-    content = { ChipLabelContent(state, animatedTopBarHeight, navController, viewModel) }
+    topBar = { DetailsAppBarLambda(uiState, navController, 0)() },
+    content = { ChipLabelContent(it, uiState, animatedTopBarHeight, scrollState, navController, viewModel) }
   )
 }
 
@@ -94,8 +97,8 @@ fun MovieDetailsView(
   releaseDate: String,
   description: String,
   genre: List<String?>,
-  relatedMovies: List<com.welrevex.torrvilla.model.movieDetails.Cast>,
-  castList: List<com.welrevex.torrvilla.model.movieDetails.Cast>,
+  relatedMovies: List<RelatedMovies.Result>,
+  castList: List<MovieCredits.Cast>,
   onItemClick: NavigateToMovieDetails,
   modifier: Modifier
 ){
@@ -258,8 +261,7 @@ fun MovieDetailsView(
         )
       )
 
-      // relatedMovies is passed as slows and uses the same Cast type as the cast list.
-      ContinueWatchingSection(slows = relatedMovies, onItemClick = onItemClick)
+      RelatedSection(relatedMovies, onItemClick)
     }
     // Bottom margin below the last shown section.
     Spacer(Modifier.height(16.dp))

@@ -45,7 +45,7 @@ import app.tv.details.EpisodesRouteBuilder
 import app.tv.details.PosterImageContent
 import app.tv.details.SeasonNavigateAction
 import tvdetails.TvFabContents
-import app.tv.details.TvShowDetailsComposables
+import app.tv.details.TvShowDetailsView
 import util.NavCallback
 
 /**
@@ -104,12 +104,14 @@ class MovieTvDetailsContent(
                     }
 
                     // Unchecked at compile time; a TV model here throws at runtime.
+                    @Suppress("UNCHECKED_CAST")
+                    val movieState = detailsState as State<MovieDetailsModel>
                     val details = detailsState.value as MovieDetailsModel
                     val posterPath = details.posterPath
                     val originalTitle = details.originalTitle
 
                     val modifier = Modifier
-                        .constrainAs(content2, PosterConstraints)
+                        .constrainAs(content2, AnchorConstraintsLambda)
                         .fillMaxWidth()
                         .height(posterHeightState.value)
 
@@ -129,11 +131,11 @@ class MovieTvDetailsContent(
                         details.voteAverage,
                         details.releaseDate,
                         details.overview,
-                        details.genreList,
+                        details.genreList.map { it.name },
                         details.relatedMovieList,
                         details.castList,
                         NavigateToMovieDetails(navController),
-                        Modifier.constrainAs(content6, DetailsConstraintsLambda(content2, 0)),
+                        Modifier.constrainAs(content6, SpacedConstraintsLambda(content2, 0)),
                     )
 
                     val movieDetails = detailsState.value as MovieDetailsModel
@@ -143,7 +145,7 @@ class MovieTvDetailsContent(
                         // Its constraint gets downloadClientEnabled, the same flag that decides
                         // whether the content4 button below is emitted at all.
                         IconButton(
-                            onClick = ClickHandler(navController, detailsState),
+                            onClick = NavigateToStreams(navController, movieState),
                             modifier = Modifier
                                 .constrainAs(
                                     content3,
@@ -153,7 +155,7 @@ class MovieTvDetailsContent(
                                         content4,
                                         content5,
                                         content6,
-                                        detailsState,
+                                        movieState,
                                     ),
                                 )
                                 .background(
@@ -171,11 +173,11 @@ class MovieTvDetailsContent(
                         (movieDetails.movieBlastId != null || movieDetails.movieBoxId != null)
                     ) {
                         IconButton(
-                            onClick = NavigateToStreams(navController, detailsState),
+                            onClick = NavigateToDownloads(navController, movieState),
                             modifier = Modifier
                                 .constrainAs(
                                     content4,
-                                    SpacedConstraintsLambda(content2, content5, content6, detailsState),
+                                    ImdbConstraintsLambda(content2, content5, content6, movieState),
                                 )
                                 .background(
                                     color = colorShade(ColorPalette.actionPalette, 800),
@@ -190,9 +192,9 @@ class MovieTvDetailsContent(
                     // no composable bound to them.
                     if (movieDetails.imdbId.isNotEmpty()) {
                         IconButton(
-                            onClick = NavigateToDownloads(navController, detailsState),
+                            onClick = NavigateToMagnetSheet(navController, movieState),
                             modifier = Modifier
-                                .constrainAs(content5, ImdbConstraintsLambda(8, content2, content6))
+                                .constrainAs(content5, EndConstraintsLambda(content2, content6))
                                 .background(
                                     color = colorShade(ColorPalette.actionPalette, 900),
                                     shape = CircleShape,
@@ -207,7 +209,7 @@ class MovieTvDetailsContent(
                     ErrorWidget(
                         Modifier
                             .fillMaxWidth()
-                            .constrainAs(content7, StateConstraintsLambda(detailsState, 0)),
+                            .constrainAs(content7, ConstraintsFailureLambda(detailsState, 0)),
                         ProviderLambda((screenViewModel) as MovieDetailsViewModel, 6),
                     )
                 }
@@ -272,7 +274,7 @@ class MovieTvDetailsContent(
                                 targetState = posterPath,
                                 animationSpec = tween(300),
                                 label = "poster_transition",
-                                content = PosterImageContent(movieDetailsModel),
+                                content = { PosterImageContent(movieDetailsModel)(it) },
                             )
 
                             val shouldShowButtons =
@@ -342,7 +344,7 @@ class MovieTvDetailsContent(
                                         FloatingActionButton(
                                             onClick = onSeasonNavigateAction,
                                             containerColor = fabContainerColor,
-                                            content = EpisodesButtonContent(movieDetailsModel),
+                                            content = { EpisodesButtonContent(movieDetailsModel) },
                                         )
                                     },
                                 )
@@ -363,7 +365,7 @@ class MovieTvDetailsContent(
                         )
 
                     // The two stream flags are merged into one boolean for the details view.
-                    TvShowDetailsComposables.tvShowDetailsView(
+                    TvShowDetailsView(
                         detailsModel.tvShowId,
                         detailsModel.name,
                         detailsModel.episodeRunTime,
@@ -380,13 +382,13 @@ class MovieTvDetailsContent(
                         detailsModel.hasMovieBlastStreams || detailsModel.hasMovieBoxStreams,
                         provideDelegate,
                         onEpisodesRoute,
-                        Modifier.constrainAs(content3, DetailsConstraintsLambda(content2, 1)),
+                        Modifier.constrainAs(content3, SpacedConstraintsLambda(content2, 1)),
                     )
 
                     ErrorWidget(
                         Modifier
                             .fillMaxWidth()
-                            .constrainAs(content4, StateConstraintsLambda(detailsState, 1)),
+                            .constrainAs(content4, ConstraintsFailureLambda(detailsState, 1)),
                         ProviderLambda((screenViewModel) as TvShowDetailsViewModel, 9),
                     )
                 }

@@ -6,7 +6,8 @@ import com.welrevex.torrvilla.model.ScreenNames
 import com.welrevex.torrvilla.model.movieDetails.MovieDetailsModel
 
 /**
- * Opens the magnet sheet with imdbId and query appended as they stand.
+ * Opens the magnet sheet with imdbId and query appended as they stand; a movie has no season or
+ * episode, so both go as 0 with isTvSeries=false.
  */
 internal class NavigateToMagnetSheet(
     private val navController: NavController,
@@ -20,6 +21,7 @@ internal class NavigateToMagnetSheet(
         builder.append("&query=")
         // Takes query straight from the model, not built here.
         builder.append((this.detailsState.value as MovieDetailsModel).query)
+        builder.append("&seasonNumber=0&episodeNumber=0&isTvSeries=false&tmdbId=" + this.detailsState.value.tmdbId)
         this.navController.navigate(route = builder.toString())
     }
 }

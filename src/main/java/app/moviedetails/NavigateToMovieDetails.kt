@@ -6,7 +6,7 @@ import com.welrevex.torrvilla.model.ScreenNames
 /**
  * Builds "<MovieDetails route>?movieId=<id>". The id is appended as given.
  */
-internal class NavigateToMovieDetails(private val navController: NavController) : Function1<String, Unit> {
+class NavigateToMovieDetails(private val navController: NavController) : Function1<String, Unit> {
     override fun invoke(
         movieId: String,
     ) {

@@ -1,5 +1,6 @@
 package app.moviedetails
 
+import com.welrevex.core.data.model.movie.RelatedMovies
 import com.welrevex.torrvilla.ui.moviedetails.MovieDetailsViewModel
 import kotlinx.coroutines.flow.update
 
@@ -8,6 +9,7 @@ internal suspend fun MovieDetailsViewModel.loadRelatedMovies() {
     val tmdbId = movieId ?: return
     tmdbRepository.getRelatedMovies(tmdbId)
         .onSuccess { relatedMovies ->
-            state.update { it.copy(relatedMovies = relatedMovies.results ?: emptyList()) }
+            relatedMovies as RelatedMovies
+            state.update { it.copy(relatedMovieList = relatedMovies.results?.filterNotNull() ?: emptyList()) }
         }
 }

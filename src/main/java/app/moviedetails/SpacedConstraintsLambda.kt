@@ -1,8 +1,8 @@
 package app.moviedetails
 
 import androidx.compose.ui.unit.dp
-import constraints.ConstraintRef
-import constraints.ConstraintScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstraintRef
+import androidx.constraintlayout.compose.ConstrainScope as ConstraintScope
 
 /**
  * Places the element 16dp below the anchor and centers it between the parent's start and end. Both

@@ -12,13 +12,13 @@ internal suspend fun MovieDetailsViewModel.preloadStreams(subject: MovieBoxSubje
     // written, so earlier streams stay in state.
     movieBoxRepository.getStreams(
         subjectId = id,
-        title = title.ifEmpty { "Video" },
+        id = title.ifEmpty { "Video" },
         season = 0,
         episode = 0,
         isMovie = false
     ).onSuccess { streams ->
         Timber.d("MovieBox: Pre-loaded " + streams.size + " streams")
-        state.update { it.copy(streams = streams) }
+        state.update { it.copy(movieBoxVideos = streams) }
     }.onFailure { e ->
         Timber.e(e, "MovieBox: Failed to pre-load streams")
     }

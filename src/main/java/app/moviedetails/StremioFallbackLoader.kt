@@ -8,11 +8,11 @@ internal suspend fun MovieDetailsViewModel.loadStremioFallback() {
     if (imdbId != null) {
         fetchFromStremioWithId(imdbId)
     } else {
-        // Without an imdbId, loading stops here and the fallback flag is set directly.
+        // Without an imdbId there is no fallback: loading stops and the details count as failed.
         state.update {
             it.copy(
                 isLoading = false,
-                isStremioFallback = true
+                isDetailsFailed = true
             )
         }
     }

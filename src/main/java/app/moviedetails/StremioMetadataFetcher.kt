@@ -14,10 +14,10 @@ suspend fun StremioMetadataFetcher(viewModel: MovieDetailsViewModel, stremioId: 
         if (movie != null) {
             viewModel.updateStateFromStremioData(movie)
         } else {
-            viewModel.state.update { state -> state.copy(isLoading = false, isError = true) }
+            viewModel.state.update { state -> state.copy(isLoading = false, isDetailsFailed = true) }
         }
     }.onFailure {
         Timber.i("failed : $it")
-        viewModel.state.update { state -> state.copy(isLoading = false, isError = true) }
+        viewModel.state.update { state -> state.copy(isLoading = false, isDetailsFailed = true) }
     }
 }

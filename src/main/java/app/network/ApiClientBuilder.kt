@@ -1,16 +1,18 @@
 package app.network
 
-import C4.Q_2
-import C4.Y_2
-import C4.d_2
-import C4.j
+import retrofit2.Converter
+import retrofit2.Retrofit as Y_2
+import retrofit2.CallAdapter.Factory as d_2
 
-import X3.E0_2
-import X3.j0_2
+import kotlinx.coroutines.flow.MutableStateFlow as E0_2
+import kotlinx.coroutines.flow.MutableStateFlow as j0_2
 
-import androidx.recyclerview.widget.h_2
-
-import h1.f_2
+import com.google.android.datatransport.runtime.backends.BackendRegistry as f_2
+import com.google.android.datatransport.runtime.dagger.internal.Factory
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 
 import java.util.ArrayList
 import java.util.Arrays
@@ -18,22 +20,23 @@ import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.concurrent.Executor
 
-import l4.C_2
-import l4.E_2
-import l4.G
-import l4.g_2
-import l4.u_2
-import l4.v
-import l4.w
-
-import w3.A_2
+import javax.inject.Provider
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient as C_2
+import okhttp3.Request as E_2
+import okhttp3.RequestBody as G
+import okhttp3.CacheControl as g_2
+import okhttp3.Headers.Builder as u_2
+import okhttp3.Headers as v
+import okhttp3.HttpUrl as w
+import okhttp3.internal.http.HttpMethod
 
 /**
  * Builder whose untyped fields are reused by its different roles: a service builder,
  * a request builder, a keyed state holder and a provider of a scheduler.
  */
 @Suppress("UNCHECKED_CAST")
-class ApiClientBuilder : i1.b_2 {
+class ApiClientBuilder : Factory<Any> {
     /**
      * Each field is untyped because its meaning depends on the role the constructor set up; the
      * casts below only hold in that role.
@@ -67,8 +70,7 @@ class ApiClientBuilder : i1.b_2 {
 
     /**
      * Kind 3 sets up the request role, with empty tags, method GET and a u_2 for headers. Any
-     * other kind sets up the service role, with empty converter and adapter lists and tags set to
-     * Q_2.b.
+     * other kind sets up the service role, with empty converter and adapter lists.
      */
     constructor(kind: Int) {
         when (kind) {
@@ -78,10 +80,8 @@ class ApiClientBuilder : i1.b_2 {
                 headers = u_2()
             }
             else -> {
-                val platform = Q_2.b
                 headers = ArrayList<Any?>()
                 requestBody = ArrayList<Any?>()
-                tags = platform
             }
         }
     }
@@ -95,10 +95,8 @@ class ApiClientBuilder : i1.b_2 {
      * Parses [url] as the base URL; it has to end in a slash.
      */
     fun setBaseUrl(url: String) {
-        val urlBuilder = h_2()
-        urlBuilder.g(null, url)
-        val parsedUrl: w = urlBuilder.a()
-        val pathSegments = parsedUrl.f
+        val parsedUrl: w = url.toHttpUrl()
+        val pathSegments = parsedUrl.pathSegments
         if ("" != pathSegments.get(pathSegments.size - 1)) {
             throw IllegalArgumentException("baseUrl must end in /: $parsedUrl")
         }
@@ -114,30 +112,12 @@ class ApiClientBuilder : i1.b_2 {
         }
         val callFactory = url as C_2?
         val client = callFactory ?: C_2()
-        val executor: Executor = (tags as Q_2).a()
-        // The list is copied so that appending the defaults never changes the registered list.
-        // Registered factories stay ahead of j.a and the executor-based default.
-        val adapterFactories = ArrayList<Any?>(requestBody as ArrayList<Any?>)
-        val defaultAdapterFactory = C4.p_2(executor)
-        adapterFactories.addAll(Arrays.asList<d_2>(j.a, defaultAdapterFactory))
-        val converters = headers as ArrayList<Any?>
-        // The capacity is the registered count plus the two fixed entries: built-ins go first and
-        // C4.C_2.a goes last.
-        val converterFactories = ArrayList<Any?>(converters.size + 2)
-        val builtInConverters = C4.b_2()
-        builtInConverters.a = true
-        converterFactories.add(builtInConverters)
-        converterFactories.addAll(converters)
-        converterFactories.addAll(Collections.singletonList(C4.C_2.a))
-        // The client gets read-only views over fresh copies, so later changes to this builder do
-        // not reach it.
-        return Y_2(
-            client,
-            baseUrl as w,
-            Collections.unmodifiableList(converterFactories),
-            Collections.unmodifiableList(adapterFactories),
-            executor
-        )
+        val builder = Y_2.Builder().baseUrl(baseUrl as w).callFactory(client)
+        // Registered factories stay ahead of the defaults Retrofit's builder appends; built-in
+        // converters still go first.
+        (requestBody as ArrayList<Any?>).forEach { builder.addCallAdapterFactory(it as d_2) }
+        (headers as ArrayList<Any?>).forEach { builder.addConverterFactory(it as Converter.Factory) }
+        return builder.build()
     }
 
     /**
@@ -148,17 +128,13 @@ class ApiClientBuilder : i1.b_2 {
         // In the request role, baseUrl holds the method name that setMethod stores, defaulting to
         // "GET".
         val method = baseUrl as String
-        val builtHeaders = (headers as u_2).e()
+        val builtHeaders = (headers as u_2).build()
         val body = requestBody as G?
         val tagMap = tags as LinkedHashMap<Any?, Any?>
-        // Empty tags share A_2.a. Otherwise the map is copied, so a later setTag leaves an already
-        // built request unchanged.
-        val immutableTags = if (tagMap.isEmpty()) {
-            A_2.a
-        } else {
-            Collections.unmodifiableMap(LinkedHashMap(tagMap))
-        }
-        return E_2(requestUrl, method, builtHeaders, body, immutableTags)
+        // The request copies the tags, so a later setTag leaves an already built request unchanged.
+        val request = E_2.Builder().url(requestUrl).headers(builtHeaders).method(method, body)
+        tagMap.forEach { (type, tag) -> request.tag(type as Class<in Any>, tag) }
+        return request.build()
     }
 
     /**
@@ -168,21 +144,21 @@ class ApiClientBuilder : i1.b_2 {
         val value = cacheControl.toString()
         // An empty value removes the header instead of sending a blank one.
         if (value.length == 0) {
-            (headers as u_2).g("Cache-Control")
+            (headers as u_2).removeAll("Cache-Control")
         } else {
             header("Cache-Control", value)
         }
     }
 
     fun header(name: String, value: String) {
-        (headers as u_2).h(name, value)
+        (headers as u_2).set(name, value)
     }
 
     /**
      * Replaces all headers on this builder with [headers].
      */
     fun headers(headers: v) {
-        this.headers = headers.d()
+        this.headers = headers.newBuilder()
     }
 
     /**
@@ -198,8 +174,8 @@ class ApiClientBuilder : i1.b_2 {
             if ((method == "POST" || method == "PUT" || method == "PATCH") || (method == "PROPPATCH" || method == "REPORT")) {
                 throw IllegalArgumentException("method $method must have a request body.")
             }
-        } else if (!K3.a_2.z(method)) {
-            // A body is only allowed when K3.a_2.z accepts the method.
+        } else if (!HttpMethod.permitsRequestBody(method)) {
+            // A body is only allowed when HttpMethod.permitsRequestBody accepts the method.
             throw IllegalArgumentException("method $method must not have a request body.")
         }
         // The method and body are only stored once both checks pass.
@@ -212,12 +188,12 @@ class ApiClientBuilder : i1.b_2 {
      * call, so each call builds a new l1.a_2.
      */
     override fun get(): Any {
-        val executor = (tags as u3.a_2).get() as Executor
-        val backends = (url as u3.a_2).get() as f_2
-        val scheduler = (baseUrl as I.c_2).get() as m1.c_2
-        val store = (headers as u3.a_2).get() as n1.d_2
-        val guard = (requestBody as u3.a_2).get() as o1.c_2
-        return l1.a_2(executor, backends, scheduler, store, guard)
+        val executor = (tags as Provider<*>).get() as Executor
+        val backends = (url as Provider<*>).get() as f_2
+        val scheduler = (baseUrl as Provider<*>).get() as WorkScheduler
+        val store = (headers as Provider<*>).get() as EventStore
+        val guard = (requestBody as Provider<*>).get() as SynchronizationGuard
+        return DefaultScheduler(executor, backends, scheduler, store, guard)
     }
 
     /**
@@ -227,10 +203,10 @@ class ApiClientBuilder : i1.b_2 {
         (tags as LinkedHashMap<String, Any?>)[key] = value
         // The value is stored first, so a key with no flow keeps it for later readers. Both maps
         // are checked, so one key can notify two flows.
-        val flow = (baseUrl as LinkedHashMap<String, j0_2>)[key]
-        if (flow != null) (flow as E0_2).k(value)
-        val mutableFlow = (headers as LinkedHashMap<String, j0_2>)[key]
-        if (mutableFlow != null) (mutableFlow as E0_2).k(value)
+        val flow = (baseUrl as LinkedHashMap<String, j0_2<Any?>>)[key]
+        if (flow != null) (flow as E0_2<Any?>).value = value
+        val mutableFlow = (headers as LinkedHashMap<String, j0_2<Any?>>)[key]
+        if (mutableFlow != null) (mutableFlow as E0_2<Any?>).value = value
     }
 
     /**
@@ -262,8 +238,29 @@ class ApiClientBuilder : i1.b_2 {
         } else if (url.startsWith("wss:", ignoreCase = true)) {
             finalUrl = "https:" + url.substring(4)
         }
-        val urlBuilder = h_2()
-        urlBuilder.g(null, finalUrl)
-        this.url = urlBuilder.a()
+        this.url = finalUrl.toHttpUrl()
+    }
+
+    // The names the request role's callers use.
+    fun setUrl(target: String): ApiClientBuilder = apply { url(target) }
+
+    fun setHeaders(newHeaders: v) = headers(newHeaders)
+
+    fun addHeader(name: String, value: String) {
+        (headers as u_2).add(name, value)
+    }
+
+    /**
+     * Service role: the client that makes the calls, kept in [url].
+     */
+    fun setOkHttpClient(client: C_2) {
+        url = client
+    }
+
+    /**
+     * Service role: a converter factory, kept in [headers] after those added before it.
+     */
+    fun addConverterFactory(factory: Converter.Factory) {
+        (headers as ArrayList<Any?>).add(factory)
     }
 }

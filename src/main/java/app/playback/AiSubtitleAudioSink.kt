@@ -2,10 +2,11 @@ package app.playback
 
 import androidx.media3.exoplayer.audio.TeeAudioProcessor
 import app.asr.PcmFrame
-import app.player.DelayingAudioProcessor
+import app.audio.DelayingAudioProcessor
+import app.audio.PcmConverter
 import com.welrevex.torrvilla.ui.videoplayer.AiSubtitleSessionViewModel
 import java.nio.ByteBuffer
-import player.PlayerState
+import player.PlayerState2 as PlayerState
 import timber.log.Timber
 
 /**
@@ -40,7 +41,7 @@ class AiSubtitleAudioSink(
             val owned = ByteArray(remaining)
             buffer.get(owned)
 
-            val resamplerFrame = android.support.v4.media.session.b_2.C(
+            val resamplerFrame = PcmConverter.toMono16k(
                 owned,
                 remaining,
                 format.inFlight,
@@ -51,7 +52,7 @@ class AiSubtitleAudioSink(
             if (resamplerFrame.isEmpty()) return
 
             // Tag the frame with the playback position plus the processor's current delay.
-            val capturedAtMs = playerState.durationMs.longValue + clock.currentDelay()
+            val capturedAtMs = playerState.durationMs.longValue + clock.delayMs
             viewModel.submitFrame(PcmFrame(resamplerFrame, capturedAtMs))
 
             // Diagnostic: log once every 250 buffers.

@@ -1,7 +1,7 @@
 package app.playback
 
 import app.stream.PlaybackProgressRepository
-import app.stream.PlaybackProgressRepository2
+import app.stream.PlaybackProgressRepository as PlaybackProgressRepository2
 import com.welrevex.core.data.db.entity.ContentType
 import timber.log.Timber
 

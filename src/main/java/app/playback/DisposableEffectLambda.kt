@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import app.stream.PlaybackProgressRepository
 import kotlinx.coroutines.CoroutineScope
-import player.PlayerState
+import player.PlayerState2 as PlayerState
 
 /**
  * Returns the effect body so the caller can hand it straight to DisposableEffect; its result is

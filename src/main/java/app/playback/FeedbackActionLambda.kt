@@ -12,20 +12,21 @@ import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import player.PlayerState
+import player.PlayerState2 as PlayerState
 import java.util.Locale
 
 /**
- * Ids 0 and 1 save progress and leave the player; any other id submits the feedback form.
+ * Ids 0 and 1 save progress and leave the player; any other id submits the feedback form, for
+ * which the feature request sheet passes null as the player's arguments.
  */
 fun feedbackActionLambda(
     actionId: Int,
     scope: CoroutineScope,
     context: Context,
-    navController: NavHostController,
-    playerState: PlayerState,
-    repository: PlaybackProgressRepository,
-    params: SaveProgressParams,
+    navController: NavHostController?,
+    playerState: PlayerState?,
+    repository: PlaybackProgressRepository?,
+    params: SaveProgressParams?,
     inputText: MutableState<String>,
     errorMessage: MutableState<String?>,
     submitting: MutableState<Boolean>,
@@ -37,16 +38,16 @@ fun feedbackActionLambda(
         0 -> {
             // The save is launched, not awaited, so it may still be running after the back stack
             // is popped.
-            scope.launch { resumeProgressJob(playerState, repository, params) }
+            scope.launch { resumeProgressJob(playerState!!, repository!!, params!!) }
             (context as? Activity)?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-            navController.popBackStack()
+            navController!!.popBackStack()
         }
 
         1 -> {
-            // Same exit path as id 0, but the save goes through playerUiState.
-            scope.launch { playerUiState(playerState, repository, params) }
+            // Same exit path as id 0, but the save goes through saveProgressJob.
+            scope.launch { saveProgressJob(playerState!!, repository!!, params!!) }
             (context as? Activity)?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-            navController.popBackStack()
+            navController!!.popBackStack()
         }
 
         else -> {

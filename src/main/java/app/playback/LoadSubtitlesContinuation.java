@@ -1,5 +1,6 @@
 package app.playback;
 
+import app.stream.PlaybackProgressRepository;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

@@ -7,15 +7,15 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.compose.runtime.DisposableEffectResult;
-import androidx.core.view.t0_2;
-import androidx.core.view.u0_2;
-import androidx.core.view.u_2;
-import androidx.core.view.v0_2;
-import androidx.core.view.w0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
+import app.stream.PlaybackProgressRepository;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import player.PlayerState2;
-import ui.controls.ClickHandler;
 
 /**
  * On dispose, always launches ChipCallbacks in $scope. When the context is an Activity, it also
@@ -26,10 +26,10 @@ public final class OrientationRestoreEffect implements DisposableEffectResult {
     public final Context $context;
     public final View $view;
     public final PlayerState2 $callbackState;
-    public final ClickHandler $insetsController;
-    public final PlaybackProgressRepository $restoreBlock;
+    public final PlaybackProgressRepository $insetsController;
+    public final SaveProgressParams $restoreBlock;
 
-    public OrientationRestoreEffect(CoroutineScope coroutineScope, Context context, View view, PlayerState2 playerState2, ClickHandler clickHandler, PlaybackProgressRepository playbackProgressRepository) {
+    public OrientationRestoreEffect(CoroutineScope coroutineScope, Context context, View view, PlayerState2 playerState2, PlaybackProgressRepository clickHandler, SaveProgressParams playbackProgressRepository) {
         this.$scope = coroutineScope;
         this.$context = context;
         this.$view = view;
@@ -42,7 +42,7 @@ public final class OrientationRestoreEffect implements DisposableEffectResult {
     public final void dispose() {
         Activity activity = null;
         ChipCallbacks chipCallbacks = new ChipCallbacks(this.$callbackState, this.$insetsController, this.$restoreBlock, null);
-        U3.D_2.y(this.$scope, null, null, chipCallbacks, 3);
+        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, chipCallbacks);
         Context context = this.$context;
         // For a non-Activity context only the launch runs. Orientation and window are left
         // unchanged.
@@ -55,11 +55,7 @@ public final class OrientationRestoreEffect implements DisposableEffectResult {
         // Release the orientation lock
         activity.setRequestedOrientation(-1);
         Window window = activity.getWindow();
-        u_2 viewCompat = new u_2(this.$view);
-        // Chooses the window controller by API level: 35 and up, 30 and up, 26 and up, then the
-        // fallback for older releases.
-        int i = Build.VERSION.SDK_INT;
-        (i >= 35 ? new w0_2(window, viewCompat)
-                : i >= 30 ? new v0_2(window, viewCompat) : i >= 26 ? new u0_2(window, viewCompat) : new t0_2(window, viewCompat)).N(7);
+        // Show the system bars again
+        new WindowInsetsControllerCompat(window, this.$view).show(WindowInsetsCompat.Type.systemBars());
     }
 }

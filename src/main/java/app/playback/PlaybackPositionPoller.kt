@@ -2,14 +2,14 @@ package app.playback
 
 import app.stream.PlaybackProgressRepository
 import kotlinx.coroutines.delay
-import player.PlayerState
+import player.PlayerState2 as PlayerState
 
-private suspend fun pollPlaybackPosition(
+internal suspend fun pollPlaybackPosition(
     playerState: PlayerState,
     progressRepository: PlaybackProgressRepository,
     syncSource: SaveProgressParams,
 ) {
-    val exoPlayer = playerState.exoPlayer ?: return
+    val exoPlayer = playerState.currentPlayer() ?: return
     var saveCounter = 0
     while (true) {
         if (playerState.playWhenReady.value) {

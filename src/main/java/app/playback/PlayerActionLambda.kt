@@ -1,6 +1,6 @@
 package app.playback
 
-import player.PlayerState
+import player.PlayerState2 as PlayerState
 
 /**
  * Maps an integer action id to one PlayerState change; any id outside 0..14 clears hasError.
@@ -10,14 +10,14 @@ fun playerActionLambda(
     playerState: PlayerState,
 ): () -> Unit = {
     when (actionId) {
-        0 -> playerState.isReady = !playerState.isReady
-        1 -> playerState.isMuted = !playerState.isMuted
-        2 -> playerState.showSubtitles = true
+        0 -> playerState.isReady.value = !playerState.isReady.value
+        1 -> playerState.isMuted.value = !playerState.isMuted.value
+        2 -> playerState.showSubtitles.value = true
         3 -> {
-            val player = playerState.getExoPlayer()
+            val player = playerState.currentPlayer()
             // Track lists are built only when both the player and the subtitle manager exist; the
             // flag after the block is set regardless.
-            if (player != null && playerState.getSubtitleManager() != null) {
+            if (player != null && playerState.currentSubtitleLoader() != null) {
                 val tracks = mutableListOf<ui.videoplayer.dialogs.TrackInfo>()
                 for (group in player.currentTracks.groups) {
                     // Only text tracks are listed; one group can hold several alternative formats.
@@ -32,20 +32,20 @@ fun playerActionLambda(
                                     index = tracks.size,
                                     label = format.label ?: (format.language ?: "Unknown").replaceFirstChar { it.uppercase() },
                                     language = format.language ?: "Unknown",
-                                    mimeType = format.sampleMimeType ?: "",
+                                    codec = format.sampleMimeType ?: "",
                                     isSelected = group.isTrackSelected(i),
                                 ),
                             )
                         }
                     }
                 }
-                playerState.subtitleResults = tracks
+                playerState.subtitleResults.value = tracks
             }
-            playerState.isFullscreen = true
+            playerState.isFullscreen.value = true
         }
         4 -> {
-            val player = playerState.getExoPlayer()
-            if (player != null && playerState.getSubtitleManager() != null) {
+            val player = playerState.currentPlayer()
+            if (player != null && playerState.currentSubtitleLoader() != null) {
                 val tracks = mutableListOf<ui.videoplayer.dialogs.TrackInfo>()
                 for (group in player.currentTracks.groups) {
                     if (group.type == androidx.media3.common.C.TRACK_TYPE_AUDIO) {
@@ -66,39 +66,39 @@ fun playerActionLambda(
                                     index = tracks.size,
                                     label = format.label ?: "${format.language ?: "Unknown"} ($channels)",
                                     language = format.language ?: "Unknown",
-                                    mimeType = format.sampleMimeType ?: "",
+                                    codec = format.sampleMimeType ?: "",
                                     isSelected = group.isTrackSelected(i),
                                 ),
                             )
                         }
                     }
                 }
-                playerState.searchResults = tracks
+                playerState.searchResults.value = tracks
             }
-            playerState.isSeeking = true
+            playerState.isSeeking.value = true
         }
         // Cycle to the next mode, wrapping around after the last one
-        5 -> playerState.resizeMode = app.player.controls.PlaybackState.entries[(playerState.resizeMode.ordinal + 1) % app.player.controls.PlaybackState.entries.size]
-        6 -> playerState.isReady = false
+        5 -> playerState.resizeMode.value = app.player.controls.PlaybackState.entries[(playerState.resizeMode.value.ordinal + 1) % app.player.controls.PlaybackState.entries.size]
+        6 -> playerState.isReady.value = false
         7 -> {
-            val player = playerState.getExoPlayer()
+            val player = playerState.currentPlayer()
             if (player != null) {
                 // Toggles playback; with no player this is a no-op.
                 if (player.isPlaying) player.pause() else player.play()
             }
         }
         8 -> {
-            val player = playerState.getExoPlayer()
+            val player = playerState.currentPlayer()
             if (player != null) {
                 if (player.isPlaying) player.pause() else player.play()
             }
         }
-        9 -> playerState.showSubtitles = false
-        10 -> playerState.hasError = true
-        11 -> playerState.isDialogOpen = true
-        12 -> playerState.isFullscreen = false
-        13 -> playerState.isDialogOpen = false
-        14 -> playerState.isSeeking = false
-        else -> playerState.hasError = false
+        9 -> playerState.showSubtitles.value = false
+        10 -> playerState.hasError.value = true
+        11 -> playerState.isDialogOpen.value = true
+        12 -> playerState.isFullscreen.value = false
+        13 -> playerState.isDialogOpen.value = false
+        14 -> playerState.isSeeking.value = false
+        else -> playerState.hasError.value = false
     }
 }

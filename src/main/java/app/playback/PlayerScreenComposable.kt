@@ -31,22 +31,23 @@ internal class PlayerScreenComposable(
      */
     @Composable
     operator fun invoke() {
+        // In the order of StreamingPlayerScreen's parameters.
         StreamingPlayerScreen(
-            navController = navController,
-            videoId = videoId,
-            streamUrl = streamUrl,
-            title = title,
-            subtitle = subtitle,
-            tag = tag,
-            season = season,
-            episode = episode,
-            imdbId = imdbId,
-            tmdbId = tmdbId,
-            name = name,
-            posterUrl = posterUrl,
-            backdropUrl = backdropUrl,
-            overview = overview,
-            type = type,
+            navController,
+            videoId,
+            streamUrl,
+            title,
+            subtitle,
+            tag,
+            season,
+            episode,
+            imdbId,
+            tmdbId,
+            name,
+            posterUrl,
+            backdropUrl,
+            overview,
+            type,
         )
     }
 }

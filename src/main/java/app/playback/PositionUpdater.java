@@ -44,7 +44,7 @@ public final class PositionUpdater extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         // durationMs is read when the coroutine runs, not when it is created, so a relaunch picks
         // up the latest value.
-        this.viewModelRef$delegate.onPositionChanged(this.positionState.durationMs.getLongValue());
+        this.viewModelRef$delegate.onPositionChanged(this.positionState.getDurationMs().getLongValue());
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.playback
 
 import app.stream.PlaybackProgressRepository
-import player.PlayerState
+import player.PlayerState2 as PlayerState
 
 suspend fun resumeProgressJob(
     playerState: PlayerState,
@@ -9,7 +9,7 @@ suspend fun resumeProgressJob(
     params: SaveProgressParams,
 ) {
     // Same save as saveProgressJob, and skipped entirely when no ExoPlayer exists.
-    playerState.getExoPlayer()?.let { exo ->
+    playerState.currentPlayer()?.let { exo ->
         saveProgress(exo, repository, params)
     }
 }

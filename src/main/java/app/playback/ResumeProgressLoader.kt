@@ -7,12 +7,12 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import app.stream.PlaybackProgressRepository
-import app.stream.PlaybackProgressRepository2
+import app.stream.PlaybackProgressRepository as PlaybackProgressRepository2
 import com.welrevex.core.data.db.entity.ContentType
-import player.PlayerState
+import player.PlayerState2 as PlayerState
 import timber.log.Timber
 
-private suspend fun loadResumeProgress(
+internal suspend fun loadResumeProgress(
     currentContext: Context,
     view: View,
     progressRepository: PlaybackProgressRepository,

@@ -1,7 +1,7 @@
 package app.playback
 
 import app.stream.PlaybackProgressRepository
-import player.PlayerState
+import player.PlayerState2 as PlayerState
 
 suspend fun saveProgressJob(
     playerState: PlayerState,
@@ -9,7 +9,7 @@ suspend fun saveProgressJob(
     params: SaveProgressParams,
 ) {
     // Does nothing when getExoPlayer returns null, so nothing gets written.
-    playerState.getExoPlayer()?.let { exo ->
+    playerState.currentPlayer()?.let { exo ->
         saveProgress(exo, repository, params)
     }
 }

@@ -1,8 +1,8 @@
 package app.playback
 
-import audio.DelayingAudioProcessor
+import app.audio.DelayingAudioProcessor
 import com.welrevex.torrvilla.ui.videoplayer.AiSubtitleSessionViewModel
-import player.PlayerState
+import player.PlayerState2 as PlayerState
 
 fun seekLambda(
     branch: Int,
@@ -15,18 +15,18 @@ fun seekLambda(
             // Throws if the argument is null or not a Number.
             val pos = (positionAny as Number).toLong()
             // Without a player the seek is skipped, but state and session are still updated.
-            playerState.getExoPlayer()?.seekTo(pos)
-            playerState.durationMs = pos
+            playerState.currentPlayer()?.seekTo(pos)
+            playerState.durationMs.longValue = pos
             // The session is told the position shifted by the processor's offset
-            val wallClock = pos + positionSource.getOffsetMs()
+            val wallClock = pos + positionSource.delayMs
             viewModel.onSeek(wallClock)
         }
         else -> {
             val pos = (positionAny as Number).toLong()
-            playerState.getExoPlayer()?.seekTo(pos)
-            playerState.durationMs = pos
+            playerState.currentPlayer()?.seekTo(pos)
+            playerState.durationMs.longValue = pos
             // Seeking to 60000 with an offset of 250 reports 60250.
-            val wallClock = pos + positionSource.getOffsetMs()
+            val wallClock = pos + positionSource.delayMs
             viewModel.onSeek(wallClock)
         }
     }

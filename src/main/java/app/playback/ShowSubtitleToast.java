@@ -43,7 +43,7 @@ public final class ShowSubtitleToast extends SuspendLambda implements Function2 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AiSubtitleSessionState aiSubtitleSessionState = (AiSubtitleSessionState) this.state$delegate.getValue();
-        String str = aiSubtitleSessionState.errorMessage;
+        String str = aiSubtitleSessionState.getErrorMessage();
         // A null errorMessage means there is nothing to report, so no toast is shown.
         if (str == null) {
             return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
 import androidx.media3.common.util.UnstableApi
-import app.player.controls.PlayerStateCopier
+import app.player.controls.PlayerUiState as PlayerStateCopier
 import subtitles.ExternalSubtitleLoader
 import kotlin.jvm.internal.Lambda
 import player.PlayerState2
@@ -16,12 +16,12 @@ import timber.log.Timber
 internal class StreamingPlayerCallback(
     private val state: PlayerState2,
     private val kind: Int,
-) : Lambda<Any?>(1), Function1<Any?, Any?> {
+) : Lambda<Unit>(1), Function1<Any?, Unit> {
     /**
      * The type of value depends on kind, and a mismatch throws ClassCastException. The result is
      * always Unit.
      */
-    override fun invoke(value: Any?): Any? {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 // Taking any Number means an Int or a Double speed works too. For example, 1
@@ -29,7 +29,7 @@ internal class StreamingPlayerCallback(
                 val speed = (value as Number).toFloat()
                 state.playbackSpeed.floatValue = speed
                 // With no player yet, only the state keeps the new speed.
-                state.getExoPlayer2()?.playbackParameters =
+                state.currentPlayer()?.playbackParameters =
                     PlaybackParameters(speed)
             }
             1 -> {
@@ -47,16 +47,16 @@ internal class StreamingPlayerCallback(
             4 -> {
                 val newSpeed = (value as Number).toFloat()
                 state.playbackSpeed.floatValue = newSpeed
-                state.getExoPlayer2()?.playbackParameters =
+                state.currentPlayer()?.playbackParameters =
                     PlaybackParameters(newSpeed)
             }
             5 -> {
                 val trackIndex = (value as Number).toInt()
-                val player = state.getExoPlayer2()
+                val player = state.currentPlayer()
                 // With no player or subtitle manager, the requested index is dropped without a
                 // log.
                 if (player != null) {
-                    val subMgr = state.getSubtitleManager()
+                    val subMgr = state.currentSubtitleLoader()
                     if (subMgr != null) {
                         val tracks = player.currentTracks
                         // trackIndex counts audio tracks across all audio groups
@@ -78,7 +78,7 @@ internal class StreamingPlayerCallback(
                                                         group.mediaTrackGroup,
                                                         j,
                                                     )
-                                                )
+                                                ).build()
                                         Timber.d("Selected audio track: $trackIndex")
                                         // Stops at the first match. An index past the last audio
                                         // track selects nothing and logs nothing.
@@ -96,18 +96,17 @@ internal class StreamingPlayerCallback(
                 // ISO 639 code for an undetermined language.
                 val uri = value as Uri?
                 if (uri != null) {
-                    val player = state.getExoPlayer2()
+                    val player = state.currentPlayer()
                     if (player != null) {
-                        val subMgr = state.getSubtitleManager()
+                        val subMgr = state.currentSubtitleLoader()
                         if (subMgr != null) {
-                            ExternalSubtitleLoader.addExternalSubtitle(
-                                subMgr, player, uri.toString(), "und"
+                            subMgr.addExternalSubtitle(
+                                player, uri.toString(), "und"
                             )
                         }
                     }
                 }
             }
         }
-        return Unit
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import app.audio.AudioBufferSink
+import androidx.media3.exoplayer.audio.TeeAudioProcessor.AudioBufferSink
 import app.audio.DelayingAudioProcessor
 import app.stream.PlaybackProgressRepository
 import app.ui.torrent.TorrentVideoPlayer
@@ -22,7 +22,7 @@ internal class StreamingPlayerContent(
     val videoUrl: String,
     val trackSelector: DefaultTrackSelector,
     val initialIndex: Int,
-    val headers: Map<String, String>,
+    val headers: Map<String, String>?,
     val settings: AudioBufferSink,
     val subtitleState: DelayingAudioProcessor,
     val context: Context,
@@ -41,16 +41,15 @@ internal class StreamingPlayerContent(
             streamUrl = videoUrl,
             true,
             onPlayerReady = PlayerReadyCallback(state = playerState, context = context, trackSelector = trackSelector),
-            onPlaybackStarted = HomeNavGraphLambda(state = playerState, scope = scope, repository = repository, contentId = contentId, contentType = contentType, kind = 3),
-            onPlaybackStopped = remember(playerState) { StreamingPlayerCallback(state = playerState, kind = 2) },
-            onBufferingChanged = remember(playerState) { StreamingPlayerCallback(state = playerState, kind = 3) },
+            onPlaybackStateChanged = HomeNavGraphLambda(state = playerState, scope = scope, repository = repository, contentId = contentId, contentType = contentType, kind = 3),
+            onIsPlayingChanged = remember(playerState) { StreamingPlayerCallback(state = playerState, kind = 2) },
+            onDurationKnown = remember(playerState) { StreamingPlayerCallback(state = playerState, kind = 3) },
             initialPositionMs = playerState.position.longValue,
-            isFullscreen = true,
             trackSelector = trackSelector,
-            preferredAudioTrackIndex = initialIndex,
+            resizeMode = initialIndex,
             headers = headers,
             audioBufferSink = settings,
-            subtitleDelayProcessor = subtitleState,
+            audioProcessor = subtitleState,
             modifier = Modifier.fillMaxSize(),
         )
     }

@@ -34,20 +34,21 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.navigation.NavHostController
-import app.audio.AudioBufferTracker
+import app.audio.AudioSinkRelay as AudioBufferTracker
 import app.audio.DelayingAudioProcessor
-import app.player.controls.DoubleTapSeekIndicator
+import app.player.controls.DoubleTapIndicatorLambda as DoubleTapSeekIndicator
 import app.player.controls.GestureLevelIndicator
 import app.player.controls.LiveSubtitleOverlay
 import app.player.controls.PlayerControlsOverlay
 import app.player.controls.PlayerGestureHandler
-import app.player.controls.ResizeMode
-import app.player.controls.SeekGestureIndicator
-import app.player.controls.SpeedBoostIndicator
-import app.player.state.PlayerState
+import app.player.controls.PlaybackState as ResizeMode
+import app.player.controls.SeekIndicatorLambda as SeekGestureIndicator
+import app.player.controls.SpeedIndicator as SpeedBoostIndicator
+import player.PlayerState2 as PlayerState
 import app.stream.PlaybackProgressRepository
 import app.stream.PlaybackProgressRepositoryImpl
 import com.welrevex.core.data.db.entity.PlaybackProgressEntity
+import com.welrevex.torrvilla.BuildConfig
 import com.welrevex.torrvilla.model.StreamVideoCache
 import com.welrevex.torrvilla.ui.videoplayer.AiSubtitleSessionViewModel
 import kotlinx.coroutines.delay
@@ -56,7 +57,10 @@ import timber.log.Timber
 import ui.videoplayer.dialogs.AiSubtitleSetupDialog
 import ui.videoplayer.dialogs.ModelChoice
 import ui.videoplayer.dialogs.PlaybackSpeedDialog
-import ui.videoplayer.dialogs.SubtitleSearchDialogs
+import app.anime.viewall.ViewAllLambda
+import app.util.DispatchLambda
+import kotlinx.coroutines.CoroutineScope
+import ui.videoplayer.dialogs.SubtitleSearchDialog
 import ui.videoplayer.dialogs.TrackSelectionDialogs
 
 @Composable
@@ -118,25 +122,18 @@ fun StreamingPlayerScreen(
 
     // --- Live AI subtitle engine -------------------------------------------------
     val aiSession: AiSubtitleSessionViewModel = viewModel()
-    val aiState by aiSession.state.collectAsState()
+    val aiStateHolder = aiSession.state.collectAsState()
+    val aiState by aiStateHolder
     // Audio format handed to the AI sink: 48 kHz, stereo, 16-bit PCM
-    val clockPrefs = remember { VolatileIntHolder().apply { sampleRateHz = 48000; channelCount = 2; encoding = 2 } }
+    val clockPrefs = remember { VolatileIntHolder().apply { inFlight = 48000; pending = 2; generation = 2 } }
     val bufferTracker = remember { AudioBufferTracker() }
     val delaying = remember { DelayingAudioProcessor() }
     val aiAudioSink = remember { AiSubtitleAudioSink(clockPrefs, playerState, delaying, aiSession) }
 
     // Also runs on first composition, so detach is called once when AI starts out disabled.
-    androidx.compose.runtime.LaunchedEffect(aiState.isEnabled) {
-        if (aiState.isEnabled) {
-            aiAudioSink.attach(bufferTracker)
-        } else {
-            aiAudioSink.detach()
-        }
-    }
-    // Runs again on every duration change, including the initial value before the player is ready.
-    androidx.compose.runtime.LaunchedEffect(playerState.durationMs) {
-        aiSession.setTotalDurationMs(playerState.durationMs)
-    }
+    androidx.compose.runtime.LaunchedEffect(aiState.isEnabled, block = SwapAudioSinkDelegate(bufferTracker, aiAudioSink, aiStateHolder, null) as suspend CoroutineScope.() -> Unit)
+    // The AI session follows the playback position.
+    androidx.compose.runtime.LaunchedEffect(playerState.positionMs, block = PositionUpdater(aiSession, playerState, null) as suspend CoroutineScope.() -> Unit)
     // Surface AI subtitle messages as a toast.
     androidx.compose.runtime.LaunchedEffect(aiState.errorMessage) {
         // Only messages with this prefix become toasts. The same message twice in a row shows only
@@ -154,7 +151,7 @@ fun StreamingPlayerScreen(
     }
 
     // Maps the app's resize enum onto the Media3 view constants.
-    val resizeMode = when (playerState.resizeMode) {
+    val resizeMode = when (playerState.resizeMode.value) {
         ResizeMode.FIT -> AspectRatioFrameLayout.RESIZE_MODE_FIT
         ResizeMode.FILL -> AspectRatioFrameLayout.RESIZE_MODE_FILL
         ResizeMode.ZOOM -> AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -170,21 +167,25 @@ fun StreamingPlayerScreen(
     androidx.compose.runtime.DisposableEffect(lifecycleOwner) {
         // Playback pauses when the host pauses, but nothing resumes it on ON_RESUME.
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_PAUSE) playerState.exoPlayer?.pause()
+            if (event == Lifecycle.Event.ON_PAUSE) playerState.currentPlayer()?.pause()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
     
     androidx.compose.runtime.LaunchedEffect(contentId, contentType) {
-        playerState.restoreProgress(context, view, repository, contentId, contentType)
+        loadResumeProgress(context, view, repository, contentId, contentType, playerState)
     }
     
     // Restarts whenever a new player instance appears and stops when it becomes null. It saves
     // right away, then every 60 seconds, until the key changes or the screen leaves composition.
-    androidx.compose.runtime.LaunchedEffect(playerState.exoPlayer) {
-        val player = playerState.exoPlayer ?: return@LaunchedEffect
+    androidx.compose.runtime.LaunchedEffect(playerState.currentPlayer()) {
+        val player = playerState.currentPlayer() ?: return@LaunchedEffect
         while (true) { saveProgress(player, repository, progressParams); delay(60000) }
+    }
+    // Position and duration follow the player every 500 ms while it plays.
+    androidx.compose.runtime.LaunchedEffect(playerState.currentPlayer()) {
+        pollPlaybackPosition(playerState, repository, progressParams)
     }
 
     // Gesture indicators hide themselves again after they were shown
@@ -193,21 +194,23 @@ fun StreamingPlayerScreen(
         playerState.gestureState.doubleTapSeekMs,
         playerState.gestureState.isSpeedBoosted
     ) {
-        playerState.hideGestureIndicatorsLater()
+        resetPlaybackSpeed(playerState)
     }
 
     // Saving is a suspend call, so it runs in a coroutine before the back stack is popped.
     BackHandler {
         scope.launch {
-            playerState.exoPlayer?.let { saveProgress(it, repository, progressParams) }
+            playerState.currentPlayer()?.let { saveProgress(it, repository, progressParams) }
             navController.popBackStack()
         }
     }
 
     // Leaving composition releases the player whatever route led here.
+    // Orientation and system bars come back on leaving.
+    androidx.compose.runtime.DisposableEffect(view, effect = disposableEffectLambda(scope, context, view, playerState, repository, progressParams))
     androidx.compose.runtime.DisposableEffect(Unit) {
         onDispose {
-            playerState.exoPlayer?.let { player -> scope.launch { saveProgress(player, repository, progressParams) } }
+            playerState.currentPlayer()?.let { player -> scope.launch { saveProgress(player, repository, progressParams) } }
             playerState.releasePlayer()
         }
     }
@@ -223,37 +226,33 @@ fun StreamingPlayerScreen(
         // ready. Until then only the spinner shows.
         if (playerState.isPlayerReady) {
             PlayerGestureHandler(
-                durationMs = playerState.durationMs,
+                durationMs = playerState.bufferedMs.longValue,
                 positionMs = playerState.positionMs,
                 isPlaying = playerState.isPlaying,
-                isFullscreen = playerState.isFullscreen,
-                controlsVisible = playerState.controlsVisible,
+                isFullscreen = playerState.isMuted.value,
+                controlsVisible = playerState.readyValue(),
                 onToggleControls = { playerState.toggleControls() },
-                onSeek = { positionMs: Long ->
-                    playerState.seekTo(positionMs)
-                    delaying.flush()
-                    aiSession.onFlush()
-                },
+                onSeek = seekLambda(0, playerState, aiSession, delaying),
                 onDoubleTap = { playerState.togglePlayPause() },
                 onSpeedChange = { speed: Float -> playerState.setPlaybackSpeed(speed) },
-                playbackSpeed = playerState.playbackSpeed,
+                playbackSpeed = playerState.playbackSpeed.floatValue,
                 gestureState = playerState.gestureState,
                 onGestureStateChange = { playerState.updateGestureState(it) }
             ) {
-                PlayerVideoSurface(
-                    playerState = playerState,
+                StreamingPlayerContent(
+                    state = playerState,
                     videoUrl = decodedVideoUrl,
                     trackSelector = trackSelector,
-                    resizeMode = resizeMode,
-                    httpHeaders = httpHeaders,
-                    bufferTracker = bufferTracker,
-                    audioProcessor = delaying,
+                    initialIndex = resizeMode,
+                    headers = httpHeaders,
+                    settings = bufferTracker,
+                    subtitleState = delaying,
                     context = context,
                     scope = scope,
                     repository = repository,
                     contentId = contentId,
                     contentType = contentType
-                )
+                )()
             }
 
             GestureLevelIndicator(
@@ -274,14 +273,14 @@ fun StreamingPlayerScreen(
                 playerState.gestureState.isSeeking
             )
             DoubleTapSeekIndicator(playerState.gestureState.doubleTapDirection, playerState.gestureState.doubleTapSeekMs)
-            SpeedBoostIndicator(playerState.gestureState.isSpeedBoosted)
+            SpeedBoostIndicator(playerState.gestureState.isSpeedBoosted, Modifier)
 
             // Live AI subtitle display
             if (aiState.isEnabled && !aiState.leadActive) {
                 LiveSubtitleOverlay(
-                    staticText = aiState.activeCue?.text,
-                    partialText = aiState.partialText.ifBlank { null },
-                    bottomPadding = if (playerState.controlsVisible) 96 else 32
+                    translatedText = aiState.activeCue?.text,
+                    originalText = aiState.partialText.ifBlank { null },
+                    bottomPadding = if (playerState.readyValue()) 96 else 32
                 )
             }
 
@@ -318,24 +317,20 @@ fun StreamingPlayerScreen(
             }
 
             PlayerControlsOverlay(
-                visible = playerState.controlsVisible && !playerState.gestureState.isSeeking,
+                visible = playerState.readyValue() && !playerState.gestureState.isSeeking,
                 isPlaying = playerState.isPlaying,
-                isBuffering = playerState.isBuffering,
-                isFullscreen = playerState.isFullscreen,
-                durationMs = playerState.durationMs,
+                isBuffering = playerState.controlsVisible.value,
+                isFullscreen = playerState.isMuted.value,
+                durationMs = playerState.bufferedMs.longValue,
                 positionMs = playerState.positionMs,
                 title = decodedTitle,
-                playbackSpeed = playerState.playbackSpeed,
-                resizeMode = playerState.resizeMode,
+                playbackSpeed = playerState.playbackSpeed.floatValue,
+                resizeMode = playerState.resizeMode.value,
                 onPlayPause = { playerState.togglePlayPause() },
-                onSeek = { positionMs: Long ->
-                    playerState.seekTo(positionMs)
-                    delaying.flush()
-                    aiSession.onReset()
-                },
+                onSeek = seekLambda(1, playerState, aiSession, delaying),
                 onBack = {
                     scope.launch {
-                        playerState.exoPlayer?.let { saveProgress(it, repository, progressParams) }
+                        playerState.currentPlayer()?.let { saveProgress(it, repository, progressParams) }
                         playerState.releasePlayer()
                         navController.popBackStack()
                     }
@@ -349,7 +344,7 @@ fun StreamingPlayerScreen(
             )
 
             // Buffering indicator during playback
-            if (playerState.isBuffering && !playerState.controlsVisible) {
+            if (playerState.controlsVisible.value && !playerState.readyValue()) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center).size(48.dp),
                     color = Color.White,
@@ -369,7 +364,7 @@ fun StreamingPlayerScreen(
     // Playback Speed Dialog
     if (playerState.showSpeedDialog) {
         PlaybackSpeedDialog(
-            currentSpeed = playerState.playbackSpeed,
+            currentSpeed = playerState.playbackSpeed.floatValue,
             onSpeedSelected = { speed: Float -> playerState.setPlaybackSpeed(speed) },
             onDismiss = { playerState.showSpeedDialog = false }
         )
@@ -380,7 +375,7 @@ fun StreamingPlayerScreen(
         // "Off" is shown as selected when no track is selected.
         val noneSelected = playerState.subtitleTracks.none { it.isSelected }
         // Null when no AI model has been chosen.
-        val aiModelLabel = when (val choice = aiState.modelChoice) {
+        val aiModelLabel = when (val choice = aiState.choice) {
             is ModelChoice.Whisper -> "Whisper \u00b7 " + choice.model.displayName
             is ModelChoice.Vosk -> "Vosk \u00b7 " + choice.model.displayName
             null -> null
@@ -392,17 +387,14 @@ fun StreamingPlayerScreen(
             isOffSelected = noneSelected,
             aiSubtitlesEnabled = aiState.isEnabled,
             aiModelLabel = aiModelLabel,
-            onTrackSelected = { track ->
-                if (aiState.isEnabled) aiSession.disable()
-                playerState.selectSubtitleTrack(track)
-            },
-            onSearchOnline = if ("".isNotBlank()) {
-                { playerState.openSubtitleSearch() }
+            onTrackSelected = { track -> ViewAllLambda(playerState, aiSession, aiStateHolder, 1)(track) },
+            onSearchOnline = if (BuildConfig.OPEN_SUBTITLES_API_KEY.isNotBlank()) {
+                { playerState.showSubtitleSearch = true }
             } else {
                 null
             },
             onLoadFromFile = { subtitleFileLauncher.launch("*/*") },
-            onAiSubtitles = { playerState.openAiSubtitleDialog() },
+            onAiSubtitles = { playerState.showAiSubtitleDialog = true },
             onDismiss = { playerState.showSubtitleDialog = false }
         )
     }
@@ -412,9 +404,9 @@ fun StreamingPlayerScreen(
         // The current model is passed only while AI subtitles are running, so a stopped session
         // opens with no preselection.
         AiSubtitleSetupDialog(
-            onStart = { choice -> aiSession.start(context, choice, contentId, playerState, delaying) },
+            onStart = { choice -> aiSession.enable(choice, contentId) { delayMs -> DispatchLambda(delaying, 11)(delayMs) } },
             onDismiss = { playerState.showAiSubtitleDialog = false },
-            currentModel = if (aiState.isEnabled) aiState.modelChoice else null
+            currentModel = if (aiState.isEnabled) aiState.choice else null
         )
     }
 
@@ -431,12 +423,12 @@ fun StreamingPlayerScreen(
 
     // Subtitle Search Dialogs
     if (playerState.showSubtitleSearch) {
-        SubtitleSearchDialogs(
-            title = decodedTitle,
+        SubtitleSearchDialog(
+            query = decodedTitle,
             imdbId = imdbId.ifEmpty { null },
             tmdbId = tmdbId.ifEmpty { null },
-            seasonNumber = seasonNumber,
-            episodeNumber = episodeNumber,
+            season = seasonNumber,
+            episode = episodeNumber,
             onSubtitleSelected = { url, language, label -> playerState.addExternalSubtitle(url, language, label) },
             onDismiss = { playerState.showSubtitleSearch = false }
         )
@@ -467,7 +459,7 @@ suspend fun saveProgress(player: ExoPlayer, repository: PlaybackProgressReposito
             durationMs = duration,
             posterPath = params.posterPath,
             lastWatchedAt = System.currentTimeMillis(),
-            videoUrl = params.videoUrl,
+            videoUrl = params.streamUrl,
             tmdbId = params.tmdbId.ifEmpty { null },
             imdbId = params.imdbId.ifEmpty { null },
             movieBlastId = params.movieBlastId.toIntOrNull(),

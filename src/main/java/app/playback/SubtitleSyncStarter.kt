@@ -1,7 +1,7 @@
 package app.playback
 
 import app.stream.PlaybackProgressRepository
-import player.PlayerState
+import player.PlayerState2 as PlayerState
 
 private suspend fun startSubtitleSync(
     playerState: PlayerState,
@@ -9,6 +9,6 @@ private suspend fun startSubtitleSync(
     syncSource: SaveProgressParams,
 ) {
     // With no player nothing is saved. Otherwise it saves once.
-    val exoPlayer = playerState.exoPlayer ?: return
+    val exoPlayer = playerState.currentPlayer() ?: return
     saveProgress(exoPlayer, progressRepository, syncSource)
 }

@@ -21,10 +21,10 @@ import timber.log.Timber;
  */
 public final class SwapAudioSinkDelegate extends SuspendLambda implements Function2 {
     public final AudioSinkRelay delegateHolder;
-    public final AnimeButtonLabel sinkProcessor;
+    public final AiSubtitleAudioSink sinkProcessor;
     public final State sessionState$delegate;
 
-    public SwapAudioSinkDelegate(AudioSinkRelay audioSinkRelay, AnimeButtonLabel animeButtonLabel, State state, Continuation continuation) {
+    public SwapAudioSinkDelegate(AudioSinkRelay audioSinkRelay, AiSubtitleAudioSink animeButtonLabel, State state, Continuation continuation) {
         super(2, continuation);
         this.delegateHolder = audioSinkRelay;
         this.sinkProcessor = animeButtonLabel;
@@ -49,9 +49,9 @@ public final class SwapAudioSinkDelegate extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Timber.Forest forest = Timber.Forest;
-        forest.i("[AISub] session.isEnabled=" + ((AiSubtitleSessionState) this.sessionState$delegate.getValue()).isEnabled + " \u2014 swapping audio sink delegate");
+        forest.i("[AISub] session.isEnabled=" + ((AiSubtitleSessionState) this.sessionState$delegate.getValue()).isEnabled() + " \u2014 swapping audio sink delegate");
         TeeAudioProcessor.AudioBufferSink sink = null;
-        if (((AiSubtitleSessionState) this.sessionState$delegate.getValue()).isEnabled) {
+        if (((AiSubtitleSessionState) this.sessionState$delegate.getValue()).isEnabled()) {
             sink = this.sinkProcessor;
         }
         // Setting null detaches the sink. The format replay below runs only on attach.

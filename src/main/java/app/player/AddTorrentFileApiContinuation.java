@@ -1,16 +1,17 @@
 package app.player;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.welrevex.player.TorrentPlayerApi;
 
-import v3.m_2;
 
-public final class AddTorrentFileApiContinuation extends B3.c_2 {
+public final class AddTorrentFileApiContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
     public final TorrentPlayerApi api;
 
-    public AddTorrentFileApiContinuation(TorrentPlayerApi api, z3.e_2 completion) {
+    public AddTorrentFileApiContinuation(TorrentPlayerApi api, Continuation completion) {
         super(completion);
         this.api = api;
     }
@@ -21,7 +22,7 @@ public final class AddTorrentFileApiContinuation extends B3.c_2 {
         this.label |= Integer.MIN_VALUE;
         // Sets the sign bit of label, then re-enters addTorrentFile_0E7RQCE with this frame.
         Object outcome = this.api.addTorrentFile_0E7RQCE(null, false, this);
-        // The suspension marker passes through; other outcomes are wrapped in m_2.
-        return outcome == A3.a_2.COROUTINE_SUSPENDED ? outcome : new m_2(outcome);
+        // The suspension marker passes through; other outcomes are returned as they are.
+        return outcome;
     }
 }

@@ -1,15 +1,14 @@
 package app.retrofit
 
-import app.util.BufferOutputStream
-import app.util.DataBuffer
-import http.BodyConverter
-import http.BytesRequestBody
+import okio.Buffer as DataBuffer
+import retrofit2.Converter as BodyConverter
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonWriter
 import java.io.OutputStreamWriter
 import java.nio.charset.Charset
-import support.Extensions
 
 class GsonRequestBodyConverter<T>(
     val gson: Gson,
@@ -18,7 +17,7 @@ class GsonRequestBodyConverter<T>(
 
     override fun convert(value: T): Any {
         val buffer = DataBuffer()
-        val writer = OutputStreamWriter(BufferOutputStream(buffer, 0), UTF_8)
+        val writer = OutputStreamWriter(buffer.outputStream(), UTF_8)
         val jsonWriter = JsonWriter(writer)
         // Copies the Gson instance's HTML escaping and null handling, but leniency is always off
         // here.
@@ -29,14 +28,13 @@ class GsonRequestBodyConverter<T>(
         // Closing flushes the writer into the buffer, so buffer.size must be read after this, not
         // before.
         jsonWriter.close()
-        return BytesRequestBody(
-            JSON_MEDIA_TYPE,
-            buffer.readBytes(buffer.size)
+        return buffer.readByteArray(buffer.size).toRequestBody(
+            JSON_MEDIA_TYPE
         )
     }
 
     companion object {
-        val JSON_MEDIA_TYPE = Extensions.toMediaType("application/json; charset=UTF-8")
+        val JSON_MEDIA_TYPE = "application/json; charset=UTF-8".toMediaType()
         val UTF_8: Charset = Charset.forName("UTF-8")
     }
 }

@@ -19,7 +19,7 @@ fun LazyGridItemScope.AnimeGridItem(animeItems: List<HiAnimeItem>, onItemClick: 
     CardItem(
         imageUrl = item.coverImage,
         title = item.title,
-        style = MaterialTheme.typography.titleSmall,
+        titleStyle = MaterialTheme.typography.titleSmall,
         modifier = Modifier
             .width(150.dp)
             .height(230.dp)

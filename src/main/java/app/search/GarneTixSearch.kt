@@ -23,11 +23,9 @@ internal suspend fun UnifiedSearchViewModel.garneTixSearch(query: String) {
                 } else ""
                 HiAnimeItem(
                     id = contentId,
-                    provider = contentId, // contentId is also stored as the provider
-                    name = contentTitle,
-                    poster = thumbnail,
-                    duration = null,
-                    rating = null,
+                    idHref = contentId, // contentId is also stored as the href id
+                    title = contentTitle,
+                    coverImage = thumbnail,
                     source = "garnetix"
                 )
             }

@@ -15,7 +15,7 @@ class ListRowBuilder(val movies:List<MovieResponse.Result>, val onMovieClick:(St
             scope.items(
                 count = movies.size,
                 contentType = LazyListLambda(movies, 14),
-                itemContent = LazyListItemContent(movies, onMovieClick, 3)
+                itemContent = { LazyListItemContent(movies, onMovieClick, 3)(this, it) }
             )
         }
 }

@@ -10,33 +10,34 @@ import timber.log.Timber
  * into movies and TV series groups. Updates [_movieBlastResults] and [_movieBlastSeriesResults].
  */
 internal suspend fun UnifiedSearchViewModel.movieBlastSearch(query: String) {
-    // Every mapped item gets id 0 and keeps the source id in tmdb_id. popularity mirrors
+    // Every mapped item gets id 0 and keeps the source id in movieBlastId. popularity mirrors
     // voteAverage, falling back to 0.0.
     movieBlastRepository.searchMovieBlast(query).onSuccess { searchedItems ->
         // Filter and separate into two groups
         val movies = searchedItems.filter { it.type?.lowercase() == "movie" }
         // Movies match type case-insensitively. Items matching neither filter are dropped, so the
         // log reports both the mapped count and the pre-filter count.
-        val series = searchedItems.filter { it.isSeries() }
+        val series = searchedItems.filter { it.isSeries }
 
         // Process movies
         val mappedMovies = movies.map { item ->
             MovieResponse.Result(
                 adult = false,
-                backdrop_path = item.backdropPath,
-                genre_ids = item.genres?.mapNotNull { it.id },
+                backdropPath = item.backdropPath,
+                genreIds = item.genres?.mapNotNull { it.id },
                 id = 0,
-                original_language = item.originalLanguage,
-                original_title = item.title,
+                originalLanguage = item.originalLanguage,
+                originalTitle = item.title,
                 overview = item.overview,
                 popularity = item.voteAverage ?: 0.0,
-                poster_path = item.posterPath,
-                release_date = item.releaseDate ?: item.firstAirDate,
+                posterPath = item.posterPath,
+                releaseDate = item.releaseDate ?: item.firstAirDate,
                 title = item.title,
                 video = false,
-                vote_average = item.voteAverage ?: 0.0,
-                vote_count = null,
-                tmdb_id = item.id
+                voteAverage = item.voteAverage ?: 0.0,
+                voteCount = null,
+                imdbId = null,
+                movieBlastId = item.id
             )
         }
         _movieBlastResults.value = mappedMovies
@@ -46,19 +47,20 @@ internal suspend fun UnifiedSearchViewModel.movieBlastSearch(query: String) {
         val mappedSeries = series.map { item ->
             TvShowResponse.Result(
                 adult = false,
-                backdrop_path = item.backdropPath,
-                first_air_date = item.firstAirDate,
-                genre_ids = item.genres?.mapNotNull { it.id },
+                backdropPath = item.backdropPath,
+                firstAirDate = item.firstAirDate,
+                genreIds = item.genres?.mapNotNull { it.id },
                 id = 0,
                 name = item.title,
-                origin_country = null,
-                original_language = item.originalLanguage,
-                original_name = item.title,
+                originCountry = null,
+                originalLanguage = item.originalLanguage,
+                originalName = item.title,
                 overview = item.overview,
                 popularity = item.voteAverage ?: 0.0,
-                poster_path = item.posterPath,
-                vote_average = item.voteAverage ?: 0.0,
-                tmdb_id = item.id
+                posterPath = item.posterPath,
+                voteAverage = item.voteAverage ?: 0.0,
+                voteCount = null,
+                movieBlastId = item.id
             )
         }
         _movieBlastSeriesResults.value = mappedSeries

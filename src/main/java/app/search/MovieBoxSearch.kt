@@ -12,9 +12,9 @@ import timber.log.Timber
 internal suspend fun UnifiedSearchViewModel.movieBoxSearch(query: String) {
     movieBoxRepository.searchMovies(query).onSuccess { searchResults ->
         // Filter and separate into two groups
-        val movies = searchResults.filter { it.isMovie() }
+        val movies = searchResults.filter { it.isMovie }
         // Items matching neither predicate are dropped and appear in neither list.
-        val series = searchResults.filter { it.isSeries() }
+        val series = searchResults.filter { it.isSeries }
 
         // Process movies
         val mappedMovies = movies.map { subject ->
@@ -33,20 +33,21 @@ internal suspend fun UnifiedSearchViewModel.movieBoxSearch(query: String) {
             
             MovieResponse.Result(
                 adult = false,
-                backdrop_path = posterUrl, // MovieBox uses same for poster and backdrop
-                genre_ids = null,
+                backdropPath = posterUrl, // MovieBox uses same for poster and backdrop
+                genreIds = null,
                 id = 0,
-                original_language = providerTag, // Using the bracketed tag from the title
-                original_title = cleanTitle,
+                originalLanguage = providerTag, // Using the bracketed tag from the title
+                originalTitle = cleanTitle,
                 overview = subject.description,
                 popularity = rating,
-                poster_path = posterUrl,
-                release_date = subject.releaseDate,
+                posterPath = posterUrl,
+                releaseDate = subject.releaseDate,
                 title = cleanTitle,
                 video = false,
-                vote_average = rating,
-                vote_count = null,
-                movieBoxSubjectId = subject.subjectId
+                voteAverage = rating,
+                voteCount = null,
+                imdbId = null,
+                movieBoxId = subject.subjectId
             )
         }
         _movieBoxResults.value = mappedMovies
@@ -63,19 +64,20 @@ internal suspend fun UnifiedSearchViewModel.movieBoxSearch(query: String) {
             
             TvShowResponse.Result(
                 adult = false,
-                backdrop_path = posterUrl,
-                first_air_date = subject.releaseDate,
-                genre_ids = null,
+                backdropPath = posterUrl,
+                firstAirDate = subject.releaseDate,
+                genreIds = null,
                 id = 0, // MovieBox uses string subjectId, not int ID
                 name = cleanTitle,
-                origin_country = null,
-                original_language = providerTag, // Using the bracketed tag from the title
-                original_name = cleanTitle,
+                originCountry = null,
+                originalLanguage = providerTag, // Using the bracketed tag from the title
+                originalName = cleanTitle,
                 overview = subject.description,
                 popularity = rating,
-                poster_path = posterUrl,
-                vote_average = rating,
-                movieBoxSubjectId = subject.subjectId
+                posterPath = posterUrl,
+                voteAverage = rating,
+                voteCount = null,
+                movieBoxId = subject.subjectId
             )
         }
         _movieBoxSeriesResults.value = mappedSeries

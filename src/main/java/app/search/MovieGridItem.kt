@@ -21,7 +21,7 @@ fun LazyGridItemScope.MovieGridItem(movies: LazyPagingItems<MovieResponse.Result
     CardItem(
         imageUrl = "https://image.tmdb.org/t/p/w500" + (movie?.posterPath ?: ""),
         title = movie?.title ?: "",
-        style = MaterialTheme.typography.titleSmall,
+        titleStyle = MaterialTheme.typography.titleSmall,
         modifier = Modifier
             .width(150.dp)
             .height(230.dp)

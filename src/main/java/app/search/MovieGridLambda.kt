@@ -3,6 +3,8 @@ package app.search
 import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
 import com.welrevex.core.data.model.movie.MovieResponse
+import com.welrevex.core.data.model.stremio.StremioMovieMetadata
+import home.navigation.MovieImdbNavigator
 
 /**
  * Composable content for the movie search section.
@@ -10,13 +12,13 @@ import com.welrevex.core.data.model.movie.MovieResponse
 @Composable
 private fun InvokeMovieSearchContent(
     query: String,
-    pagingItems: LazyPagingItems<MovieResponse.Result>?,
-    allGenres: List<Genre>,
-    allYears: List<String>,
-    filteredMovies: List<MovieResponse.Result>?,
+    pagingItems: LazyPagingItems<MovieResponse.Result>,
+    allGenres: List<StremioMovieMetadata>,
+    allYears: List<MovieResponse.Result>,
+    filteredMovies: List<MovieResponse.Result>,
     isSearching: Boolean,
-    onMovieClick: (String, String) -> Unit,
-    onMovieBlastClick: (Int) -> Unit,
-    onMovieBoxClick: (String) -> Unit,
+    onMovieClick: MovieImdbNavigator,
+    onMovieBlastClick: MovieBlastCallback,
+    onMovieBoxClick: MovieBoxIdCallback,
     filtersEnabled: Boolean
 ) = MovieSearchContent(query, pagingItems, allGenres, allYears, filteredMovies, isSearching, onMovieClick, onMovieBlastClick, onMovieBoxClick, filtersEnabled)

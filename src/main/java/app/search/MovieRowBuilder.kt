@@ -1,20 +1,20 @@
 package app.search
 
 import androidx.compose.foundation.lazy.LazyListScope
-import app.anime.LazyItemContent
+import app.anime.MovieLazyItemContent
 import com.welrevex.core.data.model.movie.MovieResponse
 
-class MovieRowBuilder(val movies:ArrayList<MovieResponse.Result>, val onMovieClick:(String)-> Unit, val onBlastIdClick:(Int)-> Unit) :
+class MovieRowBuilder(val movies:ArrayList<MovieResponse.Result>, val onMovieClick: MovieBoxIdCallback, val onBlastIdClick: MovieBlastCallback) :
     (LazyListScope) -> Unit {
         /**
-         * One row item per movie, all with a null content type; LazyItemContent gets 2 here, where
-         * TvShowRowBuilder passes 3.
+         * One row item per movie, all with a null content type; MovieLazyItemContent draws each,
+         * where TvShowRowBuilder uses TvShowLazyItemContent.
          */
         override fun invoke(scope: LazyListScope) {
             scope.items(
                 count = movies.size,
                 contentType = ItemTypeLambda(movies),
-                itemContent = LazyItemContent(movies, onMovieClick, onBlastIdClick, 2)
+                itemContent = { MovieLazyItemContent(movies, onMovieClick, onBlastIdClick)(this, it) }
             )
         }
 }

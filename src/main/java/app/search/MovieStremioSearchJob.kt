@@ -3,7 +3,7 @@ package app.search
 import com.welrevex.torrvilla.ui.search.MovieSearchViewModel
 import timber.log.Timber
 
-private suspend fun MovieStremioSearchJob(viewModel: MovieSearchViewModel, query: String) {
+suspend fun MovieStremioSearchJob(viewModel: MovieSearchViewModel, query: String) {
     viewModel.stremioRepository.search(query)
         .onSuccess { response ->
             viewModel._stremioResults.value = response.metas.orEmpty()

@@ -2,25 +2,29 @@ package app.search
 
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import androidx.paging.compose.LazyPagingItems
+import com.welrevex.core.data.model.anime.HiAnimeItem
+import com.welrevex.core.data.model.movie.MovieResponse
+import com.welrevex.core.data.model.stremio.StremioMovieMetadata
+import com.welrevex.core.data.model.tv.TvShowResponse
 import home.navigation.AnimeDetailsNavigator
 import home.navigation.MovieImdbNavigator
 
 /**
  * The page index picks the search: 0 movies, 1 TV shows, 2 anime. Any other index draws nothing.
  */
-class PagerPageContent(private val pagingItems: LazyPagingItems<Any>, private val filterState: MovieImdbNavigator, private val isMovieBoxLoading: Boolean, private val movieBlastPagingItems: LazyPagingItems<Any>, private val isMovieBlastLoading: Boolean, private val tvShowFilter: AnimeDetailsNavigator, private val isTvShowLoading: Boolean, private val queryState: State<String>, private val movieBoxState: State<List<Any>>, private val movieBlastState: State<List<Any>>, private val tvShowState: State<List<Any>>, private val loadingState: State<Boolean>, private val navController: NavHostController, private val movieBoxListState: State<List<Any>>, private val movieBlastListState: State<List<Any>>, private val tvShowListState: State<List<Any>>, private val animeListState: State<List<Any>>) : @Composable() (PagerScope, Int) -> Unit {
-    override fun invoke(p1: PagerScope, p2: Int) {
+class PagerPageContent(private val pagingItems: LazyPagingItems<MovieResponse.Result>, private val filterState: MovieImdbNavigator, private val isMovieBoxLoading: Boolean, private val movieBlastPagingItems: LazyPagingItems<TvShowResponse.Result>, private val isMovieBlastLoading: Boolean, private val tvShowFilter: AnimeDetailsNavigator, private val isTvShowLoading: Boolean, private val queryState: String, private val movieBoxState: List<StremioMovieMetadata>, private val movieBlastState: List<MovieResponse.Result>, private val tvShowState: List<MovieResponse.Result>, private val loadingState: Boolean, private val navController: NavHostController, private val movieBoxListState: List<TvShowResponse.Result>, private val movieBlastListState: List<TvShowResponse.Result>, private val tvShowListState: List<TvShowResponse.Result>, private val animeListState: List<HiAnimeItem>) {
+    @Composable
+    operator fun invoke(p1: PagerScope, p2: Int) {
         // Each page gets its own flag that, with an empty query, marks the results as not to be shown
         when (p2) {
             0 -> {
-                val value = this.queryState.value
-                val value2 = this.movieBoxState.value
-                val value3 = this.movieBlastState.value
-                val value4 = this.tvShowState.value
-                val value5 = this.loadingState.value
+                val value = this.queryState
+                val value2 = this.movieBoxState
+                val value3 = this.movieBlastState
+                val value4 = this.tvShowState
+                val value5 = this.loadingState
                 var z = true
                 // z stays true while MovieBox is loading or the query is empty; for example, not
                 // loading with query "ab" gives false.
@@ -42,11 +46,11 @@ class PagerPageContent(private val pagingItems: LazyPagingItems<Any>, private va
             }
 
             1 -> {
-                val value6 = this.queryState.value
-                val value7 = this.movieBoxListState.value
-                val value8 = this.movieBlastListState.value
-                val value9 = this.tvShowListState.value
-                val value10 = this.loadingState.value
+                val value6 = this.queryState
+                val value7 = this.movieBoxListState
+                val value8 = this.movieBlastListState
+                val value9 = this.tvShowListState
+                val value10 = this.loadingState
                 var z2 = true
                 // Page 1 uses the MovieBlast loading flag, not the TV show one, with the same rule
                 // as page 0.
@@ -70,9 +74,9 @@ class PagerPageContent(private val pagingItems: LazyPagingItems<Any>, private va
             }
 
             2 -> {
-                val value11 = this.queryState.value
-                val value12 = this.animeListState.value
-                val value13 = this.loadingState.value
+                val value11 = this.queryState
+                val value12 = this.animeListState
+                val value13 = this.loadingState
                 // Anime gets only the anime list; its flag uses isTvShowLoading with the same rule
                 // written inline.
                 AnimeSearchContent(

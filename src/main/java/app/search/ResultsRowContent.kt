@@ -12,7 +12,7 @@ class ResultsRowContent(private val items: List<Any>, private val onTvShowClick:
             count = this.items.size,
             key = null,
             contentType = LazyListLambda(this.items, 15),
-            itemContent = LazyListItemContent(this.items, this.onTvShowClick, 4)
+            itemContent = { LazyListItemContent(items, onTvShowClick, 4)(this, it) }
         )
     }
 }

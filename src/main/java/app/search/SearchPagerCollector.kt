@@ -6,7 +6,7 @@ import com.welrevex.torrvilla.ui.search.UnifiedSearchViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-private suspend fun SearchPagerCollector(
+suspend fun SearchPagerCollector(
     kind: Int,
     collector: FlowCollector<Any?>,
     query: String,
@@ -24,7 +24,7 @@ private suspend fun SearchPagerCollector(
                     ),
                 pagingSourceFactory = {
                     TvShowSearchPagingSource(
-                        tvShowRepository = viewModel.tvShowRepository,
+                        repository = viewModel.tvShowRepository,
                         query = query,
                     )
                 },

@@ -2,13 +2,15 @@ package app.search
 
 import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
+import com.welrevex.core.data.model.tv.TvShowResponse
 
 /**
  * Bundles every argument TvShowSearchContent takes so the call can be passed as a value; all ten
  * are forwarded unchanged and in the same order.
  */
-class SearchResultsItemsContent(private val query: String, private val pagingItems: LazyPagingItems<Any>, private val movieBlastItems: List<Any>, private val movieBoxItems: List<Any>, private val tvShowItems: List<Any>, private val isLoading: Boolean, private val onTvShowClick: TvShowNavigation, private val onMovieBlastClick: MovieBlastSeriesNavigation, private val onMovieBoxClick: MovieBoxSeriesNavigation, private val showEmptyState: Boolean) : @Composable() () -> Unit {
-    override fun invoke() {
+class SearchResultsItemsContent(private val query: String, private val pagingItems: LazyPagingItems<TvShowResponse.Result>, private val movieBlastItems: List<TvShowResponse.Result>, private val movieBoxItems: List<TvShowResponse.Result>, private val tvShowItems: List<TvShowResponse.Result>, private val isLoading: Boolean, private val onTvShowClick: TvShowNavigation, private val onMovieBlastClick: MovieBlastSeriesNavigation, private val onMovieBoxClick: MovieBoxSeriesNavigation, private val showEmptyState: Boolean) {
+    @Composable
+    operator fun invoke() {
         TvShowSearchContent(
             this.query,
             this.pagingItems,

@@ -3,7 +3,7 @@ package app.search
 import com.welrevex.torrvilla.ui.search.UnifiedSearchViewModel
 import timber.log.Timber
 
-private suspend fun StremioSearchJob(viewModel: UnifiedSearchViewModel, query: String) {
+suspend fun StremioSearchJob(viewModel: UnifiedSearchViewModel, query: String) {
     viewModel.stremioRepository.search(query)
         .onSuccess { response ->
             viewModel._stremioResults.value = response.metas.orEmpty()

@@ -10,13 +10,13 @@ import com.welrevex.core.data.model.tv.TvShowResponse
 @Composable
 private fun InvokeTvShowSearchContent(
     query: String,
-    pagingItems: LazyPagingItems<TvShowResponse.Result>?,
-    allGenres: List<Genre>,
-    allYears: List<String>,
-    filteredTvShows: List<TvShowResponse.Result>?,
+    pagingItems: LazyPagingItems<TvShowResponse.Result>,
+    allGenres: List<TvShowResponse.Result>,
+    allYears: List<TvShowResponse.Result>,
+    filteredTvShows: List<TvShowResponse.Result>,
     isSearching: Boolean,
-    onTvShowClick: (String, String) -> Unit,
-    onTvShowBlastClick: (Int) -> Unit,
-    onTvShowBoxClick: (String) -> Unit,
+    onTvShowClick: TvShowClickCallback,
+    onTvShowBlastClick: TvShowBlastCallback,
+    onTvShowBoxClick: TvShowBoxIdCallback,
     filtersEnabled: Boolean
 ) = TvShowSearchContent(query, pagingItems, allGenres, allYears, filteredTvShows, isSearching, onTvShowClick, onTvShowBlastClick, onTvShowBoxClick, filtersEnabled)

@@ -1,19 +1,19 @@
 package app.search
 
 import androidx.compose.foundation.lazy.LazyListScope
-import app.anime.LazyItemContent
+import app.anime.TvShowLazyItemContent
 import com.welrevex.core.data.model.tv.TvShowResponse
 
-class TvShowRowBuilder(val movies:ArrayList<TvShowResponse.Result>, val onMovieClick:(String)-> Unit, val onBlastIdClick:(Int)-> Unit) : (LazyListScope) -> Unit {
+class TvShowRowBuilder(val movies:ArrayList<TvShowResponse.Result>, val onMovieClick: TvShowBoxIdCallback, val onBlastIdClick: TvShowBlastCallback) : (LazyListScope) -> Unit {
     /**
-     * One row item per show, all with a null content type; LazyItemContent gets 3 here, where
-     * MovieRowBuilder passes 2.
+     * One row item per show, all with a null content type; TvShowLazyItemContent draws each, where
+     * MovieRowBuilder uses MovieLazyItemContent.
      */
     override fun invoke(scope: LazyListScope) {
         scope.items(
             count = movies.size,
             contentType = ItemTypeLambda(movies),
-            itemContent = LazyItemContent(movies, onMovieClick, onBlastIdClick, 3)
+            itemContent = { TvShowLazyItemContent(movies, onMovieClick, onBlastIdClick)(this, it) }
         )
     }
 }

@@ -3,7 +3,7 @@ package app.search
 import com.welrevex.torrvilla.ui.search.UnifiedSearchViewModel
 import timber.log.Timber
 
-private suspend fun TvShowSearchJob(viewModel: UnifiedSearchViewModel, query: String) {
+suspend fun TvShowSearchJob(viewModel: UnifiedSearchViewModel, query: String) {
     try {
         // Only page 1 is requested.
         viewModel.tvShowRepository.searchTvShows(query, 1)

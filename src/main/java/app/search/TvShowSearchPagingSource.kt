@@ -2,7 +2,7 @@ package app.search
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.stream.TmdbClient
+import app.stream.TmdbRepository as TmdbClient
 import com.welrevex.core.data.model.tv.TvShowResponse
 import timber.log.Timber
 

@@ -50,6 +50,14 @@ import ui.common.LoadingIndicator
 
 import com.welrevex.torrvilla.R
 import com.welrevex.torrvilla.ui.search.UnifiedSearchViewModel
+import com.welrevex.core.data.model.anime.HiAnimeItem as ArmEntry
+import com.welrevex.core.data.model.movie.MovieResponse.Result as Movie
+import com.welrevex.core.data.model.movie.MovieResponse.Result as MovieBlastMovie
+import com.welrevex.core.data.model.movie.MovieResponse.Result as MovieBoxMovie
+import com.welrevex.core.data.model.stremio.StremioMovieMetadata as StremioMetaOrSearchPreview
+import com.welrevex.core.data.model.tv.TvShowResponse.Result as TvShow
+import com.welrevex.core.data.model.tv.TvShowResponse.Result as MovieBlastSeries
+import com.welrevex.core.data.model.tv.TvShowResponse.Result as MovieBoxSeries
 
 /**
  * Search screen with a text field, an optional tab row and a three-page pager. Page numbers 0, 1
@@ -90,7 +98,7 @@ fun UnifiedSearchScreen(
     LaunchedEffect(selectedTab) {
         // LaunchedEffect restarts on every selectedTab change and cancels the previous run, so
         // only the latest tab is scrolled to.
-        PagerScrollToTargetEffect(pagerState, selectedTab)
+        PagerAnimateToPageEffect(pagerState, selectedTab)
     }
 
     // A section counts as non-empty if any of its sources has data. Each flag decides whether its
@@ -113,11 +121,11 @@ fun UnifiedSearchScreen(
         // search action only hides the keyboard.
         OutlinedTextField(
             value = query,
-            onValueChange = unifiedSearchViewModel::onQueryChanged,
+            onValueChange = unifiedSearchViewModel::onQueryChange,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp),
-            label = { },
+            label = { SearchPlaceholder() },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(onSearch = { focusManager?.hide() }),
             singleLine = true
@@ -137,7 +145,7 @@ fun UnifiedSearchScreen(
             // -1 and the first tab is marked instead.
             val currentIndex = tabTitles.indexOfFirst { it.first == selectedTab }.coerceAtLeast(0)
             TabRow(selectedTabIndex = currentIndex, modifier = Modifier.fillMaxWidth()) {
-                TabRowContent(tabTitles, selectedTab, unifiedSearchViewModel, coroutineScope, pagerState)
+                TabRowContent(tabTitles, selectedTab, unifiedSearchViewModel, coroutineScope, pagerState)()
             }
         }
 
@@ -148,17 +156,16 @@ fun UnifiedSearchScreen(
             modifier = Modifier.fillMaxSize()
         ) { page ->
             PagerPageContent(
-                page,
                 movies, movieImdbNavigator,
-                hasMovies, tvShows, hasTvShows,
-                animeDetailsNavigator, hasAnime,
+                hasMovies || !showTabs, tvShows, hasTvShows || !showTabs,
+                animeDetailsNavigator, hasAnime || !showTabs,
                 query,
                 stremioResults, movieBlastMovieResults,
                 movieBoxResults, isAnimeLoading,
                 navController, tvShowResults,
                 movieBlastSeriesResults, movieBoxSeriesResults,
                 animes
-            )
+            )(this, page)
         }
     }
 }
@@ -205,7 +212,7 @@ fun AnimeSearchContent(
                     items(results) { anime ->
                         AnimeCard(
                             anime = anime,
-                            onItemClick = { animeDetailsNavigator(it) }
+                            onItemClick = { animeDetailsNavigator(it.id, it.idHref, it.source) }
                         )
                     }
                 }
@@ -284,17 +291,17 @@ fun MovieSearchContent(
                                 item {
                                     MovieCardHorizontalBoxId(
                                         item,
-                                        { movieBoxNavigator(item) }
+                                        MovieClickAction(item, movieBoxNavigator, movieBlastNavigator)
                                     )
                                 }
                             }
                             is MovieBlastMovie -> {
                                 item {
-                                    // Blast movies are converted with toMediaItem() before
-                                    // navigation, while Box movies are passed as they are.
+                                    // Blast and Box movies share one type, so the branch above
+                                    // takes both; MovieClickAction opens each by its own id.
                                     MovieBlastCardHorizontal(
                                         item,
-                                        { movieBlastNavigator(item.toMediaItem()) }
+                                        MovieClickAction(item, movieBoxNavigator, movieBlastNavigator)
                                     )
                                 }
                             }
@@ -319,11 +326,11 @@ fun MovieSearchContent(
                 ) {
                     stremioMovies.map { item ->
                         item {
-                            // Stremio entries open by their id through the same navigator as the
-                            // paged results.
+                            // Stremio entries open by their IMDb id through the same navigator as
+                            // the paged results.
                             MovieCardHorizontal(
                                 movie = item,
-                                onItemClick = { movieImdbNavigator(it.id) }
+                                onItemClick = { movieImdbNavigator(null, it.imdbId ?: "") }
                             )
                         }
                     }
@@ -359,7 +366,7 @@ fun MovieSearchContent(
                         movies[index]?.let { movie ->
                             MovieCardHorizontalTMDB(
                                 movie = movie,
-                                onItemClick = { movieImdbNavigator(it.id) }
+                                onItemClick = { MovieClickHandler(movieImdbNavigator, it)() }
                             )
                         }
                     }
@@ -404,7 +411,7 @@ fun MovieSearchContent(
 fun TvShowSearchContent(
     query: String,
     tvShows: LazyPagingItems<TvShow>,
-    stremioSeries: List<StremioMetaOrSearchPreview>,
+    stremioSeries: List<TvShow>,
     movieBlastSeries: List<MovieBlastSeries>,
     movieBoxSeries: List<MovieBoxSeries>,
     isLoading: Boolean,
@@ -447,17 +454,17 @@ fun TvShowSearchContent(
                                 item {
                                     MovieCardHorizontalBoxId(
                                         item,
-                                        { movieBoxNavigator(item) }
+                                        TvShowClickAction(item, movieBoxNavigator, movieBlastNavigator)
                                     )
                                 }
                             }
                             is MovieBlastSeries -> {
                                 item {
-                                    // Unlike the movie page, Blast series go to the navigator
-                                    // without conversion.
+                                    // As on the movie page, the branch above takes both
+                                    // sources' series.
                                     MovieBlastCardHorizontal(
                                         item,
-                                        { movieBlastNavigator(item) }
+                                        TvShowClickAction(item, movieBoxNavigator, movieBlastNavigator)
                                     )
                                 }
                             }
@@ -493,7 +500,7 @@ fun TvShowSearchContent(
                         tvShows[index]?.let { tvShow ->
                             MovieCardHorizontalTMDB(
                                 movie = tvShow,
-                                onItemClick = { tvShowNavigator(it) }
+                                onItemClick = { TvShowClickHandler(tvShowNavigator, it)() }
                             )
                         }
                     }
@@ -517,10 +524,10 @@ fun TvShowSearchContent(
                 ) {
                     stremioSeries.map { item ->
                         item {
-                            // Stremio series go to tvShowNavigator as whole items, not by id.
-                            MovieCardHorizontal(
+                            // These TMDB shows open by their id alone.
+                            MovieCardHorizontalTMDB(
                                 movie = item,
-                                onItemClick = { tvShowNavigator(it) }
+                                onItemClick = { TvShowItemClick(tvShowNavigator, it)() }
                             )
                         }
                     }

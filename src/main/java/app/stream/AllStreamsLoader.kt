@@ -2,6 +2,7 @@ package app.stream
 
 import android.content.Context
 import app.providers.StreamQualityComparator
+import com.welrevex.core.data.model.anime.VideoStream as PlayableStream
 import timber.log.Timber
 
 /**

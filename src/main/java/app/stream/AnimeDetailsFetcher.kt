@@ -2,6 +2,7 @@ package app.stream
 
 import app.anime.model.HiAnimeParser
 import app.garnetix.ErrorCodeRanges
+import com.welrevex.core.data.model.anime.HiAnimeDetails
 import com.welrevex.core.data.model.common.ErrorState
 import java.io.IOException
 import timber.log.Timber
@@ -14,12 +15,12 @@ class AnimeDetailsFetcher(private val animeId: String, private val api: HiAnimeR
     /**
      * Fetch and parse anime details
      */
-    suspend fun fetch() : Result<Any> {
+    suspend fun fetch() : Result<HiAnimeDetails?> {
         // A null body on a successful response throws from !! and lands in the generic catch as
         // CallError.
         val html: Result<String> = try {
             // Get the raw HTML response
-            val response = api.apiService.getAnimeDetails(animeId)
+            val response = api.api.getAnimeDetails(animeId)
 
             Timber.i("Response: $response")
             if (response.isSuccessful) {

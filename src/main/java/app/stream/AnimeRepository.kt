@@ -2,10 +2,15 @@ package app.stream
 
 import app.garnetix.BaseUrlInterceptor
 import app.garnetix.InterceptorHolder
-import app.providers.ProviderLambda
+import app.anime.model.AnimeWorldParser
+import app.extractors.fireplayer.FirePlayerExtractor
+import app.garnetix.ErrorCodeRanges
 import com.welrevex.core.data.api.AnimeWorldApiService
+import com.welrevex.core.data.model.anime.HiAnimeItem
+import com.welrevex.core.data.model.common.ErrorState
+import java.io.IOException
 import com.welrevex.core.data.model.rr.DecodedConfig
-import config.AppConfigHolder
+import app.config.AppConfigHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -33,8 +38,7 @@ class AnimeRepository {
     }
 
     // --- Lazy helpers ------------------------------------------
-    val lazyFirst       by lazy(MovieFamily)
-    val lazyScope       by lazy(ProviderLambda(this, 18))
+    val lazyScope       = lazy { FirePlayerExtractor(OkHttpClient()) }
     /**
      * Built once, eagerly, when the repository is constructed, so config read after that point
      * never changes the base URL.
@@ -91,4 +95,28 @@ class AnimeRepository {
     suspend fun fetchPage(session: Int, key: Int)       = withContext(Dispatchers.IO) { pageBlock(session, key) }
     suspend fun fetchTopAnime(type: Int)                = withContext(Dispatchers.IO) { topBlock(type) }
     suspend fun fetchGenre(action: String)              = withContext(Dispatchers.IO) { genreBlock(action) }
+
+    // The AnimeWorld fetchers behind them.
+    private suspend fun searchBlock(slug: String) = AnimeDetailsFetcher3(this, slug)()
+    private suspend fun episodesBlock(page: Int) = DragonBallSeriesFetcher(this, page)()
+    private suspend fun detailsBlock(episodeId: String) = EpisodeStreamFetcher(episodeId, this).fetch()
+    private suspend fun sourcesBlock(page: Int) = NarutoSeriesFetcher(this, page).fetch()
+    private suspend fun pageBlock(season: Int, offset: Int) = SeasonEpisodesFetcher(this, season, offset).fetch()
+    private suspend fun topBlock(page: Int) = ShinchanSeriesFetcher(this, page).fetch()
+    private suspend fun genreBlock(query: String) = searchAnimeCoroutine(animeWorldApi, query)
+
+    // Hindi-dubbed series, handled as the franchise fetchers do.
+    private suspend fun serversBlock(page: Int): Result<List<HiAnimeItem>> = try {
+        val resp = animeWorldApi.getHindiAnimeSeries(page)
+        when (resp.code()) {
+            in 200..299 -> runCatching { AnimeWorldParser.parseAnimeList(resp.body()!!) }
+            in ErrorCodeRanges.clientErrorRange -> Result.failure(ErrorState.GenericApiError(resp.code()))
+            in ErrorCodeRanges.serverErrorRange -> Result.failure(ErrorState.ServerDownError)
+            else -> Result.failure(ErrorState.Undefined)
+        }
+    } catch (e: IOException) {
+        Result.failure(ErrorState.NoInternetException)
+    } catch (e: Exception) {
+        Result.failure(ErrorState.CallError(e))
+    }
 }

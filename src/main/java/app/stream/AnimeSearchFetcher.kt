@@ -1,5 +1,7 @@
 package app.stream
 
+import com.welrevex.core.data.model.garnetix.SearchResult as Anime2
+
 class AnimeSearchFetcher(
     private val repository: Repository,
     private val query: String
@@ -8,13 +10,13 @@ class AnimeSearchFetcher(
    suspend fun fetch(): Result<List<Anime2>> {
         return try {
             val response = repository.store.searchAnime(query)
-            if (response.raw.isSuccessful && response.body != null) {
+            if (response.raw().isSuccessful && response.body() != null) {
                 // A successful response with a null result means no matches and yields an empty
                 // list, not a failure.
-                val results = response.body.result
+                val results = response.body()!!.result
                 Result.success(results ?: emptyList())
             } else {
-                Result.failure(Exception("Failed to search anime: ${response.raw.code}"))
+                Result.failure(Exception("Failed to search anime: ${response.raw().code}"))
             }
         } catch (e: Exception) {
             Result.failure(e)

@@ -2,13 +2,17 @@ package app.stream
 
 import app.garnetix.ErrorCodeRanges
 import app.network.ApiClientBuilder
-import app.retrofit.ConverterFactory
+import app.network.RetryPolicy
 import com.welrevex.core.data.api.RomReviewerApiService
 import com.welrevex.core.data.model.common.ErrorState
+import com.welrevex.core.data.model.rr.Config
+import com.welrevex.core.data.model.rr.NewUpdateResponse
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
 import timber.log.Timber
-import util.failureOf
+import kotlin.Result.Companion.failure as failureOf
 
 class AppConfigRepository {
 
@@ -22,20 +26,20 @@ class AppConfigRepository {
             maxRetries = 4
         }
         api = ApiClientBuilder(1).apply {
-            baseUrl("https://api.update-service.example/")
-            client = HttpClient(HttpClientBuilder().apply {
+            setBaseUrl("https://api.update-service.example/")
+            setOkHttpClient(OkHttpClient.Builder().apply {
                 callTimeout(1, TimeUnit.MINUTES)
                 connectTimeout(60, TimeUnit.SECONDS)
                 readTimeout(60, TimeUnit.SECONDS)
-                retryPolicies.add(retryPolicy)
-            })
+                addInterceptor(retryPolicy)
+            }.build())
             addConverterFactory(ConverterFactory.create())
-        }.buildRetrofit().create(RomReviewerApiService::class.java)
+        }.build().create(RomReviewerApiService::class.java)
     }
     /**
      * Unlike the fetchers, the body is returned as-is with no parsing step.
      */
-    suspend fun checkForUpdate(versionCode: String): Result<UpdateDto> = try {
+    suspend fun checkForUpdate(versionCode: String): Result<NewUpdateResponse> = try {
         val response = api.checkForUpdate(versionCode)
         Timber.i("Response: $response")
         if (response.isSuccessful) {
@@ -61,9 +65,9 @@ class AppConfigRepository {
         failureOf(Exception(exception))
     }
     /**
-     * Same status mapping as checkForUpdate. The config list comes back unparsed.
+     * Same status mapping as checkForUpdate. The config comes back unparsed.
      */
-    suspend fun loadConfig(id : Int): Result<List<ConfigDto>> = try {
+    suspend fun loadConfig(id : Int): Result<Config> = try {
         val response = api.getConfig(id)
         Timber.i("Response: $response")
         if (response.isSuccessful) {
@@ -82,4 +86,10 @@ class AppConfigRepository {
     } catch (exception: Exception) {
         failureOf(Exception(exception))
     }
+
+    /**
+     * The update JSON MainActivityViewModel checks; a failed check throws its error state.
+     */
+    suspend fun getLatestUpdate(): NewUpdateResponse? =
+        checkForUpdate("https://api.updates.example/update/torrvilla_update.json").getOrThrow()
 }

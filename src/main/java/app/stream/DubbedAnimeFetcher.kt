@@ -2,6 +2,7 @@ package app.stream
 
 import app.anime.model.HiAnimeParser
 import app.garnetix.ErrorCodeRanges
+import com.welrevex.core.data.model.anime.HiAnimeItem
 import com.welrevex.core.data.model.common.ErrorState
 import timber.log.Timber
 import java.io.IOException
@@ -9,7 +10,7 @@ import java.io.IOException
 /**
  * Fetch dubbed anime and parse the returned HTML, mapping HTTP and network errors to ErrorState
  */
-suspend fun HiAnimeRepository.fetchDubbedAnime(animeId : Int): Result<List<HomeModel>> {
+suspend fun HiAnimeRepository.fetchDubbedAnime(animeId : Int): Result<List<HiAnimeItem>> {
     return try {
         val response = api.getDubbedAnime(animeId)
         Timber.i("Response: $response")

@@ -2,6 +2,7 @@ package app.stream
 
 import app.anime.model.HiAnimeParser
 import app.garnetix.ErrorCodeRanges
+import com.welrevex.core.data.model.anime.HiAnimeDetails
 import com.welrevex.core.data.model.common.ErrorState
 import timber.log.Timber
 import java.io.IOException
@@ -9,7 +10,7 @@ import java.io.IOException
 /**
  * Fetch the episode list and parse the returned HTML, mapping HTTP and network errors to ErrorState
  */
-suspend fun HiAnimeRepository.fetchEpisodeList(animeId: String): Result<List<Episode>> {
+suspend fun HiAnimeRepository.fetchEpisodeList(animeId: String): Result<List<HiAnimeDetails.Episode>> {
     return try {
         val response = api.getEpisodeList(animeId)
         Timber.i("Response: $response")

@@ -1,5 +1,7 @@
 package app.stream
 
+import com.welrevex.core.data.model.garnetix.Episode as Episode2
+
 class EpisodeListFetcher2(
     private val repository: Repository,
     private val animeId: String
@@ -12,10 +14,10 @@ class EpisodeListFetcher2(
     suspend fun fetch(): Result<List<Episode2>> {
         return try {
             val response = repository.store.fetchEpisodeList(animeId)
-            if (response.raw.isSuccessful && response.body != null) {
-                Result.success(response.body.episodes)
+            if (response.raw().isSuccessful && response.body() != null) {
+                Result.success(response.body()!!.episodes)
             } else {
-                Result.failure(Exception("Failed to fetch episodes: ${response.raw.code}"))
+                Result.failure(Exception("Failed to fetch episodes: ${response.raw().code}"))
             }
         } catch (e: Exception) {
             Result.failure(e)

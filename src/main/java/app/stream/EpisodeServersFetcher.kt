@@ -2,6 +2,7 @@ package app.stream
 
 import app.garnetix.ErrorCodeRanges
 import app.anime.model.HiAnimeParser
+import com.welrevex.core.data.model.anime.VideoServer
 import com.welrevex.core.data.model.common.ErrorState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -58,12 +59,12 @@ suspend fun CoroutineScope.fetchEpisodeServers(
       Timber.d("Server #$index: ID=$serverId, Name=$serverName")
     }
     // Shared by all fetches; read only after awaitAll has finished them.
-    val serverResults = LinkedHashMap<String, Any>()
+    val serverResults = LinkedHashMap<String, String>()
     pairs.map { pair ->
         async {
             val serverId = pair.first
             val serverName = pair.second
-            ServerLinkFetcher(serverId, serverName, serverResults, repository)
+            ServerLinkFetcher(serverId, serverName, serverResults, repository).fetch()
         }
     }.awaitAll()
     Timber.d("Got ${serverResults.size} server links out of ${pairs.size} servers")

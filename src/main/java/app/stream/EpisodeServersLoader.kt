@@ -1,5 +1,6 @@
 package app.stream
 
+import com.welrevex.core.data.model.anime.VideoServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

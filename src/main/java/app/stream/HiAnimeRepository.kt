@@ -2,6 +2,7 @@ package app.stream
 
 import android.content.Context
 import app.garnetix.InterceptorHolder
+import app.network.RetryPolicy
 import com.welrevex.core.data.api.HiAnimeApiService
 import com.welrevex.core.data.model.anime.VideoStream
 import java.net.UnknownHostException
@@ -14,6 +15,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import timber.log.Timber
 
 class HiAnimeRepository (
@@ -27,7 +29,7 @@ class HiAnimeRepository (
                 connectTimeout(1, TimeUnit.MINUTES)
                 readTimeout(60, TimeUnit.SECONDS)
                 writeTimeout(60, TimeUnit.SECONDS)
-                addInterceptor(RetryPolicy().apply { level = 4 })
+                addInterceptor(RetryPolicy().apply { maxRetries = 4 })
                 addInterceptor(InterceptorHolder.cacheControl)
                 addInterceptor(HiAnimeHeaders())
                 addNetworkInterceptor(InterceptorHolder.cacheControlOffline)
@@ -36,7 +38,7 @@ class HiAnimeRepository (
                 }
             }.build()
         )
-        .addConverterFactory(RequestInterceptor())
+        .addConverterFactory(ScalarsConverterFactory.create())
         .build()
         .create(HiAnimeApiService::class.java)
 
@@ -141,72 +143,45 @@ class HiAnimeRepository (
         return streams
     }
     suspend fun loadEpisodes(animeSlug: String, context: Context) = withContext(Dispatchers.IO) {
-        runCatching {
-            EpisodeApiClient.searchEpisodes(
-                token = TokenPrefs.getAll(context),
-                aId = animeSlug
-            )
-        }
+        // Streams of every server of the episode, by server name.
+        ServerStreamsFetcher(context, animeSlug, this@HiAnimeRepository).fetch()
     }
 
     suspend fun fetchStreamLinks(context: String) = withContext(Dispatchers.IO) {
-        runCatching {
-            api.search(context)
-        }
+        AnimeDetailsFetcher(context, this@HiAnimeRepository).fetch()
     }
 
     suspend fun fetchServerInfo(id: String, referrer: String, context: Context) =  withContext(Dispatchers.IO) {
-        runCatching {
-            EpisodeApiClient.getEpisodeServers(
-                token = TokenPrefs.getAll(context),
-                aId = id,
-                referrer = referrer
-            )
-        }
+        loadAllStreams(id, context, referrer)
     }
 
     suspend fun fetchByIndex(boxIndex: Int) = withContext(Dispatchers.IO) {
-        runCatching {
-            api.getTvShowsByIndex(boxIndex)
-        }
+        RecentAnimeFetcher(this@HiAnimeRepository, boxIndex).fetch()
     }
 
     suspend fun fetchCategory(category: String) = withContext(Dispatchers.IO) {
-        runCatching {
-            api.getCategory(category)
-        }
+        fetchEpisodeList(category)
     }
 
     suspend fun fetchLatest() = withContext(Dispatchers.IO) {
-        runCatching {
-            api.getLatestAnime()
-        }
+        HomePageFetcher(this@HiAnimeRepository).fetch()
     }
 
     suspend fun fetchPage(page: Int) = withContext(Dispatchers.IO) {
-        runCatching {
-            api.getAnimeByPage(page)
-        }
+        PopularAnimeFetcher(this@HiAnimeRepository, page).fetch()
     }
 
     suspend fun fetchRecent(number: Int) = withContext(Dispatchers.IO) {
-        runCatching {
-            api.getRecent(number)
-        }
+        fetchDubbedAnime(number)
     }
 
     suspend fun fetchSearchResults(query: String, context: Context) = withContext(Dispatchers.IO) {
-        runCatching {
-            EpisodeApiClient.searchAnime(
-                name = query,
-                token = TokenPrefs.getAll(context)
-            )
-        }
+        // query is a server link here; its playable streams.
+        StreamExtractor(query, context, this@HiAnimeRepository).extract()
     }
 
     suspend fun fetchGenre(genre: String) = coroutineScope {
-        runCatching {
-            api.getMoviesByGenre(genre)
-        }
+        // genre is an episode id here; its video servers.
+        loadEpisodeServers(genre, this@HiAnimeRepository)
     }
 }

@@ -2,12 +2,13 @@ package app.stream
 
 import app.anime.model.HiAnimeParser
 import app.garnetix.ErrorCodeRanges
+import com.welrevex.core.data.model.anime.HiAnimeItem
 import com.welrevex.core.data.model.common.ErrorState
 import java.io.IOException
 import timber.log.Timber
 
 public class HomePageFetcher(private val client: HiAnimeRepository) {
-    public suspend fun fetch(): Result<List<TrendingDto>> {
+    public suspend fun fetch(): Result<List<HiAnimeItem>> {
         // Parsing waits until every network and HTTP outcome is a Result, so the parser only ever
         // sees a successful body.
         val body: Result<String> = try {

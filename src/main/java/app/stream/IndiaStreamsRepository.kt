@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
 
 class IndiaStreamsRepository {
@@ -28,7 +29,7 @@ class IndiaStreamsRepository {
             // runs uncached.
             InterceptorHolder.cache?.let { cache(it) }
         }.build())
-        .addConverterFactory(D4.a_2.c())
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(IndiaStreamsApiService::class.java)
 
@@ -39,25 +40,25 @@ class IndiaStreamsRepository {
             val results = response.metas?.mapTo(ArrayList()) { meta ->
                 MovieResponse.Result(
                     adult = false,
-                    backdrop_path = meta.background,
-                    genre_ids = null,
+                    backdropPath = meta.background,
+                    genreIds = null,
                     // IMDb ids look like "tt1234567"; the numeric part serves as the id
                     id = meta.id?.removePrefix("tt")?.toIntOrNull() ?: 0,
-                    original_language = null,
-                    original_name = meta.name,
+                    originalLanguage = null,
+                    originalTitle = meta.name,
                     overview = meta.description,
                     popularity = meta.imdbRating ?: 0.0,
-                    poster_path = meta.poster,
-                    release_date = meta.year?.toString(),
+                    posterPath = meta.poster,
+                    releaseDate = meta.year?.toString(),
                     title = meta.name,
                     video = false,
-                    vote_average = meta.imdbRating ?: 0.0,
-                    vote_count = null,
-                    imdb_id = meta.id
+                    voteAverage = meta.imdbRating ?: 0.0,
+                    voteCount = null,
+                    imdbId = meta.id
                 )
             }
             // The whole search is reported as a single page, so total_pages is always 1.
-            Result.success(MovieResponse(page = 1, results = results, total_pages = 1, total_results = results?.size))
+            Result.success(MovieResponse(page = 1, results = results, totalPages = 1, totalResults = results?.size))
         } catch (e: Exception) {
             // Any exception becomes a failed Result instead of propagating to the caller.
             Timber.e(e, "IndiaStreams API error")

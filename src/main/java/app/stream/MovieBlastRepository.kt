@@ -5,7 +5,7 @@ import app.garnetix.InterceptorHolder
 import app.config.AppConfigHolder
 import app.network.ApiClientBuilder
 import app.network.RetryPolicy
-import app.retrofit.DefaultHeaders
+import retrofit2.converter.gson.GsonConverterFactory as DefaultHeaders
 import com.welrevex.core.data.api.MovieBlastApiService
 import com.welrevex.core.data.model.movie.MovieResponse
 import com.welrevex.core.data.model.movieblast.MovieBlastDetailResponse
@@ -42,7 +42,7 @@ class MovieBlastRepository {
             InterceptorHolder.cacheConfig?.let { cache(it) }
         }.build()
 
-        ApiClientBuilder().apply {
+        ApiClientBuilder(1).apply {
             val decoded = AppConfigHolder.getDecodedData()
             // The config is built only when both the decoded data and the flag are present. The
             // flag is read a second time for the constructor, so the `!!` relies on it still being
@@ -54,9 +54,9 @@ class MovieBlastRepository {
             // changes do not move `apiService` to a new host, unlike the token, which is re-read
             // on every call. A null or empty remote `baseUrl` falls back to the built-in default.
             setBaseUrl(decodedConfig?.data?.movieBlast?.baseUrl?.takeIf { it.isNotEmpty() } ?: "https://app.cloud-mb.xyz/")
-            this.httpClient = httpClient
-            addHeaders(DefaultHeaders.create())
-        }.buildRetrofit().create(MovieBlastApiService::class.java)
+            setOkHttpClient(httpClient)
+            addConverterFactory(DefaultHeaders.create())
+        }.build().create(MovieBlastApiService::class.java)
     }
 
     private val defaultToken: String by lazy { com.welrevex.core.BuildConfig.MOVIEBLAST_API_TOKEN }
@@ -96,9 +96,9 @@ class MovieBlastRepository {
         return try {
             Timber.d("MovieBlast: Fetching latest movies page $page")
             val wrapper = apiService.getMoviesByCategory(
-                fetch = "latestmovies",
-                token = getToken(),
-                page = page
+                "latestmovies",
+                getToken(),
+                page
             )
             val body = wrapper.body()
             val items = body?.data
@@ -118,8 +118,8 @@ class MovieBlastRepository {
                     MovieResponse(
                         page = page,
                         results = movies,
-                        total_pages = totalPages,
-                        total_results = body.total ?: movies.size
+                        totalPages = totalPages,
+                        totalResults = body.total ?: movies.size
                     )
                 )
             } else {
@@ -143,9 +143,9 @@ class MovieBlastRepository {
         return try {
             Timber.d("MovieBlast: Fetching trending movies page $page")
             val wrapper = apiService.getMoviesByCategory(
-                fetch = "trending",
-                token = getToken(),
-                page = page
+                "trending",
+                getToken(),
+                page
             )
             val body = wrapper.body()
             val items = body?.data
@@ -161,8 +161,8 @@ class MovieBlastRepository {
                     MovieResponse(
                         page = page,
                         results = movies,
-                        total_pages = totalPages,
-                        total_results = body.total ?: movies.size
+                        totalPages = totalPages,
+                        totalResults = body.total ?: movies.size
                     )
                 )
             } else {
@@ -185,8 +185,8 @@ class MovieBlastRepository {
         
         return try {
             val wrapper = apiService.getMediaDetail(
-                mediaId = mediaId,
-                token = getToken()
+                mediaId,
+                getToken()
             )
             val body = wrapper.body()
 
@@ -214,8 +214,8 @@ class MovieBlastRepository {
 
         return try {
             val wrapper = apiService.search(
-                query = query,
-                token = getToken()
+                query,
+                getToken()
             )
             val body = wrapper.body()
 
@@ -386,8 +386,8 @@ class MovieBlastRepository {
         
         return try {
             val wrapper = apiService.getSeriesDetail(
-                seriesId = seriesId,
-                token = getToken()
+                seriesId,
+                getToken()
             )
             val body = wrapper.body()
 

@@ -33,7 +33,7 @@ class MovieBoxPagingSource(
         
         return try {
             // Fetch movies from MovieBox API
-            val result = repository.getMovies(channel, page)
+            val result = repository.getRankingMovies(channel, page)
             
             // Any non-empty page asks for the next one, so paging ends only when a page comes back
             // empty.

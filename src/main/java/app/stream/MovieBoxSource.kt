@@ -14,10 +14,13 @@ import app.garnetix.ApiHeaderInterceptor
 import app.garnetix.InterceptorHolder
 import app.garnetix.PrefsHolder
 import app.config.AppConfigHolder
+import app.network.RetryPolicy
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
@@ -27,13 +30,13 @@ class MovieBoxSource {
     val apiService: MovieBoxApiService
 
     init {
-        val levelInterceptor = z4.b_2()
-        levelInterceptor.b = 4
+        val levelInterceptor = RetryPolicy()
+        levelInterceptor.maxRetries = 4
         val clientBuilder = OkHttpClient.Builder()
         // One timeout of 1 minute, then two of 60 seconds
-        clientBuilder.a(1L, TimeUnit.MINUTES)
-        clientBuilder.b(60L)
-        clientBuilder.c(60L)
+        clientBuilder.callTimeout(1L, TimeUnit.MINUTES)
+        clientBuilder.connectTimeout(60L, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(60L, TimeUnit.SECONDS)
 
         // Request pipeline (in order)
         clientBuilder.addInterceptor(InterceptorHolder.baseInterceptor)
@@ -42,20 +45,20 @@ class MovieBoxSource {
 
         // Network pipeline (in order)
         clientBuilder.addNetworkInterceptor(ApiHeaderInterceptor(4))
-        clientBuilder.addNetworkInterceptor(InterceptorHolder.cache)
+        clientBuilder.addNetworkInterceptor(InterceptorHolder.networkInterceptor)
 
         // Cache
         InterceptorHolder.cacheConfig?.let { clientBuilder.cache(it) }
         val client = clientBuilder.build()
 
-        val serviceBuilder = A0.b_2(1)
+        val serviceBuilder = Retrofit.Builder()
         // An empty configured baseUrl is treated the same as an absent one.
         val baseUrl = currentConfig()?.data?.movieBox?.baseUrl?.takeIf { it.isNotEmpty() }
             ?: "https://api3.aoneroom.com/"
-        serviceBuilder.a(baseUrl)
-        serviceBuilder.b = client
-        (serviceBuilder.i as ArrayList<Any?>).add(D4.a_2.c())
-        apiService = serviceBuilder.b().c(MovieBoxApiService::class.java)
+        serviceBuilder.baseUrl(baseUrl)
+        serviceBuilder.client(client)
+        serviceBuilder.addConverterFactory(GsonConverterFactory.create())
+        apiService = serviceBuilder.build().create(MovieBoxApiService::class.java)
     }
 
     /**
@@ -165,7 +168,7 @@ class MovieBoxSource {
         // Filtering happens after the page is fetched. A page can therefore come back shorter than
         // the server's page, or empty, while later pages still hold movies.
         return fetchRankingList(keyword, page).map { subjects ->
-            subjects.filter { it.isMovie() }.map { toMovieResult(it) }
+            subjects.filter { it.isMovie }.map { toMovieResult(it) }
         }
     }
 
@@ -177,7 +180,7 @@ class MovieBoxSource {
         page: Int,
     ): Result<List<MovieResponse.Result>> {
         return fetchRankingList(keyword, page).map { subjects ->
-            subjects.filter { it.isSeries() }.map { toMovieResult(it) }
+            subjects.filter { it.isSeries }.map { toMovieResult(it) }
         }
     }
 
@@ -384,7 +387,7 @@ class MovieBoxSource {
                             itemUrl,
                             "$id - MovieBox ${resLabel}p",
                             itemUrl,
-                            android.support.v4.media.session.b_2.v(),
+                            Headers.headersOf(),
                             subs,
                         ))
                     }
@@ -418,7 +421,7 @@ class MovieBoxSource {
                                 resUrl,
                                 "$id - MovieBox ${resLabel}p",
                                 resUrl,
-                                android.support.v4.media.session.b_2.v(),
+                                Headers.headersOf(),
                                 subs,
                             ))
                         }
@@ -427,7 +430,7 @@ class MovieBoxSource {
                             resLink.downloadUrl,
                             "$id - MovieBox",
                             resLink.downloadUrl,
-                            android.support.v4.media.session.b_2.v(),
+                            Headers.headersOf(),
                             emptyList(),
                         ))
                     }

@@ -34,7 +34,7 @@ class MoviePagingSource(
         }
 
         // Not null here, because a failed result has already returned.
-        val response = result.getOrNull()!!
+        val response = result.getOrNull()!! as MovieResponse
         val movieResults = response.results?.map {
             it.copy(
                 posterPath = "https://image.tmdb.org/t/p/w500" + (it.posterPath ?: "")

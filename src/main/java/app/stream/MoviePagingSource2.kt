@@ -3,6 +3,7 @@ package app.stream
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
+import com.welrevex.core.data.model.movie.MovieResponse.Result as MovieDto2
 import com.welrevex.core.data.model.movie.MovieTypes
 
 import timber.log.Timber
@@ -29,8 +30,8 @@ import timber.log.Timber
 
         return try {
             val result = when (movieType) {
-                MovieTypes.LATEST -> repository.fetchLatestMovies(page)
-                MovieTypes.TRENDING -> repository.fetchTrendingMovies(page)
+                MovieTypes.MB_LATEST_MOVIES -> repository.fetchLatestMovies(page)
+                MovieTypes.MB_TRENDING -> repository.fetchTrendingMovies(page)
                 else -> {
                     Timber.e("MovieBlastPagingSource: Unsupported movie type: $movieType")
                     // This returns from load directly, so no repository call is made for other

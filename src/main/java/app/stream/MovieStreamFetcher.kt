@@ -5,6 +5,9 @@ import app.garnetix.InterceptorHolder
 import app.network.RetryPolicy
 import com.welrevex.core.data.api.YtztvApiService
 import com.welrevex.core.data.model.ytztv.YtztvStream
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -20,27 +23,26 @@ class MovieStreamFetcher {
     init {
         // Retry settings are fixed here at maxRetries = 4.
         val retryInterceptor = RetryPolicy().apply { maxRetries = 4 }
-        val client = l4.C_2(
-            l4.B_2().apply {
-                a(1L, TimeUnit.MINUTES)
-                b(60L)
-                c(60L)
-                c.add(retryInterceptor)
-                c.add(InterceptorHolder.cacheControl)
-                c.add(ApiHeaderInterceptor(5))
-                d.add(InterceptorHolder.networkCacheControl)
+        val client =
+            OkHttpClient.Builder().apply {
+                callTimeout(1L, TimeUnit.MINUTES)
+                connectTimeout(60L, TimeUnit.SECONDS)
+                readTimeout(60L, TimeUnit.SECONDS)
+                addInterceptor(retryInterceptor)
+                addInterceptor(InterceptorHolder.cacheControl)
+                addInterceptor(ApiHeaderInterceptor(5))
+                addNetworkInterceptor(InterceptorHolder.networkCacheControl)
                 // Skipped when InterceptorHolder.cacheConfig is null.
-                InterceptorHolder.cacheConfig?.let { k_2 = it }
-            },
-        )
+                InterceptorHolder.cacheConfig?.let { cache(it) }
+            }.build()
 
-        api = A0.b_2(1).apply {
-            a("https://stream-api.example/")
-            b = client
-            (i as ArrayList<Any?>).add(D4.a_2.c())
+        api = Retrofit.Builder().apply {
+            baseUrl("https://stream-api.example/")
+            client(client)
+            addConverterFactory(GsonConverterFactory.create())
         }
-            .b()
-            .c(YtztvApiService::class.java)
+            .build()
+            .create(YtztvApiService::class.java)
     }
     
     /**

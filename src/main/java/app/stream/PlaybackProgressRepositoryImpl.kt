@@ -5,6 +5,6 @@ import com.welrevex.core.data.db.dao.PlaybackProgressDao
 /**
  * Implements PlaybackProgressRepository on top of the given PlaybackProgressDao.
  */
-class PlaybackProgressRepositoryImpl(private val dao: PlaybackProgressDao) : PlaybackProgressRepository {
+class PlaybackProgressRepositoryImpl(override val dao: PlaybackProgressDao) : PlaybackProgressRepository {
 
 }

@@ -2,6 +2,7 @@ package app.stream
 
 import app.anime.model.HiAnimeParser
 import app.garnetix.ErrorCodeRanges
+import com.welrevex.core.data.model.anime.HiAnimeItem
 import com.welrevex.core.data.model.common.ErrorState
 import java.io.IOException
 import timber.log.Timber
@@ -10,7 +11,7 @@ import timber.log.Timber
  * page is fixed per instance, so each page needs its own fetcher.
  */
 public class PopularAnimeFetcher(private val client: HiAnimeRepository, private val page : Int) {
-    public suspend fun fetch(): Result<AnimeListingItemDto> {
+    public suspend fun fetch(): Result<List<HiAnimeItem>> {
         val body: Result<String> = try {
             val response = client.api.getPopularAnime(page)
             Timber.i("Response: $response")

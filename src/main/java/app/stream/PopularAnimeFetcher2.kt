@@ -1,5 +1,7 @@
 package app.stream
 
+import com.welrevex.core.data.model.garnetix.AnimeItem as Anime2
+
 class PopularAnimeFetcher2(
     private val page: Int,
     private val pageSize: Int,
@@ -12,10 +14,10 @@ class PopularAnimeFetcher2(
             val offset = (page - 1) * pageSize
             val response = repository.store.fetchPopularAnime(offset, pageSize)
             // A non-success status or a null body fails with the HTTP code.
-            if (response.raw.isSuccessful && response.body != null) {
-                Result.success(response.body.data)
+            if (response.raw().isSuccessful && response.body() != null) {
+                Result.success(response.body()!!.data)
             } else {
-                Result.failure(Exception("Failed to fetch popular anime: ${response.raw.code}"))
+                Result.failure(Exception("Failed to fetch popular anime: ${response.raw().code}"))
             }
         } catch (e: Exception) {
             Result.failure(e)

@@ -2,12 +2,13 @@ package app.stream
 
 import app.anime.model.HiAnimeParser
 import app.garnetix.ErrorCodeRanges
+import com.welrevex.core.data.model.anime.HiAnimeItem
 import com.welrevex.core.data.model.common.ErrorState
 import java.io.IOException
 import timber.log.Timber
 
 class RecentAnimeFetcher(private val client: HiAnimeRepository, private val page: Int) {
-    suspend fun fetch(): Result<AnimeListingItemDto> {
+    suspend fun fetch(): Result<List<HiAnimeItem>> {
         val body: Result<String> = try {
             // Each call requests the page given at construction.
             val response = client.api.getRecentAnime(page)

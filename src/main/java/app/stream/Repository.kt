@@ -3,7 +3,8 @@ package app.stream
 import android.content.Context
 import app.garnetix.GarneTixAuth
 import app.garnetix.GarneTixClient
-import app.util.ObjectPool
+import app.util2.ObjectPool
+import com.welrevex.core.data.model.anime.HiAnimeItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,33 +20,23 @@ class Repository(context: Context) {
     }
 
     suspend fun loadSeasonList(id: String) = withContext(Dispatchers.IO) {
-        runCatching {
-            // A null bridge gives an empty map, not a failure. A non-numeric id makes toInt throw,
-            // which runCatching returns as a failed Result.
-            val response = store.bridge?.loadSeasonList(id.toInt()) ?: emptyMap<String, Any>()
-            response
-        }
+        // The content details: title, MAL data and episode count.
+        AnimeDetailsFetcher2(this@Repository, id).fetch()
     }
 
     suspend fun loadDetails(id: String) = withContext(Dispatchers.IO) {
-        runCatching {
-            val response = store.bridge?.loadContentDetails(id) ?: emptyMap<String, Any>()
-            response
-        }
+        EpisodeListFetcher2(this@Repository, id).fetch()
     }
 
     suspend fun loadPage(page: Int, pageSize: Int) = withContext(Dispatchers.IO) {
-        runCatching {
-            store.bridge?.loadFullLibrary() ?: emptyMap<String, Any>()
+        PopularAnimeFetcher2(page, pageSize, this@Repository).fetch().map { items ->
+            items.map { HiAnimeItem(it.id, it.id, it.displayTitle, it.getThumbnailUrl(), it.totalEpisodes?.toString(), it.description, source = "garnetix") }
         }
     }
 
     suspend fun loadEpisodes(animeId: String, season: String) = withContext(Dispatchers.IO) {
-        runCatching {
-            // Both ids must parse as Int, or the Result fails.
-            val response = store.bridge?.loadEpisodeList(animeId.toInt(), season.toInt()) ?: emptyMap<String, Any>()
-            response
-        }
+        // season is the episode id within the anime.
+        VideoStreamFetcher(this@Repository, animeId, season).fetch()
     }
 
     suspend fun clearCache() {
@@ -53,13 +44,11 @@ class Repository(context: Context) {
     }
 
     suspend fun loadSeries(id: String) = withContext(Dispatchers.IO) {
-        runCatching {
-            store.bridge?.loadSeriesDetails(id) ?: emptyMap<String, Any>()
-        }
+        AnimeSearchFetcher(this@Repository, id).fetch()
     }
 
     companion object {
-        val pool = ObjectPool<ByteArray>(25)
+        val pool = ObjectPool(25)
 
         @Volatile
         var cache = java.util.LinkedHashMap<Any, Any>()

@@ -3,6 +3,7 @@ package app.stream
 import app.anime.model.AnimeWorldParser
 import app.garnetix.ErrorCodeRanges
 import com.welrevex.core.data.api.AnimeWorldApiService
+import com.welrevex.core.data.model.anime.HiAnimeItem
 import com.welrevex.core.data.model.common.ErrorState
 import java.io.IOException
 import timber.log.Timber
@@ -10,7 +11,7 @@ import timber.log.Timber
 suspend fun searchAnimeCoroutine(
     api: AnimeWorldApiService,
     query: String
-): Result<List<AnimeSearchResult>> {
+): Result<List<HiAnimeItem>> {
 
         val result: Result<String> = try {
             val html = api.searchAnime(query)

@@ -2,6 +2,7 @@ package app.stream
 
 import app.anime.model.AnimeWorldParser
 import app.garnetix.ErrorCodeRanges
+import com.welrevex.core.data.model.anime.HiAnimeDetails
 import com.welrevex.core.data.model.common.ErrorState
 import java.io.IOException
 import org.jsoup.Jsoup
@@ -16,7 +17,7 @@ class SeasonEpisodesFetcher(
     val episodeOffset: Int,
 ) {
 
-    suspend fun fetch(): Result<List<Anime>> {
+    suspend fun fetch(): Result<List<HiAnimeDetails.Episode>> {
         val result: Result<String> = try {
             val call = repository.animeWorldApi.getSeasonEpisodes(
                 "action_select_season",
@@ -26,11 +27,11 @@ class SeasonEpisodesFetcher(
 
             Timber.i("Response: $call")
 
-            val raw = call.a
+            val raw = call.raw()
             when {
-                raw.isSuccessful -> Result.success(call.b!!)
-                raw.i in ErrorCodeRanges.genericApi -> Result.failure(ErrorState.GenericApiError(raw.i))
-                raw.i in ErrorCodeRanges.serverDown -> Result.failure(ErrorState.ServerDownError)
+                raw.isSuccessful -> Result.success(call.body()!!)
+                raw.code in ErrorCodeRanges.genericApi -> Result.failure(ErrorState.GenericApiError(raw.code))
+                raw.code in ErrorCodeRanges.serverDown -> Result.failure(ErrorState.ServerDownError)
                 else -> Result.failure(ErrorState.Undefined)
             }
         } catch (e: IOException) {

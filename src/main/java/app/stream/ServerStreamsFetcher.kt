@@ -1,6 +1,7 @@
 package app.stream
 
 import android.content.Context
+import com.welrevex.core.data.model.anime.VideoStream
 import timber.log.Timber
 
 /**
@@ -18,7 +19,7 @@ class ServerStreamsFetcher(
      * @return Map of server names to their stream information
      */
 
-    suspend fun fetch(): Result<Any> {
+    suspend fun fetch(): Result<Map<String, List<VideoStream>>> {
         try {
             // A failure fetching the server list fails the whole call; no per-server work is
             // attempted.
@@ -34,10 +35,10 @@ class ServerStreamsFetcher(
 
             // No servers is a success with an empty map, not an error.
             if (servers.isEmpty()) {
-                return Result.success(emptyMap<String, Any?>())
+                return Result.success(emptyMap())
             }
 
-            val streamsByServer = mutableMapOf<String, Any?>()
+            val streamsByServer = mutableMapOf<String, List<VideoStream>>()
 
             // Process each server and collect its streams
             servers.forEach { server ->

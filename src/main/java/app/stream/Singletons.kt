@@ -12,7 +12,7 @@ object Singletons {
     // Decoded Base64 key
     val decodedKey: () -> String = Singletons::authKey
     // TMDb client with API key
-    val tmdbClient: () -> TmdbClient = Singletons::discoveryService
+    val tmdbClient: () -> TmdbRepository = Singletons::discoveryService
 
     // Builds the shared HTTP client
     private fun sharedHttpClient(): OkHttpClient {
@@ -36,13 +36,13 @@ object Singletons {
     }
 
     // Builds the TMDb client from the configured API key
-    private fun discoveryService(): TmdbClient {
+    private fun discoveryService(): TmdbRepository {
         // Use runBlocking to synchronously get the API key
         val cfg = runBlocking {
-            ConfigUseCase().getConfiguration(1).getOrNull()
+            ConfigUseCase()(1).getOrNull()
         }
         // getOrNull turns a failed configuration call into null instead of throwing here.
         val key = cfg?.data?.tmdbApiKey ?: ""
-        return TmdbClient(key)
+        return TmdbRepository(key)
     }
 }

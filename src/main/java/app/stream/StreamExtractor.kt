@@ -29,7 +29,7 @@ class StreamExtractor(
                     VideoStream(
                         url = link,
                         quality = "Default",
-                        isM3U8 = link.contains(".m3u8")
+                        isM3u8 = link.contains(".m3u8")
                     )
                 )
                 Timber.d("Added direct link as stream: $link")

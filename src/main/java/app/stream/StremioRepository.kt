@@ -3,8 +3,8 @@ package app.stream
 import app.garnetix.ErrorCodeRanges
 import app.garnetix.InterceptorHolder
 import app.network.ApiClientBuilder
-import app.retrofit.JsonConverterFactory
-import app.retry.RetryPolicy
+import app.network.RetryPolicy
+import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
 import com.welrevex.core.data.api.StremioApiService
 import com.welrevex.core.data.model.common.ErrorState
 import java.io.IOException
@@ -38,8 +38,8 @@ class StremioRepository {
         ApiClientBuilder(1).apply {
             setBaseUrl("https://v3-cinemeta.strem.io/")
             setOkHttpClient(client)
-            addConverter(JsonConverterFactory.create())
-        }.run { buildRetrofit().create(StremioApiService::class.java) }
+            addConverterFactory(JsonConverterFactory.create())
+        }.run { build().create(StremioApiService::class.java) }
     }
 
     suspend fun fetchMetadata(id: String) =

@@ -6,7 +6,10 @@ import app.garnetix.ErrorCodeRanges
 import app.garnetix.InterceptorHolder
 import com.welrevex.core.data.api.TmdbApiService
 import com.welrevex.core.data.model.common.ErrorState
+import com.welrevex.core.data.model.tv.TvSeasonDetails
+import com.welrevex.core.data.model.tv.TvShowResponse
 import java.io.IOException
+import retrofit2.Response
 import timber.log.Timber
 
 class TmdbRepository(private val apiKey: String?){
@@ -14,7 +17,7 @@ class TmdbRepository(private val apiKey: String?){
      * Built once per repository from the shared Retrofit instance, so all calls here go through
      * its interceptors.
      */
-    private val api: TmdbApiService = InterceptorHolder.getRetrofit().create(TmdbApiService::class.java)
+    val api: TmdbApiService = InterceptorHolder.getTmdbService().create(TmdbApiService::class.java)
 
     /**
      * Every fetch method here follows the same shape: success with the body, a failure mapped from
@@ -26,8 +29,8 @@ class TmdbRepository(private val apiKey: String?){
     ): Result<Any> {
         try {
             val tmdbResponse = api.getMovieCredits(
-                movieId = movieId,
-                apiKey = getApiKey()
+                movieId,
+                getApiKey()
             )
             Timber.i("Response: $tmdbResponse")
             val response = tmdbResponse.raw()
@@ -68,8 +71,8 @@ class TmdbRepository(private val apiKey: String?){
     suspend fun getMovieDetails(movieId:String):Result<Any>{
         try {
             val tmdbResponse = api.getMovieDetails(
-                movieId = movieId,
-                apiKey = getApiKey()
+                movieId,
+                getApiKey()
             )
             Timber.i("Response: $tmdbResponse")
             val response = tmdbResponse.raw()
@@ -106,10 +109,10 @@ class TmdbRepository(private val apiKey: String?){
     suspend fun getMovie(id: String, movieId: Int): Result<Any> {
         try {
             val tmdbResponse = api.getMovie(
-                id = id,
-                apiKey = getApiKey(),
-                movieId = movieId,
-                language = "IN"
+                id,
+                getApiKey(),
+                movieId,
+                "IN"
             )
             Timber.i("Response: $tmdbResponse")
             val response = tmdbResponse.raw()
@@ -146,8 +149,8 @@ class TmdbRepository(private val apiKey: String?){
     suspend fun getRelatedMovies(movieId: String):Result<Any>{
         try {
             val tmdbResponse = api.getRelatedMovieList(
-                movieId = movieId,
-                apiKey = getApiKey()
+                movieId,
+                getApiKey()
 
             )
             Timber.i("Response: $tmdbResponse")
@@ -185,9 +188,9 @@ class TmdbRepository(private val apiKey: String?){
     suspend fun getTrendingMovie(mediaType:String,timeWindow:String):Result<Any>{
         try {
             val tmdbResponse = api.getTrendingMovie(
-                mediaType = mediaType,
-                timeWindow = timeWindow,
-                apiKey = getApiKey()
+                mediaType,
+                timeWindow,
+                getApiKey()
 
             )
             Timber.i("Response: $tmdbResponse")
@@ -225,8 +228,8 @@ class TmdbRepository(private val apiKey: String?){
     suspend fun getTvShowDetails(tvShowId:String):Result<Any>{
         try {
             val tmdbResponse = api.getTvShowDetails(
-                tvShowId = tvShowId,
-                apiKey = getApiKey()
+                tvShowId,
+                getApiKey()
             )
             Timber.i("Response: $tmdbResponse")
             val response = tmdbResponse.raw()
@@ -261,12 +264,12 @@ class TmdbRepository(private val apiKey: String?){
     }
 
     /**
-     * Each collection of the returned flow starts paging from its own new SearchPagingSource,
+     * Each collection of the returned flow starts paging from its own new MovieSearchPagingSource,
      * built with this repository and the query.
      */
     fun searchMovies(query:String)= Pager(
         config = PagingConfig(pageSize = 20, enablePlaceholders = false), // Adjust page size as needed
-        pagingSourceFactory = { SearchPagingSource(this,query) }
+        pagingSourceFactory = TmdbRequestFactory(this, query)
     ).flow
 
     /**
@@ -277,5 +280,36 @@ class TmdbRepository(private val apiKey: String?){
         return apiKey ?: throw IllegalStateException(
             "TMDB apiKey not set in TmdbRepository"
         )
+    }
+
+    // The TV calls, typed for the TV screens.
+    suspend fun loadTvShow(type: String, page: Int): Result<TvShowResponse> =
+        fetch { api.getTvShow(type, getApiKey(), page, null) }
+
+    suspend fun loadTrendingTvShows(timeWindow: String): Result<TvShowResponse> =
+        fetch { api.getTrendingTvShow(timeWindow, getApiKey()) }
+
+    suspend fun searchTvShows(query: String, page: Int): Result<TvShowResponse> =
+        fetch { api.searchTvShows(query, page, getApiKey()) }
+
+    suspend fun loadTvSeasonDetails(id: String, seasonNumber: Int): Result<TvSeasonDetails> =
+        fetch { api.getTvSeasonDetails(id, seasonNumber, getApiKey()) }
+
+    /**
+     * The same status and exception mapping as the fetches above.
+     */
+    private suspend fun <T> fetch(request: suspend () -> Response<T>): Result<T> = try {
+        val response = request()
+        Timber.i("Response: $response")
+        when {
+            response.isSuccessful -> Result.success(response.body()!!)
+            response.code() in ErrorCodeRanges.generic -> Result.failure(ErrorState.GenericApiError(response.code()))
+            response.code() in ErrorCodeRanges.serverDown -> Result.failure(ErrorState.ServerDownError)
+            else -> Result.failure(ErrorState.Undefined)
+        }
+    } catch (e: IOException) {
+        Result.failure(ErrorState.NoInternetException)
+    } catch (e: Exception) {
+        Result.failure(Exception(e))
     }
 }

@@ -6,15 +6,19 @@ import app.anime.model.TorrentSearchParser
 import app.garnetix.ErrorCodeRanges
 import app.garnetix.InterceptorHolder
 import app.network.RetryPolicy
-import app.result.MyResult
 import app.torrent.TorrentDownload
 import com.welrevex.core.data.api.PluginApiService
 import com.welrevex.core.data.api.TorrentApiService
+import com.welrevex.core.data.model.common.SearchResult as TorrentSearchResult
 import com.welrevex.core.data.model.common.ErrorState
 import com.welrevex.core.data.model.movie.MediaFusionResponse
 import com.welrevex.core.data.model.movie.TorrentIOResponse
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import timber.log.Timber
 
 /**
@@ -32,24 +36,24 @@ class TorrentSearchRepository {
      * never given this client.
      */
     init {
-        val client = l4.C_2(l4.B_2().apply {
-            a(1L, TimeUnit.MINUTES)
-            b(60L)
-            c(60L)
+        val client = OkHttpClient.Builder().apply {
+            callTimeout(1L, TimeUnit.MINUTES)
+            connectTimeout(60L, TimeUnit.SECONDS)
+            readTimeout(60L, TimeUnit.SECONDS)
             // RetryPolicy attempts failed calls again, with maxRetries set to 4.
-            c.add(RetryPolicy().apply { maxRetries = 4 })
+            addInterceptor(RetryPolicy().apply { maxRetries = 4 })
             // Shared interceptors and optional cache from InterceptorHolder.
-            c.add(InterceptorHolder.cacheInterceptor)
-            d.add(InterceptorHolder.networkCacheInterceptor)
+            addInterceptor(InterceptorHolder.cacheInterceptor)
+            addNetworkInterceptor(InterceptorHolder.networkCacheInterceptor)
             // cacheConfig is optional. When it is null, the builder keeps its own value.
-            InterceptorHolder.cacheConfig?.let { k_2 = it }
-        })
-        torrentApi = A0.b_2(1).apply {
-            a("http://localhost/")
-            (i as ArrayList<Any>).add(E4.c_2())
-            b = client
-        }.b().c(TorrentApiService::class.java)
-        pluginApi = InterceptorHolder.pluginRetrofit().c(PluginApiService::class.java)
+            InterceptorHolder.cacheConfig?.let { cache(it) }
+        }.build()
+        torrentApi = Retrofit.Builder().apply {
+            baseUrl("http://localhost/")
+            addConverterFactory(ScalarsConverterFactory.create())
+            client(client)
+        }.build().create(TorrentApiService::class.java)
+        pluginApi = InterceptorHolder.pluginRetrofit().create(PluginApiService::class.java)
     }
 
     /**
@@ -66,14 +70,14 @@ class TorrentSearchRepository {
             Timber.i("Response: $response")
             // A successful response with a null body makes !! throw, and that ends up in the
             // generic Exception branch below.
-            return if (response.a.isSuccessful) {
-                Result.success(response.b!!)
+            return if (response.raw().isSuccessful) {
+                Result.success(response.body()!!)
             } else {
                 // genericErrors is tested before serverDown, so a code in both ranges maps to
                 // GenericApiError.
-                when (response.a.i) {
+                when (response.raw().code) {
                     in ErrorCodeRanges.genericErrors -> {
-                        Result.failure(ErrorState.GenericApiError(response.a.i))
+                        Result.failure(ErrorState.GenericApiError(response.raw().code))
                     }
 
                     in ErrorCodeRanges.serverDown -> {
@@ -90,7 +94,7 @@ class TorrentSearchRepository {
             // failures would return as wrapped exceptions instead of NoInternetException.
             Result.failure(ErrorState.NoInternetException)
         } catch (e: Exception) {
-            MyResult.failure(Exception(e))
+            Result.failure(Exception(e))
         }
     }
 
@@ -107,28 +111,28 @@ class TorrentSearchRepository {
                 "User-Agent: Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.3"
 
             val response = torrentApi.getBitSearchResponse(
-                query,
-                userAgent,
                 bitsearchMagnet,
-                page = 1,
-                timePeriod = 2,
+                userAgent,
+                query,
+                1,
+                2,
             )
-            val html = response.b
+            val html = response.body()
             // A null or empty page becomes an empty list, not a failure.
-            val parsed: C4.W_2<List<TorrentSearchResult>> = if (html.isNullOrEmpty()) {
-                C4.W_2.a(emptyList())
+            val parsed: Response<List<TorrentSearchResult>> = if (html.isNullOrEmpty()) {
+                Response.success(emptyList())
             } else {
-                C4.W_2.a(TorrentSearchParser.parseTorrents(html))
+                Response.success(TorrentSearchParser.parseTorrents(html))
             }
             Timber.i("Response: $parsed")
-            return if (parsed.a.isSuccessful) {
-                Result.success(parsed.b!!)
+            return if (parsed.raw().isSuccessful) {
+                Result.success(parsed.body()!!)
             } else {
                 // This status comes from the wrapped parse result, not from the HTTP response, so
                 // the original response code is not checked.
-                when (parsed.a.i) {
+                when (parsed.raw().code) {
                     in ErrorCodeRanges.genericErrors -> {
-                        Result.failure(ErrorState.GenericApiError(parsed.a.i))
+                        Result.failure(ErrorState.GenericApiError(parsed.raw().code))
                     }
 
                     in ErrorCodeRanges.serverDown -> {
@@ -143,7 +147,7 @@ class TorrentSearchRepository {
         } catch (e: IOException) {
             Result.failure(ErrorState.NoInternetException)
         } catch (e: Exception) {
-            MyResult.failure(Exception(e))
+            Result.failure(Exception(e))
         }
     }
 
@@ -157,20 +161,20 @@ class TorrentSearchRepository {
         return try {
             // Type and id are joined with no separator, so "movie" and "tt123" give
             // "moviett123.json".
-            val response = InterceptorHolder.getMediaFusion(pluginApi, "$type$id.json")
-            val body: MediaFusionResponse? = response.b
-            val mapped: C4.W_2<List<TorrentSearchResult>> = if (body != null) {
-                C4.W_2.a(MediaFusionMapper.toSearchResults(body))
+            val response = InterceptorHolder.fetchMediaFusionStream(pluginApi, "$type$id.json")
+            val body: MediaFusionResponse? = response.body()
+            val mapped: Response<List<TorrentSearchResult>> = if (body != null) {
+                Response.success(with(MediaFusionMapper) { body.toSearchResults() })
             } else {
-                C4.W_2.a(emptyList())
+                Response.success(emptyList())
             }
             Timber.i("Response: $mapped")
-            return if (mapped.a.isSuccessful) {
-                Result.success(mapped.b!!)
+            return if (mapped.raw().isSuccessful) {
+                Result.success(mapped.body()!!)
             } else {
-                when (mapped.a.i) {
+                when (mapped.raw().code) {
                     in ErrorCodeRanges.genericErrors -> {
-                        Result.failure(ErrorState.GenericApiError(mapped.a.i))
+                        Result.failure(ErrorState.GenericApiError(mapped.raw().code))
                     }
 
                     in ErrorCodeRanges.serverDown -> {
@@ -185,7 +189,7 @@ class TorrentSearchRepository {
         } catch (e: IOException) {
             Result.failure(ErrorState.NoInternetException)
         } catch (e: Exception) {
-            MyResult.failure(Exception(e))
+            Result.failure(Exception(e))
         }
     }
 
@@ -196,7 +200,7 @@ class TorrentSearchRepository {
     suspend fun fetchTorrentDownloads(
         query: String,
         bitsearchMagnet: String,
-    ): Result<List<TorrentDownload>> {
+    ): Result<List<TorrentSearchResult>> {
         return try {
             val userAgent =
                 "User-Agent: Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.3"
@@ -204,23 +208,23 @@ class TorrentSearchRepository {
             val response = torrentApi.getTorrentDownloads(
                 query,
                 userAgent,
-                page = 1,
-                timePeriod = 4,
+                1,
+                4,
                 bitsearchMagnet,
             )
-            val html = response.b
-            val parsed: C4.W_2<List<TorrentDownload>> = if (html.isNullOrEmpty()) {
-                C4.W_2.a(emptyList())
+            val html = response.body()
+            val parsed: Response<List<TorrentSearchResult>> = if (html.isNullOrEmpty()) {
+                Response.success(emptyList())
             } else {
-                C4.W_2.a(TorrentDownload.parseDownloads(html))
+                Response.success(TorrentDownload.parseDownloads(html))
             }
             Timber.i("Response: $parsed")
-            return if (parsed.a.isSuccessful) {
-                Result.success(parsed.b!!)
+            return if (parsed.raw().isSuccessful) {
+                Result.success(parsed.body()!!)
             } else {
-                when (parsed.a.i) {
+                when (parsed.raw().code) {
                     in ErrorCodeRanges.genericErrors -> {
-                        Result.failure(ErrorState.GenericApiError(parsed.a.i))
+                        Result.failure(ErrorState.GenericApiError(parsed.raw().code))
                     }
 
                     in ErrorCodeRanges.serverDown -> {
@@ -235,7 +239,7 @@ class TorrentSearchRepository {
         } catch (e: IOException) {
             Result.failure(ErrorState.NoInternetException)
         } catch (e: Exception) {
-            MyResult.failure(Exception(e))
+            Result.failure(Exception(e))
         }
     }
 
@@ -246,19 +250,19 @@ class TorrentSearchRepository {
     suspend fun fetchTorrentIO(type: String, id: String): Result<List<TorrentSearchResult>> {
         return try {
             val response = pluginApi.getTorrentIO(type, id)
-            val body: TorrentIOResponse? = response.b
-            val mapped: C4.W_2<List<TorrentSearchResult>> = if (body != null) {
-                C4.W_2.a(TorrentIoMapper.toSearchResults(body))
+            val body: TorrentIOResponse? = response.body()
+            val mapped: Response<List<TorrentSearchResult>> = if (body != null) {
+                Response.success(with(TorrentIoMapper) { body.toSearchResults() })
             } else {
-                C4.W_2.a(emptyList())
+                Response.success(emptyList())
             }
             Timber.i("Response: $mapped")
-            return if (mapped.a.isSuccessful) {
-                Result.success(mapped.b!!)
+            return if (mapped.raw().isSuccessful) {
+                Result.success(mapped.body()!!)
             } else {
-                when (mapped.a.i) {
+                when (mapped.raw().code) {
                     in ErrorCodeRanges.genericErrors -> {
-                        Result.failure(ErrorState.GenericApiError(mapped.a.i))
+                        Result.failure(ErrorState.GenericApiError(mapped.raw().code))
                     }
 
                     in ErrorCodeRanges.serverDown -> {
@@ -273,7 +277,7 @@ class TorrentSearchRepository {
         } catch (e: IOException) {
             Result.failure(ErrorState.NoInternetException)
         } catch (e: Exception) {
-            MyResult.failure(Exception(e))
+            Result.failure(Exception(e))
         }
     }
 

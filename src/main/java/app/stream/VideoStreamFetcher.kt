@@ -15,10 +15,10 @@ class VideoStreamFetcher(
    suspend fun fetch(): Result<VideoStreamResponse> {
         return try {
             val response = repository.store.fetchVideoStream(animeId, episodeId)
-            if (response.raw.isSuccessful && response.body != null) {
-                Result.success(response.body)
+            if (response.raw().isSuccessful && response.body() != null) {
+                Result.success(response.body()!!)
             } else {
-                Result.failure(Exception("Failed to fetch video stream: ${response.raw.code}"))
+                Result.failure(Exception("Failed to fetch video stream: ${response.raw().code}"))
             }
         } catch (e: Exception) {
             Result.failure(e)

@@ -9,7 +9,7 @@ import okhttp3.Headers
 import timber.log.Timber
 import util.StreamUrlHelper
 
-private suspend fun loadMovieBlastStreams(
+internal suspend fun loadMovieBlastStreams(
     currentState: StreamsState,
     viewModel: StreamsViewModel
 ) {
@@ -113,14 +113,14 @@ private suspend fun loadMovieBlastStreams(
             Timber.d("Successfully loaded ${filteredStreams.size} total streams")
             viewModel._state.value = viewModel._state.value.copy(
                 isLoading = false,
-                hasError = false,
+                isError = false,
                 streams = filteredStreams.distinctBy { it.videoUrl }
             )
         } else {
             Timber.e("Failed to load any streams")
             viewModel._state.value = viewModel._state.value.copy(
                 isLoading = false,
-                hasError = true,
+                isError = true,
                 errorMessage = "No streams available"
             )
         }
@@ -129,7 +129,7 @@ private suspend fun loadMovieBlastStreams(
         Timber.e(e, "Error loading streams")
         viewModel._state.value = viewModel._state.value.copy(
             isLoading = false,
-            hasError = true,
+            isError = true,
             errorMessage = e.message ?: "Unknown error occurred"
         )
     }

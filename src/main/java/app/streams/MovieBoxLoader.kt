@@ -8,7 +8,7 @@ import timber.log.Timber
 /**
  * Loads MovieBox streams, using cached streams when available.
  */
-private suspend fun loadMovieBoxStreams(
+internal suspend fun loadMovieBoxStreams(
     currentState: StreamsState,
     viewModel: StreamsViewModel
 ) {
@@ -23,7 +23,7 @@ private suspend fun loadMovieBoxStreams(
             if (cachedVideos.isNotEmpty()) {
                 viewModel._state.value = viewModel._state.value.copy(
                     isLoading = false,
-                    hasError = false,
+                    isError = false,
                     streams = cachedVideos.distinctBy { v -> v.videoUrl }
                 )
                 // Returning here skips the repository call and the download-mode filter. That is
@@ -37,11 +37,11 @@ private suspend fun loadMovieBoxStreams(
 
         // A null ID throws here, and the catch below turns it into an error state.
         val result = viewModel.movieBoxRepository.getStreams(
-            movieBoxId = currentState.movieBoxId!!,
-            title = currentState.contentTitle.ifEmpty { "Video" },
+            subjectId = currentState.movieBoxId!!,
+            id = currentState.contentTitle.ifEmpty { "Video" },
             season = if (!currentState.isMovie) (currentState.seasonNumber ?: 0) else 0,
             episode = if (!currentState.isMovie) (currentState.episodeNumber ?: 0) else 0,
-            movieBoxDownload = currentState.downloadMode
+            isMovie = currentState.isMovie
         )
 
         result.fold(
@@ -55,13 +55,13 @@ private suspend fun loadMovieBoxStreams(
                 if (filteredStreams.isNotEmpty()) {
                     viewModel._state.value = viewModel._state.value.copy(
                         isLoading = false,
-                        hasError = false,
+                        isError = false,
                         streams = filteredStreams.distinctBy { v -> v.videoUrl }
                     )
                 } else {
                     viewModel._state.value = viewModel._state.value.copy(
                         isLoading = false,
-                        hasError = true,
+                        isError = true,
                         errorMessage = "No streams available"
                     )
                 }
@@ -70,7 +70,7 @@ private suspend fun loadMovieBoxStreams(
                 Timber.e(error, "MovieBox streams failed")
                 viewModel._state.value = viewModel._state.value.copy(
                     isLoading = false,
-                    hasError = true,
+                    isError = true,
                     errorMessage = error.message ?: "Failed to load streams"
                 )
             }
@@ -79,7 +79,7 @@ private suspend fun loadMovieBoxStreams(
         Timber.e(e, "Error loading MovieBox streams")
         viewModel._state.value = viewModel._state.value.copy(
             isLoading = false,
-            hasError = true,
+            isError = true,
             errorMessage = e.message ?: "Unknown error occurred"
         )
     }

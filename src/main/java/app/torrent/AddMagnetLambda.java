@@ -1,22 +1,26 @@
 package app.torrent;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import com.github.se_bastiaan.torrentstream.TorrentStream;
 import com.welrevex.player.domain.model.TorrentState;
 import com.welrevex.player.domain.model.TorrentStatus;
 
 import timber.log.Timber;
 
-import v3.z;
-
 /**
  * Adds a magnet link and starts streaming it; the result is the torrent id.
  */
-public final class AddMagnetLambda extends B3.j implements I3.e_2 {
+public final class AddMagnetLambda extends SuspendLambda implements Function2 {
    public final TorrentSession this$0;
    public final String $magnetUri;
    public final boolean $autoStart;
 
-   public AddMagnetLambda(TorrentSession manager, String magnetUri, boolean autoStart, z3.e_2 completion) {
+   public AddMagnetLambda(TorrentSession manager, String magnetUri, boolean autoStart, Continuation completion) {
       super(2, completion);
       this.this$0 = manager;
       this.$magnetUri = magnetUri;
@@ -24,7 +28,7 @@ public final class AddMagnetLambda extends B3.j implements I3.e_2 {
    }
 
    @Override
-   public final z3.e_2 create(Object value, z3.e_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       String magnetUri = this.$magnetUri;
       boolean autoStart = this.$autoStart;
       return new AddMagnetLambda(this.this$0, magnetUri, autoStart, completion);
@@ -32,15 +36,15 @@ public final class AddMagnetLambda extends B3.j implements I3.e_2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((AddMagnetLambda) this.create(scope, (z3.e_2) completion)).invokeSuspend(z.a);
+      return ((AddMagnetLambda) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object $result) {
       String magnetUri = this.$magnetUri;
       TorrentSession manager = this.this$0;
-      A3.a_2 suspended = A3.a_2.COROUTINE_SUSPENDED;
-      i3.a_2.J($result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure($result);
 
       try {
          TorrentStream stream = manager.stream;
@@ -59,14 +63,14 @@ public final class AddMagnetLambda extends B3.j implements I3.e_2 {
          // The first published state is DOWNLOADING_METADATA with zero progress.
          TorrentSession.updateTorrentState(manager, torrentId,
                  new TorrentState(torrentId, TorrentStatus.DOWNLOADING_METADATA, 0.0F, 0L, 0L, 0, 0, 0L, 0L, 0L, null,
-                 null, false, false, 0, 0, false, false, 262136, null));
+                 null, false, true, 0, 0, false, false));
          // The listener is attached before startStream, so it is in place when the stream starts.
          stream.addListener(new TorrentEventListener(manager, torrentId));
          stream.startStream(magnetUri);
          Timber.Forest.d("Torrent added successfully: ".concat(torrentId));
          return torrentId;
       } catch (Exception e) {
-         Timber.Forest.e(e, androidx.compose.ui.input.pointer.a_2.m("Failed to add torrent: ", magnetUri));
+         Timber.Forest.e(e, "Failed to add torrent: " + magnetUri);
          // Every failure is rethrown after logging, so the caller sees the original exception.
          throw e;
       }

@@ -1,16 +1,17 @@
 package app.torrent;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.welrevex.player.data.manager.TorrentStreamManager;
 
-import v3.m_2;
 
-public final class AddTorrentContinuation extends B3.c_2 {
+public final class AddTorrentContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final TorrentStreamManager this$0;
    public String uri;
 
-   public AddTorrentContinuation(TorrentStreamManager manager, z3.e_2 completion) {
+   public AddTorrentContinuation(TorrentStreamManager manager, Continuation completion) {
       super(completion);
       this.this$0 = manager;
    }
@@ -20,8 +21,8 @@ public final class AddTorrentContinuation extends B3.c_2 {
       this.result = $result;
       this.label |= Integer.MIN_VALUE;
       // Sets the sign bit of label and re-enters addTorrent_0E7RQCE with this frame. The
-      // suspension marker passes through; other outcomes are wrapped in m_2.
+      // suspension marker passes through; other outcomes are returned as they are.
       Object outcome = this.this$0.addTorrent_0E7RQCE(null, false, this);
-      return outcome == A3.a_2.COROUTINE_SUSPENDED ? outcome : new m_2(outcome);
+      return outcome;
    }
 }

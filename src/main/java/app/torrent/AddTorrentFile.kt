@@ -29,7 +29,7 @@ internal class AddTorrentFile(
 
             TorrentSession.updateTorrentState(
                 manager, hash, TorrentState(
-                    id = hash,
+                    hash = hash,
                     status = TorrentStatus.DOWNLOADING_METADATA,
                     progress = 0f
                 )

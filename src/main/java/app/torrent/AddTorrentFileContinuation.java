@@ -1,18 +1,19 @@
 package app.torrent;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.welrevex.player.data.manager.TorrentStreamManager;
 
 import java.io.File;
 
-import v3.m_2;
 
-public final class AddTorrentFileContinuation extends B3.c_2 {
+public final class AddTorrentFileContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final TorrentStreamManager this$0;
    public File file;
 
-   public AddTorrentFileContinuation(TorrentStreamManager manager, z3.e_2 completion) {
+   public AddTorrentFileContinuation(TorrentStreamManager manager, Continuation completion) {
       super(completion);
       this.this$0 = manager;
    }
@@ -22,8 +23,8 @@ public final class AddTorrentFileContinuation extends B3.c_2 {
       this.result = $result;
       this.label |= Integer.MIN_VALUE;
       // Sets the sign bit of label and re-enters addTorrentFile_0E7RQCE with this frame. The
-      // suspension marker passes through; other outcomes are wrapped in m_2.
+      // suspension marker passes through; other outcomes are returned as they are.
       Object outcome = this.this$0.addTorrentFile_0E7RQCE(null, false, this);
-      return outcome == A3.a_2.COROUTINE_SUSPENDED ? outcome : new m_2(outcome);
+      return outcome;
    }
 }

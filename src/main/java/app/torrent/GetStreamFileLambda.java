@@ -1,5 +1,11 @@
 package app.torrent;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import com.github.se_bastiaan.torrentstream.Torrent;
 
 import java.io.File;
@@ -7,36 +13,34 @@ import java.io.IOException;
 
 import timber.log.Timber;
 
-import v3.z;
-
 /**
  * Returns the torrent's video file or a placeholder in downloadDirectory; unknown ids throw.
  */
-public final class GetStreamFileLambda extends B3.j implements I3.e_2 {
+public final class GetStreamFileLambda extends SuspendLambda implements Function2 {
    public final TorrentSession this$0;
    public final String $torrentId;
 
-   public GetStreamFileLambda(String torrentId, TorrentSession manager, z3.e_2 completion) {
+   public GetStreamFileLambda(String torrentId, TorrentSession manager, Continuation completion) {
       super(2, completion);
       this.this$0 = manager;
       this.$torrentId = torrentId;
    }
 
    @Override
-   public final z3.e_2 create(Object value, z3.e_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new GetStreamFileLambda(this.$torrentId, this.this$0, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((GetStreamFileLambda) this.create(scope, (z3.e_2) completion)).invokeSuspend(z.a);
+      return ((GetStreamFileLambda) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object $result) {
       try {
-         A3.a_2 suspended = A3.a_2.COROUTINE_SUSPENDED;
-         i3.a_2.J($result);
+         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+         ResultKt.throwOnFailure($result);
          TorrentData data = (TorrentData) this.this$0.handles.get(this.$torrentId);
          if (data != null) {
             Torrent torrent = data.torrent;
@@ -64,7 +68,7 @@ public final class GetStreamFileLambda extends B3.j implements I3.e_2 {
             }
          } else {
             throw new IllegalStateException(
-                    androidx.compose.ui.input.pointer.a_2.m("Torrent not found: ", this.$torrentId));
+                    "Torrent not found: " + this.$torrentId);
          }
       } catch (Throwable thrown) {
          // All failures, IOException included, reach the caller unwrapped.

@@ -1,15 +1,16 @@
 package app.torrent;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.welrevex.player.data.manager.TorrentStreamManager;
 
-import v3.m_2;
 
-public final class ManagerInitializeContinuation extends B3.c_2 {
+public final class ManagerInitializeContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final TorrentStreamManager this$0;
 
-   public ManagerInitializeContinuation(TorrentStreamManager manager, z3.e_2 completion) {
+   public ManagerInitializeContinuation(TorrentStreamManager manager, Continuation completion) {
       super(completion);
       this.this$0 = manager;
    }
@@ -19,8 +20,8 @@ public final class ManagerInitializeContinuation extends B3.c_2 {
       this.result = $result;
       this.label |= Integer.MIN_VALUE;
       // Sets the sign bit of label and re-enters initialize_IoAF18A with this frame. The
-      // suspension marker passes through; other outcomes are wrapped in m_2.
+      // suspension marker passes through; other outcomes are returned as they are.
       Object outcome = this.this$0.initialize_IoAF18A(this);
-      return outcome == A3.a_2.COROUTINE_SUSPENDED ? outcome : new m_2(outcome);
+      return outcome;
    }
 }

@@ -1,34 +1,38 @@
 package app.torrent;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import com.github.se_bastiaan.torrentstream.TorrentStream;
 
 import timber.log.Timber;
-
-import v3.z;
 
 /**
  * Pauses by stopping the session's single stream. stopStream takes no id, so torrentId only labels
  * the log.
  */
-public final class PauseTorrentLambda extends B3.j implements I3.e_2 {
+public final class PauseTorrentLambda extends SuspendLambda implements Function2 {
    public final TorrentSession this$0;
    public final String $torrentId;
 
-   public PauseTorrentLambda(String torrentId, TorrentSession manager, z3.e_2 completion) {
+   public PauseTorrentLambda(String torrentId, TorrentSession manager, Continuation completion) {
       super(2, completion);
       this.this$0 = manager;
       this.$torrentId = torrentId;
    }
 
    @Override
-   public final z3.e_2 create(Object value, z3.e_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new PauseTorrentLambda(this.$torrentId, this.this$0, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      PauseTorrentLambda lambda = (PauseTorrentLambda) this.create(scope, (z3.e_2) completion);
-      z unit = z.a;
+      PauseTorrentLambda lambda = (PauseTorrentLambda) this.create(scope, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
       lambda.invokeSuspend(unit);
       return unit;
    }
@@ -36,8 +40,8 @@ public final class PauseTorrentLambda extends B3.j implements I3.e_2 {
    @Override
    public final Object invokeSuspend(Object $result) {
       String torrent = this.$torrentId;
-      A3.a_2 suspended = A3.a_2.COROUTINE_SUSPENDED;
-      i3.a_2.J($result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure($result);
 
       try {
          TorrentStream stream = this.this$0.stream;
@@ -53,6 +57,6 @@ public final class PauseTorrentLambda extends B3.j implements I3.e_2 {
          Timber.Forest.e(e, "Failed to pause torrent: " + torrent);
       }
 
-      return z.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,13 @@
 package app.torrent;
 
-import X3.E0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.github.se_bastiaan.torrentstream.TorrentStream;
 
@@ -8,20 +15,16 @@ import java.util.Map;
 
 import timber.log.Timber;
 
-import v3.z;
-
-import w3.F;
-
 /**
  * Stops the shared stream, then drops the torrent's handle and its entries in both state flows.
  * Failures are logged and never rethrown.
  */
-public final class RemoveTorrentLambda extends B3.j implements I3.e_2 {
+public final class RemoveTorrentLambda extends SuspendLambda implements Function2 {
    public final TorrentSession this$0;
    public final String $torrentId;
    public final boolean $deleteFiles;
 
-   public RemoveTorrentLambda(TorrentSession manager, String torrentId, boolean deleteFiles, z3.e_2 completion) {
+   public RemoveTorrentLambda(TorrentSession manager, String torrentId, boolean deleteFiles, Continuation completion) {
       super(2, completion);
       this.this$0 = manager;
       this.$torrentId = torrentId;
@@ -29,7 +32,7 @@ public final class RemoveTorrentLambda extends B3.j implements I3.e_2 {
    }
 
    @Override
-   public final z3.e_2 create(Object value, z3.e_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       String torrentId = this.$torrentId;
       boolean deleteFiles = this.$deleteFiles;
       return new RemoveTorrentLambda(this.this$0, torrentId, deleteFiles, completion);
@@ -37,8 +40,8 @@ public final class RemoveTorrentLambda extends B3.j implements I3.e_2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      RemoveTorrentLambda lambda = (RemoveTorrentLambda) this.create(scope, (z3.e_2) completion);
-      z unit = z.a;
+      RemoveTorrentLambda lambda = (RemoveTorrentLambda) this.create(scope, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
       lambda.invokeSuspend(unit);
       return unit;
    }
@@ -46,13 +49,13 @@ public final class RemoveTorrentLambda extends B3.j implements I3.e_2 {
    @Override
    public final Object invokeSuspend(Object $result) {
       String torrent = this.$torrentId;
-      A3.a_2 suspended = A3.a_2.COROUTINE_SUSPENDED;
-      i3.a_2.J($result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure($result);
 
       try {
          TorrentStream stream = this.this$0.stream;
-         E0_2 _playerState = this.this$0.streamingStateFlow;
-         E0_2 _streamingState = this.this$0.stateFlow;
+         MutableStateFlow _playerState = this.this$0.getStreamingStateFlow();
+         MutableStateFlow _streamingState = this.this$0.getStateFlow();
 
          try {
             if (stream != null) {
@@ -62,14 +65,14 @@ public final class RemoveTorrentLambda extends B3.j implements I3.e_2 {
             }
 
             this.this$0.handles.remove(torrent);
-            // Each flow's map is passed to F.W, the id is removed from the result, and that result
-            // is handed to l. An absent id leaves the entries as they were.
-            Map streamingStates = F.W((Map) _streamingState.getValue());
+            // Each flow's map is copied with toMutableMap, the id is removed from the copy, and the
+            // copy becomes the flow's value. An absent id leaves the entries as they were.
+            Map streamingStates = MapsKt.toMutableMap((Map) _streamingState.getValue());
             streamingStates.remove(torrent);
-            _streamingState.l(null, streamingStates);
-            Map playerStates = F.W((Map) _playerState.getValue());
+            _streamingState.setValue(streamingStates);
+            Map playerStates = MapsKt.toMutableMap((Map) _playerState.getValue());
             playerStates.remove(torrent);
-            _playerState.l(null, playerStates);
+            _playerState.setValue(playerStates);
             Timber.Forest.d("Removed torrent: " + torrent + ", deleteFiles=" + this.$deleteFiles);
          } catch (Exception e) {
             Timber.Forest.e(e, "Failed to remove torrent: ".concat(torrent));
@@ -78,6 +81,6 @@ public final class RemoveTorrentLambda extends B3.j implements I3.e_2 {
          Timber.Forest.e(e, "Failed to remove torrent: ".concat(torrent));
       }
 
-      return z.a;
+      return Unit.INSTANCE;
    }
 }

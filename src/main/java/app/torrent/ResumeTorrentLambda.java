@@ -1,34 +1,38 @@
 package app.torrent;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import com.github.se_bastiaan.torrentstream.TorrentStream;
 
 import timber.log.Timber;
-
-import v3.z;
 
 /**
  * Restarts streaming from the magnetUri stored in handles; an unknown id does nothing and logs
  * nothing.
  */
-public final class ResumeTorrentLambda extends B3.j implements I3.e_2 {
+public final class ResumeTorrentLambda extends SuspendLambda implements Function2 {
    public final TorrentSession this$0;
    public final String $torrentId;
 
-   public ResumeTorrentLambda(String torrentId, TorrentSession manager, z3.e_2 completion) {
+   public ResumeTorrentLambda(String torrentId, TorrentSession manager, Continuation completion) {
       super(2, completion);
       this.this$0 = manager;
       this.$torrentId = torrentId;
    }
 
    @Override
-   public final z3.e_2 create(Object value, z3.e_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new ResumeTorrentLambda(this.$torrentId, this.this$0, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      ResumeTorrentLambda lambda = (ResumeTorrentLambda) this.create(scope, (z3.e_2) completion);
-      z unit = z.a;
+      ResumeTorrentLambda lambda = (ResumeTorrentLambda) this.create(scope, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
       lambda.invokeSuspend(unit);
       return unit;
    }
@@ -37,8 +41,8 @@ public final class ResumeTorrentLambda extends B3.j implements I3.e_2 {
    public final Object invokeSuspend(Object $result) {
       TorrentSession manager = this.this$0;
       String torrent = this.$torrentId;
-      A3.a_2 suspended = A3.a_2.COROUTINE_SUSPENDED;
-      i3.a_2.J($result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure($result);
 
       try {
          TorrentData data = (TorrentData) manager.handles.get(torrent);
@@ -56,6 +60,6 @@ public final class ResumeTorrentLambda extends B3.j implements I3.e_2 {
          Timber.Forest.e(e, "Failed to resume torrent: ".concat(torrent));
       }
 
-      return z.a;
+      return Unit.INSTANCE;
    }
 }

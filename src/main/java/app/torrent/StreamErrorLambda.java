@@ -1,21 +1,25 @@
 package app.torrent;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import com.welrevex.player.domain.model.TorrentState;
 import com.welrevex.player.domain.model.TorrentStatus;
 
 import timber.log.Timber;
 
-import v3.z;
-
 /**
  * Logs a stream failure and replaces the torrent's state with ERROR and zeroed counters.
  */
-public final class StreamErrorLambda extends B3.j implements I3.e_2 {
+public final class StreamErrorLambda extends SuspendLambda implements Function2 {
    public final Exception $e;
    public final String $torrentId;
    public final TorrentSession this$0;
 
-   public StreamErrorLambda(Exception error, String torrentId, TorrentSession manager, z3.e_2 completion) {
+   public StreamErrorLambda(Exception error, String torrentId, TorrentSession manager, Continuation completion) {
       super(2, completion);
       this.$e = error;
       this.$torrentId = torrentId;
@@ -23,31 +27,31 @@ public final class StreamErrorLambda extends B3.j implements I3.e_2 {
    }
 
    @Override
-   public final z3.e_2 create(Object value, z3.e_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new StreamErrorLambda(this.$e, this.$torrentId, this.this$0, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      StreamErrorLambda lambda = (StreamErrorLambda) this.create(scope, (z3.e_2) completion);
-      z unit = z.a;
+      StreamErrorLambda lambda = (StreamErrorLambda) this.create(scope, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
       lambda.invokeSuspend(unit);
-      // The outcome of invokeSuspend is discarded; invoke always returns z.a.
+      // The outcome of invokeSuspend is discarded; invoke always returns Unit.INSTANCE.
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      A3.a_2 suspended = A3.a_2.COROUTINE_SUSPENDED;
-      i3.a_2.J($result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure($result);
       Timber.Forest.e(this.$e, "Stream error for torrent: " + this.$torrentId, new Object[0]);
       TorrentStatus status = TorrentStatus.ERROR;
       Exception error = this.$e;
       // An exception without a message yields "Streaming error: null", because string
       // concatenation renders null as "null".
       TorrentState state = new TorrentState(this.$torrentId, status, 0.0F, 0L, 0L, 0, 0, 0L, 0L, 0L, null,
-              "Streaming error: " + error.getMessage(), false, false, 0, 0, false, false, 260088, null);
+              "Streaming error: " + error.getMessage(), false, true, 0, 0, false, false);
       TorrentSession.updateTorrentState(this.this$0, this.$torrentId, state);
-      return z.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,39 +1,43 @@
 package app.torrent;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import timber.log.Timber;
-
-import v3.z;
 
 /**
  * Only logs that a torrent's stream is prepared; no state is changed.
  */
-public final class StreamPreparedLogger extends B3.j implements I3.e_2 {
+public final class StreamPreparedLogger extends SuspendLambda implements Function2 {
    public final String $torrentId;
 
-   public StreamPreparedLogger(String $torrentId, z3.e_2 completion) {
+   public StreamPreparedLogger(String $torrentId, Continuation completion) {
       super(2, completion);
       this.$torrentId = $torrentId;
    }
 
    @Override
-   public final z3.e_2 create(Object value, z3.e_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new StreamPreparedLogger(this.$torrentId, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      StreamPreparedLogger lambda = (StreamPreparedLogger) this.create(scope, (z3.e_2) completion);
-      z unit = z.a;
+      StreamPreparedLogger lambda = (StreamPreparedLogger) this.create(scope, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
       lambda.invokeSuspend(unit);
-      // The outcome of invokeSuspend is discarded, and z.a is always returned.
+      // The outcome of invokeSuspend is discarded, and Unit.INSTANCE is always returned.
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      A3.a_2 suspended = A3.a_2.COROUTINE_SUSPENDED;
-      i3.a_2.J($result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure($result);
       Timber.Forest.d("Stream prepared for torrent: " + this.$torrentId);
-      return z.a;
+      return Unit.INSTANCE;
    }
 }

@@ -7,6 +7,7 @@ import com.welrevex.player.domain.model.StreamingState
 import com.welrevex.player.domain.model.TorrentFile
 import com.welrevex.player.domain.model.TorrentState
 import com.welrevex.player.domain.model.TorrentStatus
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -35,7 +36,7 @@ internal class TorrentEventListener(
             // Status moves to DOWNLOADING even when the entry has been removed.
             TorrentSession.updateTorrentState(
                 manager, hash, TorrentState(
-                    id = hash, status = TorrentStatus.DOWNLOADING, progress = 0f
+                    hash = hash, status = TorrentStatus.DOWNLOADING, progress = 0f
                 )
             )
 
@@ -64,6 +65,10 @@ internal class TorrentEventListener(
     }
 
     override fun onStreamStopped() {
+        // A torrent still held (paused, not removed) is marked PAUSED, so its resume is offered.
+        if (manager.handles.containsKey(hash)) {
+            manager.scope.launch(block = StreamStoppedLambda(hash, manager, null) as suspend CoroutineScope.() -> Unit)
+        }
         manager.scope.launch {
             Timber.d("Stream stopped for torrent: $hash")
 
@@ -87,7 +92,7 @@ internal class TorrentEventListener(
 
             TorrentSession.updateTorrentState(
                 manager, hash, TorrentState(
-                    id = hash, status = TorrentStatus.ERROR, progress = 0f
+                    hash = hash, status = TorrentStatus.ERROR, progress = 0f
                 )
             )
 
@@ -152,7 +157,7 @@ internal class TorrentEventListener(
                             status.seeds,
                             0,
                             (progress * 1024 * 1024 * 1024).toLong(),
-                            totalBytes = 1024 * 1024 * 1024 // 1GB estimate
+                            totalWanted = 1024 * 1024 * 1024 // 1GB estimate
                         )
                     )
 
@@ -168,7 +173,7 @@ internal class TorrentEventListener(
 
                         
                         // Refresh the cached video file info at most once per second
-                        if (currentTimeMillis - manager.lastBytes >= 1000) {
+                        if (currentTimeMillis - manager.lastUpdateTime >= 1000) {
                             try {
                                 val videoFile = torrent?.videoFile
                                 if (videoFile != null && videoFile.exists()) {
@@ -191,7 +196,7 @@ internal class TorrentEventListener(
                             }
                             // Stamped even when the lookup throws, so a failing handle is retried
                             // at most once a second. The previous cached values are kept.
-                            manager.lastBytes = currentTimeMillis
+                            manager.lastUpdateTime = currentTimeMillis
                         }
                         
                         val streamingState = StreamingState(

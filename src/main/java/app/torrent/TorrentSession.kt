@@ -16,37 +16,40 @@ import java.net.URLDecoder
 
 class TorrentSession(
         context: Context,
-        private val downloadDirectory: File,
+        @JvmField val downloadDirectory: File,
         private val onStateChanged: (String, TorrentState) -> Unit,
-        private val onStreamingStateChanged: (String, StreamingState) -> Unit
+        val onStreamingStateChanged: (String, StreamingState) -> Unit
 ) {
     // Background coroutine scope
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
-    private val handles = mutableMapOf<String, TorrentData>() // Keyed by info-hash
+    @JvmField val handles = mutableMapOf<String, TorrentData>() // Keyed by info-hash
 
     // State flows, keyed by info-hash
     val stateFlow = MutableStateFlow<Map<String, TorrentState>>(emptyMap())
     val streamingStateFlow = MutableStateFlow<Map<String, StreamingState>>(emptyMap())
 
-    private var lastMagnet: String = ""
-    private var lastName: String = ""
-    private var stream: TorrentStream? = null
-    private var lastStartTime: Long = 0L
-    private var lastUpdateTime: Long = 0L
-    private var lastCheckTime: Long = 0L
+    var lastMagnet: String = ""
+    var lastName: String = ""
+    @JvmField var stream: TorrentStream? = null
+    var lastStartTime: Long = 0L
+    var lastUpdateTime: Long = 0L
+    var lastCheckTime: Long = 0L
 
     // Publicly accessible method to start metadata fetching
+    @JvmName("prepareStream")
     suspend fun prepareStream(): Result<String> = withContext(Dispatchers.IO) {
         // runCatching turns the missing-magnet exception and any init or startStream failure into
         // a failed Result instead of throwing to the caller.
         runCatching {
+            // The engine is made first, so a call before any magnet (the manager's initialize)
+            // still leaves it ready for addMagnet.
+            stream =
+                    TorrentStream.init(TorrentOptions.Builder().saveLocation(downloadDirectory).build())
             if (lastMagnet.isEmpty()) {
                 throw IllegalStateException("Magnet link not initialized.")
             }
             // Start from the full magnet URI
-            stream =
-                    TorrentStream.init(TorrentOptions.Builder().saveLocation(downloadDirectory).build())
             // The whole magnet URI is handed over; the hash and display name are not parsed here.
             stream!!.startStream(lastMagnet)
 
@@ -141,6 +144,25 @@ class TorrentSession(
         }
     }
 
+    /** Adds a magnet (AddMagnetLambda) and returns its info-hash. */
+    suspend fun addMagnet(magnetUri: String, autoStart: Boolean): String =
+            withContext(Dispatchers.IO, AddMagnetLambda(this, magnetUri, autoStart, null) as suspend CoroutineScope.() -> String)
+
+    suspend fun addTorrentFile(file: File, streaming: Boolean): String = AddTorrentFile(this, file, streaming).addTorrent()
+
+    suspend fun removeTorrent(hash: String, deleteFiles: Boolean) =
+            withContext(Dispatchers.IO, RemoveTorrentLambda(this, hash, deleteFiles, null) as suspend CoroutineScope.() -> Unit)
+
+    suspend fun pauseTorrent(hash: String) =
+            withContext(Dispatchers.IO, PauseTorrentLambda(hash, this, null) as suspend CoroutineScope.() -> Unit)
+
+    suspend fun resumeTorrent(hash: String) =
+            withContext(Dispatchers.IO, ResumeTorrentLambda(hash, this, null) as suspend CoroutineScope.() -> Unit)
+
+    /** The torrent's video file, or an empty "<name>.mp4" placeholder until it is known. */
+    suspend fun getStreamFile(torrentId: String): File =
+            withContext(Dispatchers.IO, GetStreamFileLambda(torrentId, this, null) as suspend CoroutineScope.() -> File)
+
     private fun updateTorrentState(hash: String, state: TorrentState) {
         // A new map is assigned so StateFlow sees a changed value; mutating the current map in
         // place would not emit.
@@ -149,5 +171,18 @@ class TorrentSession(
         stateFlow.value = newState
         // The callback runs after the flow is updated, on the caller's thread.
         onStateChanged(hash, state)
+    }
+
+    // Static entry points for the Java coroutine bodies and the listener.
+    companion object {
+        @JvmStatic
+        fun updateTorrentState(session: TorrentSession, hash: String, state: TorrentState) =
+                session.updateTorrentState(hash, state)
+
+        @JvmStatic
+        fun extractInfoHash(session: TorrentSession, magnetUri: String) = session.extractInfoHash(magnetUri)
+
+        @JvmStatic
+        fun extractDisplayName(session: TorrentSession, magnetUri: String) = session.extractDisplayName(magnetUri)
     }
 }

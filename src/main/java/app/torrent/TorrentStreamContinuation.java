@@ -1,11 +1,14 @@
 package app.torrent;
 
-public final class TorrentStreamContinuation extends B3.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class TorrentStreamContinuation extends ContinuationImpl {
    public Object L$0;
    public int label;
    public final TorrentSession this$0;
 
-   public TorrentStreamContinuation(TorrentSession manager, B3.c_2 completion) {
+   public TorrentStreamContinuation(TorrentSession manager, Continuation completion) {
       super(completion);
       this.this$0 = manager;
    }
@@ -14,8 +17,8 @@ public final class TorrentStreamContinuation extends B3.c_2 {
    public final Object invokeSuspend(Object $result) {
       this.L$0 = $result;
       this.label |= Integer.MIN_VALUE;
-      // Unlike the sibling frames, this returns getStreamFile's outcome, suspension marker
-      // included, without m_2 wrapping.
+      // Like the sibling frames, this returns getStreamFile's outcome, suspension marker
+      // included, as it is.
       return this.this$0.getStreamFile(null, this);
    }
 }

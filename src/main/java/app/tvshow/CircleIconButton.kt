@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.welrevex.core.data.model.tv.TvShowResponse
 
-private class CircleIconButton(
+internal class CircleIconButton(
     private val onSelected: (id: String?, imdb: String?, blastId: Int?, boxId: String?) -> Unit,
     private val result: TvShowResponse.Result?
 ) {

@@ -3,7 +3,7 @@ package app.tvshow
 import android.app.Application
 import androidx.datastore.preferences.core.edit
 import app.version.AppVersionStore
-import app.version.AppVersionStores
+import app.version.appVersionDataStore
 import com.welrevex.torrvilla.ui.tv.TvShowViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.update
  */
 class DismissStreamingTooltipCoroutine(private val viewModel: TvShowViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AppVersionStores.getAppVersionDataStore2(viewModel.getApplication<Application>())
+        viewModel.getApplication<Application>().appVersionDataStore
             .edit { prefs ->
-                prefs[AppVersionStore.IS_STREAMING_TOOLTIP_DISMISSED] = true
+                prefs[AppVersionStore.streamingTooltipDismissedKey] = true
             }
         // Reached only after edit returns, so if the write throws, the tooltip stays visible.
         viewModel.state.update {

@@ -10,7 +10,7 @@ class ErrorCountCollector(private val viewModel: TvShowViewModel) : FlowCollecto
         // From the fourth failure on, each emission sets the error state and stops loading. Lower
         // counts change nothing.
         if (value >= 4) {
-            viewModel.state.update { it.copy(isError = true, isLoading = false) }
+            viewModel.state.update { it.copy(isTvShowFailed = true, isLoading = false) }
         }
     }
 }

@@ -5,7 +5,7 @@ import app.anime.LazyListLambda
 import com.welrevex.core.data.model.tv.TvShowResponse
 import showcase.PosterItemContent
 
-private class LazyRowItems(
+internal class LazyRowItems(
     private val items: List<TvShowResponse.Result>,
     private val onItemClick: (id: String?, imdb: String?, blastId: Int?, boxId: String?) -> Unit
 ) : (LazyListScope) -> Unit {
@@ -17,11 +17,12 @@ private class LazyRowItems(
             count = items.size,
             key = null,
             contentType = LazyListLambda(items, 20),
-            itemContent = PosterItemContent(
+            itemContent = { index -> PosterItemContent(
                 variant = variant,
                 items = items,
-                onClick = onItemClick
-            )
+                index = index,
+                onClick = { ShowSelectCallback(onItemClick, it as TvShowResponse.Result)() }
+            ) }
         )
     }
 }

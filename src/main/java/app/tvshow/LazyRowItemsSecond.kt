@@ -5,7 +5,7 @@ import app.anime.LazyListLambda
 import com.welrevex.core.data.model.tv.TvShowResponse
 import showcase.PosterItemContent
 
-private class LazyRowItemsSecond(
+internal class LazyRowItemsSecond(
     private val items: List<TvShowResponse.Result>,
     private val onItemClick: (id: String?, imdb: String?, blastId: Int?, boxId: String?) -> Unit
 ) : (LazyListScope) -> Unit {
@@ -17,11 +17,12 @@ private class LazyRowItemsSecond(
             count = items.size,
             key = null,
             contentType = LazyListLambda(items, 21),
-            itemContent = PosterItemContent(
+            itemContent = { index -> PosterItemContent(
                 variant = variant,
                 items = items,
-                onClick = onItemClick
-            )
+                index = index,
+                onClick = { ShowSelectCallback(onItemClick, it as TvShowResponse.Result)() }
+            ) }
         )
     }
 }

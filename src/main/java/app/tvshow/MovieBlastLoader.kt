@@ -13,18 +13,18 @@ class MovieBlastLoader(private val viewModel: TvShowViewModel) {
                 Timber.d("TvShow: Loaded MovieBlast series - featured=${seriesHome.featured.size}, recommended=${seriesHome.recommended.size}, popular=${seriesHome.popular.size}")
 
                 // Each section is mapped on its own, so an empty section stays an empty list.
-                val featuredResults = seriesHome.featured.map { viewModel.toTvShowResult(it) }
-                val recommendedResults = seriesHome.recommended.map { viewModel.toTvShowResult(it) }
-                val popularResults = seriesHome.popular.map { viewModel.toTvShowResult(it) }
+                val featuredResults = seriesHome.featured.map { with(viewModel) { it.toTvShowResult() } }
+                val recommendedResults = seriesHome.recommended.map { with(viewModel) { it.toTvShowResult() } }
+                val popularResults = seriesHome.popular.map { with(viewModel) { it.toTvShowResult() } }
 
                 // All three lists are written in one update, so observers never see a partly
                 // replaced set.
                 viewModel.state.update {
                     it.copy(
                         isLoading = false,
-                        movieBlastFeatured = featuredResults,
-                        movieBlastRecommended = recommendedResults,
-                        movieBlastPopular = popularResults,
+                        mbFeaturedSeries = featuredResults,
+                        mbRecommendedSeries = recommendedResults,
+                        mbPopularSeries = popularResults,
                     )
                 }
             }

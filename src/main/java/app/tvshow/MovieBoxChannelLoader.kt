@@ -14,9 +14,9 @@ class MovieBoxChannelLoader(
         Timber.d("TvShow: Loading MovieBox channel $channelName...")
         // Only page 1 of the channel is fetched. onLoaded runs only on success, with the results
         // already mapped. A failure is only logged, and the caller gets no callback.
-        viewModel.movieBoxRepository.getSeries(channelName, 1).onSuccess { list ->
+        viewModel.movieBoxRepository.getRankingSeries(channelName, 1).onSuccess { list ->
             Timber.d("TvShow: Loaded ${list.size} MovieBox series for channel $channelName")
-            onLoaded(list.map { viewModel.toTvShowResult(it) })
+            onLoaded(list.map { with(viewModel) { it.toTvShowResult() } })
         }.onFailure {
             Timber.e(it, "TvShow: Failed to load MovieBox channel $channelName")
         }

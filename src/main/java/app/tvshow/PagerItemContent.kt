@@ -26,19 +26,20 @@ import androidx.compose.ui.unit.dp
 
 import com.welrevex.core.data.model.tv.TvShowResponse
 import com.welrevex.torrvilla.ui.tv.TvShowViewModel
+import ui.common.CardItem
 
-private class PagerItemContent(
+internal class PagerItemContent(
     private val pagerState: PagerState,
     private val items: List<TvShowResponse.Result>,
     private val showControls: Boolean,
     private val onClick: (String?, String?, Int?, String?) -> Unit,
     private val tooltipState: TooltipState,
     private val viewModel: TvShowViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The 32dp horizontal content padding lets the edges of neighbouring pages show on either
         // side of the current one.
         HorizontalPager(
@@ -58,7 +59,7 @@ private class PagerItemContent(
                 CardItem(
                     imageUrl = imageUrl,
                     title = item?.name ?: "",
-                    headlineMedium = MaterialTheme.typography.headlineMedium,
+                    titleStyle = MaterialTheme.typography.headlineMedium,
                     modifier =
                         Modifier
                             .height(300.dp)
@@ -83,9 +84,9 @@ private class PagerItemContent(
                                 TooltipDefaults.rememberRichTooltipPositionProvider()
                             TooltipBox(
                                 positionProvider = pos,
-                                tooltip = TooltipBoxContent(tooltipState, viewModel),
+                                tooltip = { TooltipBoxContent(tooltipState, viewModel)(this) },
                                 state = tooltipState,
-                                content = CircleIconButton(onClick = onClick, item = item),
+                                content = { CircleIconButton(onSelected = onClick, result = item)() },
                             )
                         } else {
                             // Non-current pages get a plain button that sends the same four ids as

@@ -2,7 +2,7 @@ package app.tvshow
 
 import com.welrevex.core.data.model.tv.TvShowResponse
 
-private class ResultIdsClickWithImdb(
+internal class ResultIdsClickWithImdb(
     private val onSelected: (id: String?, imdb: String?, blastId: Int?, boxId: String?) -> Unit,
     private val result: TvShowResponse.Result?
 ) : () -> Unit {

@@ -6,14 +6,14 @@ import androidx.compose.runtime.State
 
 import com.welrevex.torrvilla.model.TvShowModel
 
-private class ShowRowSection(
+internal class ShowRowSection(
     private val kind: Int,
     private val onSelect: (String?, String?, Int?, String?) -> Unit,
     private val modelState: State<TvShowModel>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Values 0 to 3 pick the streamable sections and 4 picks recommended. Any other value,
         // including negatives, falls back to Popular Series.
         when (kind) {

@@ -2,7 +2,7 @@ package app.tvshow
 
 import com.welrevex.core.data.model.tv.TvShowResponse
 
-private class ShowSelectCallback(
+internal class ShowSelectCallback(
     private val callback: (String?, String?, Int?, String?) -> Unit,
     private val result: TvShowResponse.Result,
 ) : () -> Unit {

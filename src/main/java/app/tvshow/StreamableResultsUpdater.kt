@@ -14,7 +14,7 @@ class StreamableResultsUpdater(private val viewModel: TvShowViewModel) : Functio
         viewModel.state.update {
 
             it.copy(
-                streamableSeries = results,
+                mbBoxSouthIndian = results,
                 isLoading = false
             )
         }

@@ -5,7 +5,7 @@ import com.welrevex.torrvilla.ui.tv.TvShowViewModel
 import kotlinx.coroutines.flow.update
 
 /**
- * Replaces mbThird and clears isLoading. Any one updater ends loading, even while the others are
+ * Replaces mbBoxRealityTv and clears isLoading. Any one updater ends loading, even while the others are
  * still pending.
  */
 class ThirdSeriesResultsUpdater(private val viewModel: TvShowViewModel) : Function1<List<TvShowResponse.Result>, Unit> {
@@ -14,7 +14,7 @@ class ThirdSeriesResultsUpdater(private val viewModel: TvShowViewModel) : Functi
         viewModel.state.update {
 
             it.copy(
-                mbThird = results,
+                mbBoxRealityTv = results,
                 isLoading = false
             )
         }

@@ -11,7 +11,7 @@ import theme.ColorPalette
 import theme.ThemeColors
 import com.welrevex.torrvilla.ui.tv.TvShowViewModel
 
-private class TooltipBoxContent(
+internal class TooltipBoxContent(
     private val tooltipState: TooltipState,
     private val viewModel: TvShowViewModel
 ) {
@@ -21,7 +21,7 @@ private class TooltipBoxContent(
         // white. The action gets this tooltipState and viewModel.
         scope.RichTooltip(
             title = TvButtonLabel.titleLambda,
-            action = ScreenComposableLambda(3, tooltipState, viewModel),
+            action = { ScreenComposableLambda(3, tooltipState, viewModel)() },
             colors = TooltipDefaults.richTooltipColors(
                 containerColor = ThemeColors.colorOf(ColorPalette.text, 700),
                 contentColor = Color.White,

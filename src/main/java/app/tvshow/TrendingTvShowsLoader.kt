@@ -1,6 +1,6 @@
 package app.tvshow
 
-import app.stream.TmdbClient
+import app.stream.TmdbRepository as TmdbClient
 import com.welrevex.core.data.model.common.TimeWindow
 import com.welrevex.torrvilla.ui.tv.TvShowViewModel
 import kotlinx.coroutines.flow.update
@@ -14,8 +14,8 @@ class TrendingTvShowsLoader(private val repository: TmdbClient, private val view
             .onSuccess { trendingTvShows ->
                 viewModel.state.update {
                     it.copy(
-                        trendingTvShowList = trendingTvShows.results ?: emptyList(),
-                        isError = false,
+                        trendingList = trendingTvShows.results ?: emptyList(),
+                        isTvShowFailed = false,
                         isLoading = false,
                     )
                 }

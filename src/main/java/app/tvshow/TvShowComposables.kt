@@ -34,6 +34,7 @@ import theme.ThemeColors
 import showcase.ConfigFailedHandler
 import theme.ColorPalette
 import theme.AppTheme
+import com.welrevex.core.data.db.entity.PlaybackProgressEntity
 import com.welrevex.core.data.model.tv.TvShowResponse
 import com.welrevex.torrvilla.ui.tv.TvShowViewModel
 import kotlinx.coroutines.delay
@@ -44,7 +45,7 @@ import kotlinx.coroutines.delay
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun TvShowScreen(list: List<TvShowResponse.Result>, onSeriesClick:(TvShowResponse.Result)->Unit, onItemClick: (TvShowResponse.Result) -> Unit, onStreamClick: (TvShowResponse.Result) -> Unit) {
+fun TvShowScreen(list: List<PlaybackProgressEntity>, onContinueWatchingClick: (PlaybackProgressEntity) -> Unit, onItemClick: (String?, String?, Int?, String?) -> Unit, onViewAll: (String) -> Unit) {
     val viewModel: TvShowViewModel = viewModel()
     val state by viewModel.state.collectAsState()
 
@@ -115,7 +116,7 @@ fun TvShowScreen(list: List<TvShowResponse.Result>, onSeriesClick:(TvShowRespons
 // PULL TO REFRESH
 // ------------------------------------------------------------
     PullToRefreshBox(
-        isRefreshing = state.isPageLoading,
+        isRefreshing = state.isLoading,
         onRefresh = { viewModel.getConfig() },
         modifier = Modifier.fillMaxSize()
     ) {
@@ -127,14 +128,15 @@ fun TvShowScreen(list: List<TvShowResponse.Result>, onSeriesClick:(TvShowRespons
    TvShowPullContent(
        topSeries = topSeries,
        list = list,
+       onContinueWatchingClick = onContinueWatchingClick,
        pagerState = pagerState,
        isMbFeaturedPool = isMbFeaturedPool,
        onFeaturedSeriesClick = onItemClick,
        tooltipState = tooltipState,
        viewModel = viewModel,
-       onItemClick = onSeriesClick,
+       onItemClick = onItemClick,
        state = state,
-       onStreamClick = onStreamClick,
+       onViewAll = onViewAll,
 
    )
 
@@ -192,7 +194,7 @@ fun PlayIconOverlay(
 fun SeriesSection(
     title: String,
     items: List<TvShowResponse.Result>,
-    onItemClick: (TvShowResponse.Result) -> Unit,
+    onItemClick: (String?, String?, Int?, String?) -> Unit,
 ) {
 
     Column(
@@ -213,7 +215,7 @@ fun SeriesSection(
             LazyRowItems(
                 items = items,
                 onItemClick = onItemClick
-            )
+            )(this)
         }
     }
 }
@@ -221,7 +223,7 @@ fun SeriesSection(
 fun StreamableSeriesSection(
     title: String,
     items: List<TvShowResponse.Result>,
-    onItemClick: (TvShowResponse.Result) -> Unit
+    onItemClick: (String?, String?, Int?, String?) -> Unit
 ) {
 
     Column {
@@ -238,7 +240,7 @@ fun StreamableSeriesSection(
            LazyRowItemsSecond(
                items,
                onItemClick
-           )
+           )(this)
         }
     }
 }

@@ -1,12 +1,13 @@
 package app.tvshow
 
-import app.stream.TmdbClient
+import app.stream.TmdbRepository as TmdbClient
+import com.welrevex.core.data.model.tv.TvShowDetails
 import com.welrevex.torrvilla.ui.tv.TvShowBottomSheetViewModel
 
 /**
  * Loads TV show details using TMDB API.
  */
-private class TvShowDetailsLoader(
+class TvShowDetailsLoader(
     private val viewModel: TvShowBottomSheetViewModel,
     private val tvShowId: String
 ) {
@@ -32,10 +33,10 @@ private class TvShowDetailsLoader(
             val tmdbApiKey = data.tmdbApiKey ?: ""
             val tmdbClient = TmdbClient(tmdbApiKey)
 
-            tmdbClient.loadTvShowDetails(tvShowId)
+            tmdbClient.getTvShowDetails(tvShowId)
                 .onSuccess { tvShowDetails ->
                     viewModel._state.value = viewModel._state.value.copy(
-                        tvShowDetails = tvShowDetails,
+                        tvShowDetails = tvShowDetails as TvShowDetails,
                         isLoading = false,
                         error = null
                     )

@@ -1,6 +1,7 @@
 package app.tvshow
 
-import app.stream.TmdbClient
+import app.stream.MovieBoxSource
+import app.stream.TmdbRepository as TmdbClient
 import app.stream.TmdbRepository
 import com.welrevex.core.data.model.tv.TvShowTypes
 import com.welrevex.torrvilla.ui.tv.TvShowViewModel
@@ -23,11 +24,11 @@ class TvShowInitializer(private val viewModel: TvShowViewModel) {
         Timber.i("Config: $configData")
         if (configData == null) {
             // Without a config nothing else is loaded
-            viewModel.state.update { it.copy(isDefaultTMDBConfig = true, isLoading = false) }
+            viewModel.state.update { it.copy(onConfigFailed = true, isLoading = false) }
             return
         } else {
             // Clears a flag that an earlier run may have left set.
-            viewModel.state.update { it.copy(isDefaultTMDBConfig = false) }
+            viewModel.state.update { it.copy(onConfigFailed = false) }
         }
 
 
@@ -40,12 +41,12 @@ class TvShowInitializer(private val viewModel: TvShowViewModel) {
             viewModel.loadMovieBlastSeriesContent()
         }
 
-        if (viewModel.movieBoxRepository.isMovieBoxEnabled()) {
+        if (MovieBoxSource.isMovieBoxEnabled()) {
             // Each category ID is paired with its own callback, which decides where that
             // category's results are placed.
-            viewModel.loadMovieBoxCategory("4741626294545400336", MovieBoxIdCallback(viewModel))
-            viewModel.loadMovieBoxCategory("3859721901924910512", TvShowClickCallback(viewModel))
-            viewModel.loadMovieBoxCategory("1255898847918934600", TvShowBlastCallback(viewModel))
+            viewModel.loadMovieBoxCategory("4741626294545400336", TopSeriesResultsUpdater(viewModel))
+            viewModel.loadMovieBoxCategory("3859721901924910512", StreamableResultsUpdater(viewModel))
+            viewModel.loadMovieBoxCategory("1255898847918934600", ThirdSeriesResultsUpdater(viewModel))
             viewModel.loadMovieBoxCategory("4903182713986896328", TvShowBoxIdCallback(viewModel))
             viewModel.loadMovieBoxCategory("7878715743607948784", DetailsTab(viewModel))
         }

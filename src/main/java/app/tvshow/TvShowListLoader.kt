@@ -1,6 +1,6 @@
 package app.tvshow
 
-import app.stream.TmdbClient
+import app.stream.TmdbRepository as TmdbClient
 import com.welrevex.core.data.model.tv.TvShowTypes
 import com.welrevex.torrvilla.ui.tv.TvShowViewModel
 import kotlinx.coroutines.flow.update
@@ -21,7 +21,7 @@ class TvShowListLoader(private val repository: TmdbClient,
                     it.copy(tvShowList = it.tvShowList + Pair(type, tvShowResponse.results?.map { result ->
                         result.copy(posterPath = "https://image.tmdb.org/t/p/w500" + (result.posterPath ?: ""))
                     } ?: emptyList()),
-                        isDefaultTMDBConfig = false,
+                        onConfigFailed = false,
                         isLoading = false,
                     )
                 }

@@ -2,7 +2,7 @@ package app.tvshow
 
 import java.util.Locale
 
-private object WordCapitalizer : (String) -> String {
+internal object WordCapitalizer : (String) -> String {
 
     /**
      * Only a lowercase first character is titlecased, using the default locale, and the rest is

@@ -11,5 +11,5 @@ fun ApkDownloadJob(
     apkUrl: String,
     downloadId: Int
 ): suspend CoroutineScope.() -> Unit = {
-    service.downloadApk(apkUrl, downloadId)
+    ApkDownloadService.downloadApk(service, apkUrl, downloadId)
 }

@@ -1,10 +1,13 @@
 package app.version
 
 import android.app.Application
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import com.welrevex.torrvilla.BuildConfig
 import kotlinx.coroutines.flow.first
 import java.io.File
 
@@ -97,6 +100,29 @@ object AppVersionStore {
         } catch (_: Exception) {
             // Read or edit failures give null, so callers see no pending update.
             null
+        }
+    }
+
+    /** Records the running version as the last one started. */
+    suspend fun saveCurrentVersion(store: DataStore<Preferences>) {
+        store.edit { prefs ->
+            prefs[lastVersionCodeKey] = BuildConfig.VERSION_CODE
+            prefs[lastVersionNameKey] = BuildConfig.VERSION_NAME
+        }
+    }
+
+    /** Replaces a legacy version record with the running version. */
+    suspend fun updateLegacyVersionInfo(store: DataStore<Preferences>) = saveCurrentVersion(store)
+
+    suspend fun markChangelogShown(store: DataStore<Preferences>) {
+        store.edit { it[changelogShownKey] = true }
+    }
+
+    /** Keeps a downloaded APK for [getPendingUpdate]. */
+    suspend fun setPendingUpdate(store: DataStore<Preferences>, filePath: String, versionCode: Int) {
+        store.edit { prefs ->
+            prefs[pendingUpdateFilePathKey] = filePath
+            prefs[pendingUpdateVersionCodeKey] = versionCode
         }
     }
 }

@@ -7,3 +7,6 @@ data class ChangelogVersion(
     val versionName: String,
     val changes: List<ChangelogChange>
 )
+
+/** One line of a version's changelog, as the array resources hold it. */
+typealias ChangelogChange = String

@@ -20,13 +20,13 @@ suspend fun ViewAllViewModel.MovieBlastLoader() {
     ) {
         // The factory builds a new source each time the pager needs one.
         MoviePagingSource2(
-            movieTypes = movieTypes,
-            repo = movieBlastRepository
+            movieType = movieTypes,
+            repository = movieBlastRepository
         )
     }
     
     // Collect movies from the pager
     movieBlastPager.flow
         .cachedIn(viewModelScope)
-        .collect(MovieBlastCollector(this))
+        .collect(MovieListCollector(this))
 }

@@ -30,8 +30,8 @@ suspend fun ViewAllViewModel.MovieBoxLoader() {
     ) {
         // A new source is made for each pager request, using the channel id chosen above.
         MovieBoxPagingSource(
-            ranking_channel_id = channelId,
-            repo = movieBoxRepository
+            channel = channelId,
+            repository = movieBoxRepository
         )
     }
 
@@ -39,5 +39,5 @@ suspend fun ViewAllViewModel.MovieBoxLoader() {
     // before then.
     pager.flow
         .cachedIn(viewModelScope)
-        .collect(MovieBoxCollector(this))
+        .collect(MovieListCollector(this))
 }

@@ -21,7 +21,7 @@ suspend fun ViewAllViewModel.ViewAllInitCoroutine() {
         // Both are built before the type checks, so they exist whichever loader runs below,
         // including the specialised ones.
         tmdbRepository = TmdbRepository(key)
-        movieListPagingSource = MoviePagingSource(movieTypes = movieTypes, repo = tmdbRepository)
+        movieListPagingSource = MoviePagingSource(type = movieTypes, repository = tmdbRepository)
         // Each group returns after its loader, so exactly one loader runs. Types not listed in any
         // group fall through to loadRegularMovies.
         if (movieTypes in listOf(

@@ -44,7 +44,7 @@ fun ViewAllScreen(navController: NavHostController) {
     val movieBlast = model.isMovieBlast
 
     Scaffold(
-        topBar = ScreenComposableLambda(5, model, navController),
+        topBar = { ScreenComposableLambda(5, model, navController)() },
         content = { innerPadding ->
             Box(
                 modifier = Modifier.padding(innerPadding).fillMaxSize(),

@@ -7,17 +7,18 @@ import androidx.navigation.NavHostController
 import app.anime.AnimeScreen
 import app.anime.AnimeSource
 import app.tvshow.TvShowScreen
+import com.welrevex.core.data.db.entity.PlaybackProgressEntity
 import com.welrevex.torrvilla.model.ScreenNames
 import showcase.ShowCaseScreen
 import timber.log.Timber
 
 /**
- * Mode 0 hosts the showcase, mode 1 the anime screen, any other mode the TV show screen; each
- * routes item clicks and "view all" through the NavHostController.
+ * Mode 0 hosts the showcase, mode 1 the anime screen, any other mode the TV show screen, each with
+ * the continue-watching [items]; each routes item clicks and "view all" through the NavHostController.
  */
 class NavGraphContent(
-    private val items: ArrayList<*>,
-    private val onSlideToggle: (Boolean) -> Unit,
+    private val items: List<PlaybackProgressEntity>,
+    private val onContinueWatchingClick: (PlaybackProgressEntity) -> Unit,
     private val navController: NavHostController,
     private val mode: Int
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
@@ -28,7 +29,7 @@ class NavGraphContent(
             0 -> {
                 ShowCaseScreen(
                     items,
-                    onSlideToggle,
+                    onContinueWatchingClick,
                     { movieId, imdbId, movieBlastId, movieBoxId ->
                         Timber.i("Movie ID: $movieId, IMDB ID: ${imdbId.isNullOrEmpty()}, MovieBlast ID: $movieBlastId, MovieBox ID: $movieBoxId")
                         // Every query key is always present, and null IDs become empty values. For
@@ -54,7 +55,7 @@ class NavGraphContent(
             1 -> {
                 AnimeScreen(
                     items,
-                    onSlideToggle,
+                    onContinueWatchingClick,
                     { animeId, animeHrefId, source: AnimeSource ->
                         val sourceName = source.value
                         Timber.i("Anime ID: ${animeId ?: ""}, Source: $sourceName")
@@ -78,7 +79,7 @@ class NavGraphContent(
             else -> {
                 TvShowScreen(
                     items,
-                    onSlideToggle,
+                    onContinueWatchingClick,
                     { movieId, _, movieBlastId, movieBoxId ->
                         val route = buildString {
                             // Unlike the movie route, optional keys are left out here and the

@@ -43,7 +43,7 @@ class ScreenContentLambda(
                     val homeState = state.value
                     homeState.bottomNavigationItems.forEach { navigationItem ->
                         NavigationBarItem(
-                            selected = selectedRoute == navigationItem.label,
+                            selected = selectedRoute == navigationItem.route,
                             onClick = MainStateLambda(8, navController, navigationItem),
                             icon = {
                                 Icon(
@@ -52,7 +52,7 @@ class ScreenContentLambda(
                                     tint = Color.Unspecified
                                 )
                             },
-                            label = ComposableContentLambda(navigationItem, 3)
+                            label = { ComposableContentLambda(navigationItem, 3)() }
                         )
                     }
                 }

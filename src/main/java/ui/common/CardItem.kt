@@ -24,8 +24,8 @@ import theme.ColorPalette as ThemeColors
 @Composable
 fun CardItem(
     imageUrl: String,
-    movieTitle: String,
-    movieTitleStyle: TextStyle,
+    title: String,
+    titleStyle: TextStyle,
     modifier: Modifier = Modifier,
 ) {
     Card(modifier = modifier.fillMaxWidth()) {
@@ -57,7 +57,7 @@ fun CardItem(
             // A long title stays on one line, ending in an ellipsis, pinned 16dp in from the
             // bottom-left corner.
             Text(
-                text = movieTitle,
+                text = title,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(16.dp)
@@ -65,7 +65,7 @@ fun CardItem(
                 color = ThemeColors.surface.shade(50),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = movieTitleStyle,
+                style = titleStyle,
             )
         }
     }

@@ -1,15 +1,12 @@
 package ui.common
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import app.anime.LazyListLambda
 import app.moviedetails.NavigateToMovieDetails
-import com.welrevex.core.data.db.entity.PlaybackProgressEntity
+import com.welrevex.core.data.model.movie.RelatedMovies
 
 class ContinueWatchingRowContent(
-    val list: List<PlaybackProgressEntity>,
+    val list: List<RelatedMovies.Result>,
     val navigate: NavigateToMovieDetails,
 ) : (LazyListScope) -> Unit {
     /**
@@ -21,12 +18,8 @@ class ContinueWatchingRowContent(
             list.size,
             null,
             LazyListLambda(list, 6),
-            // Item content wrapped as a tracked composable lambda with a fixed group key
-            composableLambdaInstance(
-                -632812321,
-                true,
-                RowItemContent(list, navigate, 1),
-            ) as @Composable LazyItemScope.(Int) -> Unit,
+            // Item content: the related-movie card of LazyListItemContent
+            { index -> LazyListItemContent(list, navigate, 1)(this, index) },
         )
     }
 }

@@ -101,8 +101,8 @@ fun ContinueWatchingCard(
             // poster path is passed as an empty URL.
             CardItem(
                 imageUrl = entity.posterPath ?: "",
-                name = "",
-                style = MaterialTheme.typography.bodySmall,
+                title = "",
+                titleStyle = MaterialTheme.typography.bodySmall,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(200.dp)

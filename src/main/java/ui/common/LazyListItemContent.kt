@@ -67,7 +67,7 @@ class LazyListItemContent(
 				val provider = items[index]
 				val movie = provider as PlaybackProgressEntity
 				ContinueWatchingCard(
-					movie = movie,
+					entity = movie,
 					onClick = MainStateLambda(
 						5,
 						callback as (PlaybackProgressEntity) -> Unit,
@@ -96,7 +96,7 @@ class LazyListItemContent(
 				CardItem(
 					imageUrl = movie,
 					title = title,
-					textStyle = textStyle,
+					titleStyle = textStyle,
 					modifier = clickModifier
 				)
 			}
@@ -120,7 +120,7 @@ class LazyListItemContent(
 					val content0 = remember(onResult) {
 						DispatchLambda(onResult, 2)
 					}
-					TorrentItemCard(null, title, size, seeds, leeches, webSiteName, link, content0)
+					TorrentItem(Modifier, title, size, seeds, leeches, webSiteName, link) { content0(it) }
 				}
 			}
 
@@ -142,7 +142,7 @@ class LazyListItemContent(
 					)
 				)
 				CardItem(
-					imageUrl = poster, title = name, textStyle = textStyle3,
+					imageUrl = poster, title = name, titleStyle = textStyle3,
 					modifier = modifier12)
 			}
 
@@ -162,7 +162,7 @@ class LazyListItemContent(
 					)
 				)
 				CardItem(
-					imageUrl = poster, title = contentDescription, textStyle = textStyle2,
+					imageUrl = poster, title = contentDescription, titleStyle = textStyle2,
 					modifier = modifier4)
 			}
 
@@ -187,7 +187,7 @@ class LazyListItemContent(
 					val clickPaddingModifier2 = clickHeightModifier2.padding(10.dp)
 					val clickableModifier2 = clickPaddingModifier2.clickable(
 						onClick = MovieClickLambda(
-							callback as Function4<*, *, *, *, *>,
+							callback as Function4<String?, String?, Int?, String?, Unit>,
 							movie
 						)
 					)
@@ -196,7 +196,7 @@ class LazyListItemContent(
 					CardItem(
 						imageUrl = poster,
 						title = title2,
-						textStyle = movieSmall3,
+						titleStyle = movieSmall3,
 						modifier = clickableModifier2
 					)
 

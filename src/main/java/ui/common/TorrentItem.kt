@@ -45,11 +45,12 @@ fun TorrentItem(
         // Only the display fields go to the content; link stays here for the click handler.
         TorrentItemContent(
             title = title,
-            size = size,
-            seeds = seeds,
-            leeches = leeches,
-            magnetName = magnetName,
-        )
+            flags = 0,
+            downloadLabel = size,
+            upLabel = seeds,
+            downLabel = leeches,
+            magnetLabel = magnetName,
+        )(this)
     }
 }
 

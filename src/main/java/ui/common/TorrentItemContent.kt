@@ -11,7 +11,7 @@ import androidx.compose.material.icons.sharp.KeyboardArrowDown
 import androidx.compose.material.icons.sharp.KeyboardArrowUp
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -23,13 +23,10 @@ import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 import theme.ColorPalette
 import icons.IconCache
-import kotlin.jvm.internal.Lambda
 import paths.IconPaths
 import paths.PathSegments
 import theme.ThemeColors
 
-// Composable lambda: ColumnScope.(Composer, Int) -> Unit
-// Arity = 3 because lambda receives 3 params: (ColumnScope, Composer, Int)
 internal class TorrentItemContent(
     val title: String,
     val flags: Int,
@@ -37,11 +34,12 @@ internal class TorrentItemContent(
     val upLabel: String,
     val downLabel: String,
     val magnetLabel: String
-) : Lambda<Unit>(3), (ColumnScope, Composer, Int) -> Unit {
+) {
     /**
-     * The changed argument is never read; the output depends only on the six captured values.
+     * The output depends only on the six captured values.
      */
-    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) = with(scope) {
+    @Composable
+    operator fun invoke(scope: ColumnScope) = with(scope) {
         Column(modifier = Modifier.padding(16.dp).fillMaxWidth()) {
             Text(text = title, style = MaterialTheme.typography.bodyMedium)
 
@@ -66,12 +64,12 @@ internal class TorrentItemContent(
                     }.build().also { IconCache.downloadIcon = it }
                     // Tone levels go straight to ThemeColors.tone: 50 here, 500 for both arrows
                     // and 400 for the magnet.
-                    TorrentIcon(null, dlIcon, downloadLabel, ThemeColors.tone(ColorPalette.tintAccent, 50))
+                    IconWithText(Modifier, dlIcon, downloadLabel, ThemeColors.tone(ColorPalette.tintAccent, 50))
                 }
                 // The stock Material arrows are used directly, with no cache, unlike the two
                 // vectors built here.
-                if (upLabel.isNotEmpty()) TorrentIcon(null, Icons.Sharp.KeyboardArrowUp, upLabel, ThemeColors.tone(ColorPalette.tintMuted, 500))
-                if (downLabel.isNotEmpty()) TorrentIcon(null, Icons.Sharp.KeyboardArrowDown, downLabel, ThemeColors.tone(ColorPalette.tintDefault, 500))
+                if (upLabel.isNotEmpty()) IconWithText(Modifier, Icons.Sharp.KeyboardArrowUp, upLabel, ThemeColors.tone(ColorPalette.tintMuted, 500))
+                if (downLabel.isNotEmpty()) IconWithText(Modifier, Icons.Sharp.KeyboardArrowDown, downLabel, ThemeColors.tone(ColorPalette.tintDefault, 500))
                 if (magnetLabel.isNotEmpty()) {
                     // Built once, then cached
                     val magIcon = IconCache.magnetIcon ?: androidx.compose.ui.graphics.vector.ImageVector.Builder(
@@ -86,7 +84,7 @@ internal class TorrentItemContent(
                         addPath(pathData = PathBuilder().apply { moveTo(5f, 8f); lineToRelative(4f, 4f) }.nodes, pathFillType = PathFillType.NonZero, stroke = SolidColor(Color.Black), strokeLineWidth = 2f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round, strokeLineMiter = 1f)
                         addPath(pathData = PathBuilder().apply { moveTo(12f, 15f); lineToRelative(4f, 4f) }.nodes, pathFillType = PathFillType.NonZero, stroke = SolidColor(Color.Black), strokeLineWidth = 2f, strokeLineCap = StrokeCap.Round, strokeLineJoin = StrokeJoin.Round, strokeLineMiter = 1f)
                     }.build().also { IconCache.magnetIcon = it }
-                    TorrentIcon(null, magIcon, magnetLabel, ThemeColors.tone(ColorPalette.tintDefault, 400))
+                    IconWithText(Modifier, magIcon, magnetLabel, ThemeColors.tone(ColorPalette.tintDefault, 400))
                 }
             }
         }

@@ -86,7 +86,7 @@ object AnimeWorldParser {
                     
                     SeasonInfo(
                         seasonNumber = seasonNumber,
-                        name = name,
+                        seasonName = name,
                         postId = effectivePostId
                     )
                 } catch (e: Exception) {
@@ -127,7 +127,7 @@ object AnimeWorldParser {
             AnimeDetailsWithSeasons(
                 details = details,
                 postId = postId,
-                seasons = seasons,
+                seasons = ArrayList(seasons),
                 currentSeason = currentSeason,
             )
         } catch (e: Exception) {
@@ -244,9 +244,9 @@ object AnimeWorldParser {
                         if (!episodeId.isNullOrEmpty()) {
                             servers.add(
                                 ServerInfo(
-                                    serverName = serverName,
+                                    name = serverName,
                                     dataName = dataName,
-                                    episodeId = episodeId,
+                                    dataId = episodeId,
                                 ),
                             )
                         }
@@ -275,7 +275,7 @@ object AnimeWorldParser {
                     var img = el.selectFirst("div.post-thumbnail figure img")?.attr("src").orEmpty()
                     if (img.startsWith("//")) img = "https:$img"
                     val quality = el.selectFirst("span.post-ql .Qlty")?.text()
-                    HiAnimeItem(id, id, title, img, quality, null, null, null)
+                    HiAnimeItem(id, id, title, img, quality, null, null, "animeworld")
                 } catch (e: Exception) {
                     Timber.e(e, "Error parsing AnimeWorld item")
                     null
@@ -319,7 +319,7 @@ object AnimeWorldParser {
                     // Items need both an id and a title. An href ending in "/" alone produces an
                     // empty id.
                     if (id.isNotEmpty() && title.isNotEmpty()) {
-                        HiAnimeItem(id, id, title, img, quality, null, null, null)
+                        HiAnimeItem(id, id, title, img, quality, null, null, "animeworld")
                     } else {
                         null
                     }

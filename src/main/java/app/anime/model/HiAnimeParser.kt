@@ -1,7 +1,5 @@
 package app.anime.model
 
-import R3.p_2
-
 import com.welrevex.core.data.model.anime.HiAnimeDetails
 import com.welrevex.core.data.model.anime.HiAnimeItem
 import com.welrevex.core.data.model.anime.VideoServer
@@ -48,11 +46,11 @@ object HiAnimeParser {
                             // If building one episode throws, it is logged and mapNotNull drops
                             // it, so the remaining episodes still come through.
                             val id =
-                                    p_2.A0(
+                                    (
                                             episodeElement
                                                     .select("a")
                                                     .attr("href")
-                                    )
+                                    ).substringAfterLast("=")
                             val number = episodeElement.select("a div.episode-number").text()
                             val title = episodeElement.select("a div.name").text()
 
@@ -65,8 +63,8 @@ object HiAnimeParser {
 
             HiAnimeDetails(
                     title = animeDetailsTitle,
-                    poster = animePoster,
-                    description = animeDescription,
+                    coverImage = animePoster,
+                    summary = animeDescription,
                     status = status,
                     genres = genres,
                     episodes = episodes
@@ -143,16 +141,16 @@ object HiAnimeParser {
                     val status = animeElement.select("div.tick-item.tick-sub").text()
                         .let { if (it == "Completed") "Completed" else if (it == "Ongoing") "Ongoing" else "Unknown" }
 
-                    // Here the fd-infor text is stored as duration. parseRecentAnime stores the
+                    // Here the fd-infor text is stored as the summary. parseRecentAnime stores the
                     // same text as the episode count.
                     val duration = animeElement.select("div.fd-infor").text()
 
                     HiAnimeItem(
                         id = dataId,
-                        url = animeUrl,
+                        idHref = animeUrl,
                         title = animeTitle,
-                        poster = imageUrl,
-                        duration = duration,
+                        coverImage = imageUrl,
+                        summary = duration,
                         status = status
                     )
                 } catch (e: Exception) {
@@ -172,8 +170,8 @@ object HiAnimeParser {
     fun parseRecentAnime(html: String): List<HiAnimeItem> {
         return try {
             val document = Jsoup.parse(html)
-            // Same extraction as parsePopularAnime, except that fd-infor goes into episodes
-            // instead of duration.
+            // Same extraction as parsePopularAnime, except that fd-infor goes into the episode
+            // count instead of the summary.
             document.select("div.flw-item").mapNotNull { animeElement ->
                 try {
                     val animeTitle = animeElement.select("a.dynamic-name").text()
@@ -194,10 +192,10 @@ object HiAnimeParser {
 
                     HiAnimeItem(
                         id = dataId,
-                        url = animeUrl,
+                        idHref = animeUrl,
                         title = animeTitle,
-                        poster = imageUrl,
-                        episodes = episodeCount,
+                        coverImage = imageUrl,
+                        episodeCount = episodeCount,
                         status = status
                     )
                 } catch (e: Exception) {
@@ -286,9 +284,9 @@ object HiAnimeParser {
                     val poster = imgElem?.let { it.attr("data-src").ifEmpty { it.attr("src") } } ?: ""
                     val item = HiAnimeItem(
                         id = id,
-                        url = url,
+                        idHref = url,
                         title = title,
-                        poster = poster
+                        coverImage = poster
                     )
                     items.add(item)
                 } catch (e: Exception) {
@@ -341,7 +339,7 @@ object HiAnimeParser {
                             val serverBaseName = serverNameMap[id] ?: ""
 
                             // Servers are returned in the order they appear in the markup.
-                            servers.add(VideoServer(name = name, url = serverBaseName, type = type))
+                            servers.add(VideoServer(name = name, link = serverBaseName, type = type))
                         }
                     } catch (e: Exception) {
                         Timber.e(e, "Error parsing video server")

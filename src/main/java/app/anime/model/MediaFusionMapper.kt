@@ -49,7 +49,7 @@ object MediaFusionMapper {
                             }
                         } ?: ""
                     }
-                val trackers = it?.sources?.filter { source ->
+                val trackers = it?.sources?.filterNotNull()?.filter { source ->
                     source.startsWith("tracker:")
                 }?.map { source ->
                     source.substringAfter("tracker:", source)
@@ -58,16 +58,16 @@ object MediaFusionMapper {
                 // The magnet display name prefers the file name and falls back to the description.
                 SearchResult(
                     title = description,
-                    magnetLink = TrackerList.buildMagnetLink(
+                    link = TrackerList.buildMagnetLink(
                         it?.behaviorHints?.filename ?: description,
                         it?.infoHash ?: "",
                         trackers
                     ),
-                    seeders = size,
-                    leechers = "",
+                    seeds = size,
+                    leeches = "",
                     size = fileSize,
-                    date = "",
-                    parser = it?.name.orEmpty()
+                    time = "",
+                    webSiteName = it?.name.orEmpty()
                 )
             }?.let { ArrayList(it) } ?: arrayListOf()
     }

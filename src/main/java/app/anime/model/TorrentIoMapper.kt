@@ -28,16 +28,16 @@ object TorrentIoMapper {
             // title has no size marker.
             SearchResult(
                 title = description,
-                magnetLink = TrackerList.buildMagnetLink(
+                link = TrackerList.buildMagnetLink(
                     description,
                     it?.infoHash.orEmpty(),
                     TrackerList.trackers
                 ),
-                seeders = size,
-                leechers = "",
+                seeds = size,
+                leeches = "",
                 size = fileSize,
-                date = "",
-                parser = "Torrent.io Plugin"
+                time = "",
+                webSiteName = "Torrent.io Plugin"
             )
         }?.let { ArrayList(it) } ?: arrayListOf()
     }

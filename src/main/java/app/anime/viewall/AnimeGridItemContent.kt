@@ -39,7 +39,7 @@ fun LazyStaggeredGridItemScope.AnimeGridItemContent(
                 .padding(10.dp)
                 .clickable {
                     // 传递 AnimeSource 到详情页
-                    val source = viewModel.animeSource.value
+                    val source = viewModel.getAnimeSource().value
                     // The source is read at click time, so the current selection goes to the
                     // details route with the item id and href as query parameters.
                     navController.navigate(

@@ -4,10 +4,10 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.welrevex.core.data.model.anime.AnimeTypes
 import com.welrevex.core.data.model.anime.HiAnimeItem
-import paging.PagingHelper
-import stream.AnimeOnsenRepository
-import stream.AnimeWorldRepository
-import stream.HiAnimeRepository
+import util.PagingHelper
+import app.stream.Repository as AnimeOnsenRepository
+import app.stream.AnimeRepository as AnimeWorldRepository
+import app.stream.HiAnimeRepository
 import timber.log.Timber
 
 /**
@@ -44,8 +44,8 @@ class AnimePagingSource(
                 1 -> loadOnsenPage(page)
                 5 -> loadWorldSearchPage(page)
                 6 -> loadWorldLatestPage(page)
-                7 -> loadWorldPopularPage(page)
-                8 -> loadWorldTopPage(page)
+                7 -> loadWorldTopPage(page)
+                8 -> loadWorldPopularPage(page)
                 else -> throw NoWhenBranchMatchedException()
             }
             // An empty page ends the list by leaving nextKey null. Page 1 never has a previous

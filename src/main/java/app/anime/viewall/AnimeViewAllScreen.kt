@@ -9,12 +9,15 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.animedetails.TopBarContent
+import com.welrevex.core.data.model.anime.HiAnimeItem
 import com.welrevex.torrvilla.ui.anime.viewall.AnimeViewAllViewModel
 import ui.common.LoadingIndicator
 
@@ -29,7 +32,7 @@ fun AnimeViewAllScreen(navController: NavHostController) {
     animeViewAllViewModel.animeData.collectAsLazyPagingItems()
   val pageTitle by animeViewAllViewModel.pageTitle.collectAsState()
   Scaffold(
-    topBar = { TopBarContent(title = pageTitle, backPress = { navController.popBackStack() }) },
+    topBar = { TopBarContent(rememberUpdatedState(pageTitle), navController, 1)() },
   ) { paddingValues ->
     Box(modifier = Modifier.padding(paddingValues)) {
       LazyVerticalStaggeredGrid(
@@ -37,7 +40,8 @@ fun AnimeViewAllScreen(navController: NavHostController) {
         modifier = Modifier.fillMaxSize(),
       ) {
         items(animePagingList.itemCount) {
-          AnimeGridItemContent(animePagingList, navController, animeViewAllViewModel)
+          @Suppress("UNCHECKED_CAST")
+          AnimeGridItemContent(it, animePagingList as LazyPagingItems<HiAnimeItem>, navController, animeViewAllViewModel)
         }
         // While the next page loads, a spinner is added as the last grid item. Load errors add no
         // item.

@@ -3,6 +3,7 @@ package app.anime.viewall
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.welrevex.torrvilla.ui.anime.viewall.AnimeViewAllViewModel
 
@@ -14,5 +15,6 @@ internal suspend fun PagingFlowCollector(viewModel: AnimeViewAllViewModel) {
       viewModel.viewModelScope,
     )
   // This suspends while the flow is active.
-  animeFlow.collect { pagingData -> viewModel.animeData.value = pagingData }
+  @Suppress("UNCHECKED_CAST")
+  animeFlow.collect { pagingData -> viewModel._animeData.value = pagingData as PagingData<Any> }
 }

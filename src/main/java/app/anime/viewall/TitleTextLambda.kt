@@ -21,7 +21,7 @@ import theme.ColorPalette
 @Composable
 fun TitleText(
     i: Int,
-    title: State<Any>,
+    title: State<*>,
 ) = when (i) {
     0 -> {
         // The runtime type of title.value must match i. Any other type throws ClassCastException

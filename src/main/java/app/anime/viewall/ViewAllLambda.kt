@@ -2,15 +2,15 @@ package app.anime.viewall
 
 import android.annotation.SuppressLint
 import androidx.compose.runtime.State
-import androidx.lifecycle.I_2
+import androidx.lifecycle.LifecycleOwner as I_2
 import androidx.media3.common.C
 import androidx.media3.common.TrackSelectionOverride
 import app.playback.AiSubtitleSessionState
 import com.welrevex.torrvilla.ui.videoplayer.AiSubtitleSessionViewModel
 import compose.CallbackDisposeResult
-import compose.ChipCallbacks
-import compose.ToggleControl
-import controller.StreamingController
+import androidx.activity.OnBackPressedCallback as ChipCallbacks
+import androidx.activity.OnBackPressedCallback as ToggleControl
+import androidx.activity.OnBackPressedDispatcher as StreamingController
 import player.PlayerState2
 import timber.log.Timber
 import kotlin.jvm.internal.Lambda
@@ -26,16 +26,16 @@ internal class ViewAllLambda(private val first: Any?, private val second: Any?, 
       1 -> {
         val index = argument as Int
         first as PlayerState2
-        val exoPlayer = first.exoPlayer2
+        val exoPlayer = first.currentPlayer()
         // Without a player or subtitle manager no track changes, but an active AI session below is
         // still disabled.
         if (exoPlayer != null) {
-          val subtitleManager = first.subtitleManager
+          val subtitleManager = first.currentSubtitleLoader()
           if (subtitleManager != null) {
             val trackSelector = subtitleManager.trackSelector
             if (index < 0) {
               trackSelector.parameters = trackSelector.buildUponParameters()
-                .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
+                .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build()
               Timber.d("Subtitles disabled")
             } else {
               // Counts only text tracks across all groups until the requested index is reached
@@ -52,7 +52,7 @@ internal class ViewAllLambda(private val first: Any?, private val second: Any?, 
                         .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
                         .setOverrideForType(
                           TrackSelectionOverride(group.mediaTrackGroup, trackIndex),
-                        )
+                        ).build()
                       Timber.d("Selected subtitle track: $index")
                       break@loop
                     }

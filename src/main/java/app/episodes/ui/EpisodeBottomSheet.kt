@@ -26,6 +26,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -62,7 +63,7 @@ fun EpisodeItem(
     elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
     border = if (isSelected) BorderStroke(1.dp, ThemeColors.shade(ColorPalette.outline, 600)) else null
 ) {
-    EpisodeCardContent(episode = episode, hasSource = hasSource, isSelected = isSelected)
+    EpisodeCardContent(episode, hasSource, isSelected).content(this)
 }
 
 @Composable
@@ -136,7 +137,7 @@ fun TvEpisodesBottomSheet(
             // error widget below.
             if (state.isError) {
                 IconButton(onClick = { viewModel.loadEpisodes() }) {
-
+                    RetryIconLambda.content()
                 }
             }
         }
@@ -195,24 +196,25 @@ fun TvEpisodesBottomSheet(
             }
 
             else -> {
-                // episodeItems receives the scroll target along with the show identifiers,
+                // The list builder receives the scroll target along with the show identifiers,
                 // download mode and nav controller that each row uses.
+                val stateRef = rememberUpdatedState(state)
                 LazyColumn(
                     modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    episodeItems(
-                        state = state,
-                        movieBlastId = movieBlastId,
-                        movieBoxId = movieBoxId,
-                        targetEpisodeToScroll = targetEpisodeToScroll,
-                        showTitle = showTitle,
-                        showPoster = showPoster,
-                        controller = controller,
-                        tvShowId = tvShowId,
-                        seasonNumber = seasonNumber,
-                        downloadMode = downloadMode
-                    )
+                    EpisodeListBuilder(
+                        stateRef,
+                        movieBlastId,
+                        movieBoxId,
+                        targetEpisodeToScroll,
+                        showTitle,
+                        showPoster,
+                        controller,
+                        tvShowId,
+                        seasonNumber,
+                        downloadMode
+                    )(this)
 
                 }
             }

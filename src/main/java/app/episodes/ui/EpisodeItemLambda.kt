@@ -17,7 +17,7 @@ internal class EpisodeItemLambda(
         EpisodeItem(
             episode = episode,
             hasSource = hasSource,
-            isCurrentEpisode = isCurrentEpisode,
+            isSelected = isCurrentEpisode,
             onEpisodeSelected = onEpisodeSelected,
         )
     }

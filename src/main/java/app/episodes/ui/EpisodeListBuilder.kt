@@ -55,7 +55,7 @@ internal class EpisodeListBuilder(
             EpisodeItem(
                 episode = episode,
                 hasSource = movieBlastId != null || movieBoxId != null,
-                isCurrentEpisode = episodeNumber != null && episodeNumber > 0 && episode.episodeNumber == episodeNumber,
+                isSelected = episodeNumber != null && episodeNumber > 0 && episode.episodeNumber == episodeNumber,
                 onEpisodeSelected = { selectedEpisode ->
                     val episodeNumberForWatch = selectedEpisode.episodeNumber ?: 0
                     // Without a name, use the part of the state's season name before " Season".

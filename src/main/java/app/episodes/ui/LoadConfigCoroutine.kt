@@ -1,6 +1,6 @@
 package app.episodes.ui
 
-import app.stream.TMDBRepository
+import app.stream.TmdbRepository as TMDBRepository
 import com.welrevex.core.data.model.rr.DecodedConfig
 import com.welrevex.torrvilla.ui.tv.episodes.TvEpisodesBottomSheetViewModel
 import kotlinx.coroutines.flow.update

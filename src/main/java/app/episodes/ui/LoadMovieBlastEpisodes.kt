@@ -14,7 +14,7 @@ class LoadMovieBlastEpisodes(private val viewModel: TvEpisodesBottomSheetViewMod
 
     suspend fun invoke() {
         // Set loading state
-        viewModel._state.update { it.copy(isLoading = true, hasError = false) }
+        viewModel._state.update { it.copy(isLoading = true, isError = false) }
 
         // A null movieBlastId makes the !! below throw, and the catch turns that into the error
         // state.
@@ -52,7 +52,7 @@ class LoadMovieBlastEpisodes(private val viewModel: TvEpisodesBottomSheetViewMod
                         it.copy(
                             episodes = episodes,
                             isLoading = false,
-                            hasError = false
+                            isError = false
                         )
                     }
                 },
@@ -61,8 +61,8 @@ class LoadMovieBlastEpisodes(private val viewModel: TvEpisodesBottomSheetViewMod
                     viewModel._state.update {
                         it.copy(
                             isLoading = false,
-                            hasError = true,
-                            error = error.message ?: "Failed to load episodes"
+                            isError = true,
+                            errorMessage = error.message ?: "Failed to load episodes"
                         )
                     }
                 }
@@ -72,8 +72,8 @@ class LoadMovieBlastEpisodes(private val viewModel: TvEpisodesBottomSheetViewMod
             viewModel._state.update {
                 it.copy(
                     isLoading = false,
-                    hasError = true,
-                    error = e.message ?: "Unknown error occurred"
+                    isError = true,
+                    errorMessage = e.message ?: "Unknown error occurred"
                 )
             }
         }

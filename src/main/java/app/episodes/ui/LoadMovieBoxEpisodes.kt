@@ -14,7 +14,7 @@ class LoadMovieBoxEpisodes(private val viewModel: TvEpisodesBottomSheetViewModel
 
     suspend fun invoke() {
         // Set loading state
-        viewModel._state.update { it.copy(isLoading = true, hasError = false) }
+        viewModel._state.update { it.copy(isLoading = true, isError = false) }
 
         // A null movieBoxId makes the !! below throw, and the catch turns that into the error
         // state.
@@ -28,7 +28,7 @@ class LoadMovieBoxEpisodes(private val viewModel: TvEpisodesBottomSheetViewModel
             )
 
             // Unlike the other loaders, an empty season is an error here: a count of zero or below
-            // sets hasError. For maxEpisode 3, ids and numbers run 1, 2, 3, named "Episode 1" to
+            // sets isError. For maxEpisode 3, ids and numbers run 1, 2, 3, named "Episode 1" to
             // "Episode 3".
             if (maxEpisode > 0) {
                 // Generate episode list 1..maxEpisode
@@ -50,7 +50,7 @@ class LoadMovieBoxEpisodes(private val viewModel: TvEpisodesBottomSheetViewModel
                     it.copy(
                         episodes = episodes,
                         isLoading = false,
-                        hasError = false
+                        isError = false
                     )
                 }
             } else {
@@ -59,8 +59,8 @@ class LoadMovieBoxEpisodes(private val viewModel: TvEpisodesBottomSheetViewModel
                 viewModel._state.update {
                     it.copy(
                         isLoading = false,
-                        hasError = true,
-                        error = "No episodes found for this season"
+                        isError = true,
+                        errorMessage = "No episodes found for this season"
                     )
                 }
             }
@@ -69,8 +69,8 @@ class LoadMovieBoxEpisodes(private val viewModel: TvEpisodesBottomSheetViewModel
             viewModel._state.update {
                 it.copy(
                     isLoading = false,
-                    hasError = true,
-                    error = e.message ?: "Unknown error occurred"
+                    isError = true,
+                    errorMessage = e.message ?: "Unknown error occurred"
                 )
             }
         }

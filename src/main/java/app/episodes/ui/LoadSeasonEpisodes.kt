@@ -14,7 +14,7 @@ class LoadSeasonEpisodes(private val viewModel: TvEpisodesBottomSheetViewModel) 
 
     suspend fun invoke() {
         // Set loading state
-        viewModel._state.update { it.copy(isLoading = true, hasError = false) }
+        viewModel._state.update { it.copy(isLoading = true, isError = false) }
         
         // The try covers exceptions thrown by the call itself. Failures returned inside the Result
         // go through onFailure instead, and both paths end in the same error state.
@@ -43,7 +43,7 @@ class LoadSeasonEpisodes(private val viewModel: TvEpisodesBottomSheetViewModel) 
                         it.copy(
                             episodes = episodes, 
                             isLoading = false, 
-                            hasError = false
+                            isError = false
                         ) 
                     }
                 },
@@ -53,8 +53,8 @@ class LoadSeasonEpisodes(private val viewModel: TvEpisodesBottomSheetViewModel) 
                         // Falls back to a fixed text when the error carries no message.
                         it.copy(
                             isLoading = false, 
-                            hasError = true,
-                            error = error.message ?: "Failed to load episodes"
+                            isError = true,
+                            errorMessage = error.message ?: "Failed to load episodes"
                         ) 
                     }
                 }
@@ -65,8 +65,8 @@ class LoadSeasonEpisodes(private val viewModel: TvEpisodesBottomSheetViewModel) 
             viewModel._state.update { 
                 it.copy(
                     isLoading = false, 
-                    hasError = true,
-                    error = e.message ?: "Unknown error occurred"
+                    isError = true,
+                    errorMessage = e.message ?: "Unknown error occurred"
                 ) 
             }
         }

@@ -1,10 +1,10 @@
 package app.extractors.fireplayer
 
-import androidx.recyclerview.widget.h_2
 import app.network.ApiClientBuilder
 import com.welrevex.core.data.model.anime.VideoStream
 import okhttp3.FormBody
 import okhttp3.Headers
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.jsoup.Jsoup
 import timber.log.Timber
@@ -102,9 +102,7 @@ class FirePlayerExtractor(val client: OkHttpClient) {
     fun extractVideos(url: String, videoNamePrefix: String): List<VideoStream> {
         return try {
             // Get the base domain for Origin header
-            val urlBuilder = h_2()
-            urlBuilder.g(null, url)
-            val domain = urlBuilder.a().d
+            val domain = url.toHttpUrl().host
             // Always https whatever the embed scheme; it serves as Referer, Origin and the base of
             // the API URL.
             val origin = "https://$domain"

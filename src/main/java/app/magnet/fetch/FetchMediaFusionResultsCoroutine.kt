@@ -17,7 +17,7 @@ suspend fun MagnetBottomSheetViewModel.fetchMediaFusionResultsCoroutine(
                 state.update { currentState ->
                     val merged = sortResults(data + currentState.magnetList)
                     currentState.copy(
-                        magnetList = merged, isLoading = false
+                        magnetList = merged, isMagnetLoading = false
                     )
                 }
             } else {

@@ -22,7 +22,7 @@ suspend fun MagnetBottomSheetViewModel.fetchMovieResultsCoroutine(
                 state.update { currentState ->
                     val merged = sortResults(data + currentState.magnetList)
                     currentState.copy(
-                        magnetList = merged, isLoading = false
+                        magnetList = merged, isMagnetLoading = false
                     )
                 }
             } else {

@@ -46,7 +46,7 @@ suspend fun MagnetBottomSheetViewModel.fetchTvSeriesResultsCoroutine(
                 state.update { currentState ->
                     val merged = sortResults(data + currentState.magnetList)
                     currentState.copy(
-                        magnetList = merged, isLoading = false
+                        magnetList = merged, isMagnetLoading = false
                     )
                 }
             } else {

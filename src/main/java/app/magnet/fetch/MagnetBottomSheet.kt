@@ -1,5 +1,6 @@
 package app.magnet.fetch
 
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -20,6 +21,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import theme.ColorPalette
 import com.welrevex.core.data.model.common.SearchResult
+import com.welrevex.torrvilla.model.ScreenNames
 import com.welrevex.torrvilla.ui.magnetbottomsheet.MagnetBottomSheetViewModel
 import theme.ThemeColors
 import ui.common.ErrorWidget
@@ -44,13 +46,15 @@ fun MagnetBottomSheet(navController: NavController) {
     // does not trigger the effect again.
     LaunchedEffect(uiState.noClientFound) {
         if (uiState.noClientFound) {
+            navController.navigate("${ScreenNames.MagnetClientNotFoundDialog().route}?url=" + Uri.encode(uiState.torrentClientUrl))
             viewModel.noClientDisplayed()
             viewModel.getConfig()
         }
     }
 
     LaunchedEffect(uiState.navigateToPlayer) {
-        navController.navigatePlayer()
+        val torrentHash = uiState.navigateToPlayer ?: return@LaunchedEffect
+        navController.navigatePlayer(torrentHash, uiState.isTvSeries)
         viewModel.goBack()
     }
 
@@ -106,8 +110,8 @@ fun MagnetBottomSheetUi(
             )
         } else {
             TorrentItemList(
-                results = magnetList,
-                onLinkClick = onLinkClick,
+                list = magnetList,
+                onItemClick = { onLinkClick(it as String) },
                 modifier = Modifier.fillMaxWidth().padding(start = 8.dp, top = 0.dp, end = 8.dp, bottom = 0.dp)
             )
         }

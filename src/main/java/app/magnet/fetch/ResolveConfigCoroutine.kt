@@ -25,13 +25,13 @@ suspend fun MagnetBottomSheetViewModel.resolveConfigCoroutine() {
 
     // Load the decoded configuration on the IO dispatcher
     val data: DecodedConfigData? = withContext(Dispatchers.IO) {
-        LoadDecodedConfigJob(this@resolveConfigCoroutine).load()
+        LoadDecodedConfigJob(this@resolveConfigCoroutine)()
     }
     // Without config no source is queried. The error flag and toast are the only feedback.
     if (data == null) {
         state.update {
             it.copy(
-                errorLoadingConfig = true
+                isMagnetLoadingFailed = true
             )
         }
         MagnetHelper.showErrorToast(getApplication<Application>())
@@ -50,8 +50,8 @@ suspend fun MagnetBottomSheetViewModel.resolveConfigCoroutine() {
     state.update {
         it.copy(
             torrentClientUrl = data.torrentClientUrl.orEmpty(),
-            torrentClientPackageName = if (enabled) dc?.packageName.orEmpty() else "",
-            torrentClientStoreUrl = if (enabled) dc?.storeUrl.orEmpty() else ""
+            downloadClientPackage = if (enabled) dc?.packageName.orEmpty() else "",
+            downloadClientStoreUrl = if (enabled) dc?.storeUrl.orEmpty() else ""
         )
     }
 
@@ -59,13 +59,13 @@ suspend fun MagnetBottomSheetViewModel.resolveConfigCoroutine() {
     tmdbRepository = TmdbRepository(data.tmdbApiKey.orEmpty())
 
     // Fetch TMDB details if no direct imdbId but we have a query and a TMDB id
-    if (imdbId.isEmpty() && query.isNotEmpty() && tmdbId != null) {
+    if (imdbId.isEmpty() && query.isNotEmpty() && getTmdbId().isNotEmpty()) {
         // If details are null or carry no IMDb id, imdbId stays empty and the failure path below
         // runs.
         if (isTvSeries) {
             startLoading()
             val details: TvShowDetails? = withContext(Dispatchers.IO) {
-                LoadTmdbDetailsJob(this@resolveConfigCoroutine).load()
+                LoadTmdbDetailsJob(this@resolveConfigCoroutine)()
             }
             details?.let { 
                 it.externalIds?.imdbId?.let { derivedImdbId -> 
@@ -75,7 +75,7 @@ suspend fun MagnetBottomSheetViewModel.resolveConfigCoroutine() {
         } else {
             startLoading()
             val details: MovieDetails? = withContext(Dispatchers.IO) {
-                LoadTmdbCreditsJob(this@resolveConfigCoroutine).load()
+                LoadTmdbCreditsJob(this@resolveConfigCoroutine)()
             }
              details?.let { 
                 it.imdbId?.let { derivedImdbId -> 

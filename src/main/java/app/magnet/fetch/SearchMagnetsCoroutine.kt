@@ -23,7 +23,7 @@ suspend fun MagnetBottomSheetViewModel.searchMagnetsCoroutine(term: String, base
                 state.update { currentState ->
                     val merged = sortResults(data + currentState.magnetList)
                     currentState.copy(
-                        magnetList = merged, isLoading = false
+                        magnetList = merged, isMagnetLoading = false
                     )
                 }
             } else {

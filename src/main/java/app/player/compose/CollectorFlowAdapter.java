@@ -1,23 +1,22 @@
 package app.player.compose;
 
-import intrinsics.CoroutineSingletons;
-import flow.FlowCollector;
-import flow.MobileContentContinuation;
-import flow.SnapshotFlow;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
 import com.welrevex.player.presentation.TorrentPlayerViewModel;
-import core.Unit;
-import continuation.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Routes each collector through a TorrentStateCollector built with this viewModel. Kind 0 passes
  * 0, and any other kind passes 1.
  */
-public final class CollectorFlowAdapter implements SnapshotFlow {
-   public final MobileContentContinuation source;
+public final class CollectorFlowAdapter implements Flow {
+   public final Flow source;
    public final int kind;
    public final TorrentPlayerViewModel viewModel;
 
-   public CollectorFlowAdapter(MobileContentContinuation source, TorrentPlayerViewModel model, int kind) {
+   public CollectorFlowAdapter(Flow source, TorrentPlayerViewModel model, int kind) {
       this.kind = kind;
       this.source = source;
       this.viewModel = model;
@@ -26,7 +25,7 @@ public final class CollectorFlowAdapter implements SnapshotFlow {
    public Object collect(FlowCollector collector, Continuation continuation) {
       switch (this.kind) {
          case 0:
-            TorrentStateCollector stateCollector = new TorrentStateCollector(collector, this.viewModel, 0);
+            TorrentStateCollector stateCollector = new TorrentStateCollector(collector, this.viewModel);
             Object outcome = this.source.collect(stateCollector, continuation);
             // COROUTINE_SUSPENDED must be returned unchanged so the caller suspends. Any other
             // outcome is reported as Unit.
@@ -36,7 +35,7 @@ public final class CollectorFlowAdapter implements SnapshotFlow {
 
             return Unit.INSTANCE;
          default:
-            stateCollector = new TorrentStateCollector(collector, this.viewModel, 1);
+            stateCollector = new TorrentStateCollector(collector, this.viewModel);
             outcome = this.source.collect(stateCollector, continuation);
             if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
                return outcome;

@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.dp
 class ErrorCardContent(
     val errorMessage: String,
     val changedFlags: Int,
-    val onRetry: ViewModelActionRef,
-    val onDismiss: ViewModelActionRef
+    val onRetry: () -> Unit,
+    val onDismiss: () -> Unit
 ) {
 
     /**
@@ -54,14 +54,14 @@ class ErrorCardContent(
                     colors = ButtonDefaults.outlinedButtonColors(
                         contentColor = MaterialTheme.colorScheme.onErrorContainer
                     ),
-                    content = ComposableLambdas.thirdLambda
+                    content = RetryButtonContent
                 )
                 TextButton(
                     onClick = onDismiss,
                     colors = ButtonDefaults.textButtonColors(
                         contentColor = MaterialTheme.colorScheme.onErrorContainer
                     ),
-                    content = ComposableLambdas.fourthLambda
+                    content = DismissButtonContent
                 )
             }
         }

@@ -39,7 +39,7 @@ class FileSelectionContent(
             // The position in info.files is both the selection key and the value passed to
             // onFileClick, so reordering the list changes which file a click selects.
             info.files.forEachIndexed { index, file ->
-                fileListItem(
+                FileListItem(
                     file = file,
                     isSelected = index == selectedIndex,
                     onClick = { onFileClick(index) }

@@ -4,7 +4,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.welrevex.torrvilla.R
-import config.AppConfigHolder
+import app.search.SearchEmptyState
+import app.search.SearchPlaceholder
 
 /**
  * Restart lambdas and the search tab titles.
@@ -17,9 +18,9 @@ class SearchTitleRestart(
     operator fun invoke() {
         // Kinds above 2 show a tab title. The tab value is read only for those kinds.
         when(kind) {
-            0 -> loadingContent()
-            1 -> AppConfigHolder.searchPlaceholder()
-            2 -> AppConfigHolder.searchEmptyState()
+            0 -> LoadingContent()
+            1 -> SearchPlaceholder()
+            2 -> SearchEmptyState()
             else -> Text(
                 text = when(tab) {
                     0 -> stringResource(R.string.music_section_for_you)

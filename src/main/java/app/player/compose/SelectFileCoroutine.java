@@ -1,17 +1,17 @@
 package app.player.compose;
 
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import functions.ComposableFunction2;
-import scope.CoroutineScope;
-import flow.MutableStateFlow;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import com.welrevex.player.domain.model.FilePriority;
 import com.welrevex.player.domain.model.TorrentFile;
 import com.welrevex.player.domain.model.TorrentInfo;
 import com.welrevex.player.presentation.TorrentPlayerViewModel;
-import result.ResultKt;
-import core.Unit;
-import continuation.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import timber.log.Timber;
 
@@ -19,7 +19,7 @@ import timber.log.Timber;
  * Selects a file. It records the index, gives the file maximum priority, turns on sequential
  * download, then runs the streaming check.
  */
-public final class SelectFileCoroutine extends SuspendLambda implements ComposableFunction2 {
+public final class SelectFileCoroutine extends SuspendLambda implements Function2 {
    public final int $fileIndex;
    public final TorrentPlayerViewModel viewModel;
 
@@ -55,8 +55,8 @@ public final class SelectFileCoroutine extends SuspendLambda implements Composab
             // Mask 3135 is 0xC3F, so bits 6 to 9 are clear. The index is written, the next two
             // fields become null and the tenth becomes false, so readiness must be detected again
             // for the new file.
-            TorrentPlayerUiState updated = TorrentPlayerUiState.copy$default((TorrentPlayerUiState) current, false, null, null, null, null, null, this.$fileIndex, null, null, false, 0.0F, false, 3135);
-            uiState.updateState(null, updated);
+            TorrentPlayerUiState updated = TorrentPlayerUiState.copyWith((TorrentPlayerUiState) current, false, null, null, null, null, null, this.$fileIndex, null, null, false, 0.0F, false, 3135);
+            uiState.setValue(updated);
             int fileIndex = this.$fileIndex;
             // The state already holds the new index, so it stays set if an API call here throws.
             model.torrentPlayerApi.setFilePriority(model.torrentHash, fileIndex, FilePriority.MAXIMUM);
@@ -75,8 +75,8 @@ public final class SelectFileCoroutine extends SuspendLambda implements Composab
          Object current = uiState.getValue();
          // Mask 4093 is 0xFFD. Only bit 1 is clear, so only the error text is written and the
          // selected index remains.
-         TorrentPlayerUiState updated = TorrentPlayerUiState.copy$default((TorrentPlayerUiState) current, false, message.append(reason).toString(), null, null, null, null, 0, null, null, false, 0.0F, false, 4093);
-         uiState.updateState(null, updated);
+         TorrentPlayerUiState updated = TorrentPlayerUiState.copyWith((TorrentPlayerUiState) current, false, message.append(reason).toString(), null, null, null, null, 0, null, null, false, 0.0F, false, 4093);
+         uiState.setValue(updated);
          Timber.Forest.e(e, "Error selecting file");
       }
 

@@ -1,15 +1,15 @@
 package app.player.compose;
 
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import functions.ComposableFunction2;
-import scope.CoroutineScope;
-import flow.MutableStateFlow;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import com.welrevex.player.TorrentPlayerApi;
 import com.welrevex.player.presentation.TorrentPlayerViewModel;
-import result.ResultKt;
-import core.Unit;
-import continuation.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import timber.log.Timber;
 
@@ -17,7 +17,7 @@ import timber.log.Timber;
  * Checks once whether the selected file can stream. If it can, it sets the ready flag and starts
  * streaming. The body never suspends.
  */
-public final class StreamReadinessCoroutine extends SuspendLambda implements ComposableFunction2 {
+public final class StreamReadinessCoroutine extends SuspendLambda implements Function2 {
    public final TorrentPlayerViewModel viewModel;
 
    public StreamReadinessCoroutine(TorrentPlayerViewModel model, Continuation completion) {
@@ -59,8 +59,8 @@ public final class StreamReadinessCoroutine extends SuspendLambda implements Com
             Object current = uiState.getValue();
             // Mask 3583 is 0xDFF. Only bit 9 is clear, so only the tenth field takes the value
             // true and every other field keeps its current value.
-            TorrentPlayerUiState updated = TorrentPlayerUiState.copy$default((TorrentPlayerUiState) current, false, null, null, null, null, null, 0, null, null, true, 0.0F, false, 3583);
-            uiState.updateState(null, updated);
+            TorrentPlayerUiState updated = TorrentPlayerUiState.copyWith((TorrentPlayerUiState) current, false, null, null, null, null, null, 0, null, null, true, 0.0F, false, 3583);
+            uiState.setValue(updated);
             model.startStreaming();
          }
       }

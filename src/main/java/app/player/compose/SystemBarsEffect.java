@@ -1,6 +1,5 @@
 package app.player.compose;
 
-import insets.InsetsControllerImpl;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,25 +8,21 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.compose.runtime.State;
-import androidx.core.view.t0_2;
-import androidx.core.view.u0_2;
-import androidx.core.view.u_2;
-import androidx.core.view.v0_2;
-import androidx.core.view.w0_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import functions.ComposableFunction2;
-import scope.CoroutineScope;
-import result.ResultKt;
-import core.Unit;
-import continuation.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Applies system bar visibility and orientation from uiState. It does nothing when context is not
  * itself an Activity.
  */
-public final class SystemBarsEffect extends SuspendLambda implements ComposableFunction2 {
+public final class SystemBarsEffect extends SuspendLambda implements Function2 {
    public final Context context;
    public final View view;
    public final State uiState;
@@ -71,22 +66,8 @@ public final class SystemBarsEffect extends SuspendLambda implements ComposableF
       if (activity != null) {
          Window window = activity.getWindow();
          View view = this.view;
-         // Both the window and this view-based object are passed to whichever controller is
-         // chosen.
-         u_2 keyboardController = new u_2(view);
-         // The controller class is picked by SDK level: 35 and up, 30 and up, 26 and up, and
-         // anything older.
-         int sdk = Build.VERSION.SDK_INT;
-         InsetsControllerImpl controller;
-         if (sdk >= 35) {
-            controller = new w0_2(window, keyboardController);
-         } else if (sdk >= 30) {
-            controller = new v0_2(window, keyboardController);
-         } else if (sdk >= 26) {
-            controller = new u0_2(window, keyboardController);
-         } else {
-            controller = new t0_2(window, keyboardController);
-         }
+         // The compat controller picks its implementation by SDK level.
+         WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
 
          // 7: system bar types; 6: sensor landscape, -1: unspecified orientation
          Object state = this.uiState.getValue();
@@ -94,7 +75,7 @@ public final class SystemBarsEffect extends SuspendLambda implements ComposableF
          // the bars are shown and the orientation request is cleared.
          if (((TorrentPlayerUiState) state).isFullscreen) {
             controller.hide(7);
-            controller.applyImmersiveBehavior();
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             activity.setRequestedOrientation(6);
          } else {
             controller.show(7);

@@ -1,16 +1,16 @@
 package app.player.compose;
 
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
-import functions.ComposableFunction2;
-import scope.CoroutineScope;
-import flow.MutableStateFlow;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import com.welrevex.player.domain.model.TorrentFile;
 import com.welrevex.player.domain.model.TorrentInfo;
 import com.welrevex.player.presentation.TorrentPlayerViewModel;
-import result.ResultKt;
-import core.Unit;
-import continuation.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.Iterator;
 
@@ -20,7 +20,7 @@ import timber.log.Timber;
  * Loads torrent info once, stores it in the UI state and selects the first video file. Errors end
  * up as a message in the state instead of being thrown.
  */
-public final class TorrentInfoLoaderCoroutine extends SuspendLambda implements ComposableFunction2 {
+public final class TorrentInfoLoaderCoroutine extends SuspendLambda implements Function2 {
    public final TorrentPlayerViewModel viewModel;
 
    public TorrentInfoLoaderCoroutine(TorrentPlayerViewModel model, Continuation completion) {
@@ -50,7 +50,7 @@ public final class TorrentInfoLoaderCoroutine extends SuspendLambda implements C
             MutableStateFlow uiState = (MutableStateFlow) model._uiState;
             // Mask 4090 is 0xFFA. Bits 0 and 2 are clear, so only the first field (false) and
             // torrentInfo are written.
-            uiState.updateState(null, TorrentPlayerUiState.copy$default((TorrentPlayerUiState) uiState.getValue(), false, null, torrentInfo, null, null, null, 0, null, null, false, 0.0F, false, 4090));
+            uiState.setValue(TorrentPlayerUiState.copyWith((TorrentPlayerUiState) uiState.getValue(), false, null, torrentInfo, null, null, null, 0, null, null, false, 0.0F, false, 4090));
             // select the first video file, if there is one
             Iterator<TorrentFile> iterator = torrentInfo.getFiles().iterator();
             // Counts positions in getFiles() order, so the result is the file's list index. For
@@ -78,13 +78,13 @@ public final class TorrentInfoLoaderCoroutine extends SuspendLambda implements C
          } else {
             MutableStateFlow uiState = (MutableStateFlow) model._uiState;
             // Mask 4092 is 0xFFC, so only the first field and the error text change.
-            uiState.updateState(null, TorrentPlayerUiState.copy$default((TorrentPlayerUiState) uiState.getValue(), false, "Torrent information not available", null, null, null, null, 0, null, null, false, 0.0F, false, 4092));
+            uiState.setValue(TorrentPlayerUiState.copyWith((TorrentPlayerUiState) uiState.getValue(), false, "Torrent information not available", null, null, null, null, 0, null, null, false, 0.0F, false, 4092));
          }
       } catch (Exception e) {
          MutableStateFlow uiState = (MutableStateFlow) model._uiState;
          Object current = uiState.getValue();
-         TorrentPlayerUiState updated = TorrentPlayerUiState.copy$default((TorrentPlayerUiState) current, false, "Failed to load torrent info: " + e.getMessage(), null, null, null, null, 0, null, null, false, 0.0F, false, 4092);
-         uiState.updateState(null, updated);
+         TorrentPlayerUiState updated = TorrentPlayerUiState.copyWith((TorrentPlayerUiState) current, false, "Failed to load torrent info: " + e.getMessage(), null, null, null, null, 0, null, null, false, 0.0F, false, 4092);
+         uiState.setValue(updated);
          Timber.Forest.e(e, "Error loading torrent info");
       }
 

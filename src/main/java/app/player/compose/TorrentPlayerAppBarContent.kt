@@ -4,9 +4,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.currentComposer
-import kotlin.jvm.internal.Lambda
 import navigation.PopBackStackAction
 
 /**
@@ -18,15 +15,13 @@ class TorrentPlayerAppBarContent(
     val onBack: PopBackStackAction,
     val changed: Int,
     val variant: Int
-) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
-    override fun invoke(
-        p1: Any?,
-        p2: Any?
-    ): Any? {
+) {
+    @Composable
+    operator fun invoke() {
         val content: @Composable () -> Unit = when (variant) {
             0 -> {
                 {
-                    IconButton(onClick = onBack, content = ComposableLambdas.backButtonIcon)
+                    IconButton(onClick = onBack, content = BackIconContent)
                 }
             }
 
@@ -36,20 +31,15 @@ class TorrentPlayerAppBarContent(
                     // the bar and its back button come from one lambda and share the same onBack
                     // action.
                     TopAppBar(
-                        title = ComposableLambdas.appBarTitle,
+                        title = PlayerTitleContent,
                         navigationIcon = {
-                            TorrentPlayerAppBarContent(onBack, changed, 0).invoke(currentComposer, 0)
+                            TorrentPlayerAppBarContent(onBack, changed, 0)()
                         }
                     )
                 }
             }
         }
 
-        // Composable lambdas are compiled to (Composer, Int) functions; run it with the given composer.
-        @Suppress("UNCHECKED_CAST")
-        (content as (Composer, Int) -> Unit).invoke(p1 as Composer, (p2 as Number).toInt())
-        // Callers see only the untyped Function2, so Unit is returned explicitly as the Any?
-        // result.
-        return Unit
+        content()
     }
 }

@@ -7,24 +7,19 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.PaddingValues
 import com.welrevex.player.presentation.TorrentPlayerViewModel
-import kotlin.jvm.internal.Lambda
 
 /** Body of the torrent player screen: loading, error or player content depending on the UI state. */
 class TorrentPlayerContent(
     val viewModel: TorrentPlayerViewModel,
     val uiState: State<TorrentPlayerUiState>
-) : Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
-    override fun invoke(
-        p1: Any?,
-        p2: Any?,
-        p3: Any?
-    ): Any? {
+) {
+    @Composable
+    operator fun invoke(padding: PaddingValues) {
         // Padding is applied before the background, so the background fills only the area inside
         // the padding.
         val content: @Composable (PaddingValues) -> Unit = { paddingValues ->
@@ -51,18 +46,11 @@ class TorrentPlayerContent(
                 } else {
                     // Reached only when not loading and without an error; the whole state is
                     // passed on to the player.
-                    PlayerContent(uiState.value, viewModel)
+                    torrentPlayerContent(uiState.value, viewModel)
                 }
             }
         }
 
-        // Composable lambdas are compiled to (PaddingValues, Composer, Int) functions; run it with the given composer.
-        @Suppress("UNCHECKED_CAST")
-        (content as (PaddingValues, Composer, Int) -> Unit).invoke(
-            p1 as PaddingValues,
-            p2 as Composer,
-            (p3 as Number).toInt()
-        )
-        return Unit
+        content(padding)
     }
 }

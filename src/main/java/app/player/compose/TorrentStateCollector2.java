@@ -1,12 +1,12 @@
 package app.player.compose;
 
-import flow.FlowCollector;
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import com.welrevex.player.TorrentPlayerApi;
 import com.welrevex.player.domain.model.TorrentState;
 import com.welrevex.player.presentation.TorrentPlayerViewModel;
-import core.Unit;
-import continuation.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import timber.log.Timber;
 
@@ -33,8 +33,8 @@ public final class TorrentStateCollector2 implements FlowCollector {
       }
 
       // Mask 3063 is 0xBF7. Bits 3 and 10 are clear, so only the state and progress fields change.
-      TorrentPlayerUiState updated = TorrentPlayerUiState.copy$default(current, false, null, null, state, null, null, 0, null, null, false, progress, false, 3063);
-      stateFlow.updateState(null, updated);
+      TorrentPlayerUiState updated = TorrentPlayerUiState.copyWith(current, false, null, null, state, null, null, 0, null, null, false, progress, false, 3063);
+      stateFlow.setValue(updated);
       // Read again after the update, so the checks below use the latest value.
       TorrentPlayerUiState uiState = (TorrentPlayerUiState) ((MutableStateFlow) $this$launch._uiState).getValue();
       TorrentPlayerApi api;
@@ -52,8 +52,8 @@ public final class TorrentStateCollector2 implements FlowCollector {
                   MutableStateFlow readyFlow = (MutableStateFlow) $this$launch._uiState;
                   Object latest = readyFlow.getValue();
                   // Same mask 3583: only the tenth field is set, to true.
-                  TorrentPlayerUiState readyState = TorrentPlayerUiState.copy$default((TorrentPlayerUiState) latest, false, null, null, null, null, null, 0, null, null, true, 0.0F, false, 3583);
-                  readyFlow.updateState(null, readyState);
+                  TorrentPlayerUiState readyState = TorrentPlayerUiState.copyWith((TorrentPlayerUiState) latest, false, null, null, null, null, null, 0, null, null, true, 0.0F, false, 3583);
+                  readyFlow.setValue(readyState);
                   $this$launch.startStreaming();
                }
             }

@@ -10,11 +10,11 @@ internal suspend fun CoroutineScope.updateDelayedSpeedState(
     seekBackTriggered: Ref.BooleanRef,
     longPressTriggered: Ref.BooleanRef,
     onSeekBackStarted: (Float) -> Unit,
-    onSeekBackGestureStateChanged: (GestureState) -> Unit,
+    onSeekBackGestureStateChanged: (PlayerUiState) -> Unit,
     doubleTapPressed: State<Boolean>,
     forwardDoubleTapSpeed: State<Float>,
     speed: MutableFloatState,
-    seekBack: State<GestureState>
+    seekBack: State<PlayerUiState>
 ) {
     // Fires only if, after 500 ms, no seek-back began and the press is still held.
     delay(500)
@@ -25,5 +25,5 @@ internal suspend fun CoroutineScope.updateDelayedSpeedState(
     speed.floatValue = nextSpeed
     // Passes a fixed 2f, independent of the speed just applied.
     onSeekBackStarted(2f)
-    onSeekBackGestureStateChanged(seekBack.value.copy(isRightActive = true))
+    onSeekBackGestureStateChanged(seekBack.value.copy(isSpeedBoosted = true))
 }

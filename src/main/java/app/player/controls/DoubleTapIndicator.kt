@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.player.controls.DoubleTapSide as EpisodeClickHandler
 
 /**
  * Double-tap seek indicator showing icon + seconds offset.

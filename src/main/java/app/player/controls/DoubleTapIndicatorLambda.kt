@@ -3,13 +3,14 @@ package app.player.controls
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import app.player.controls.DoubleTapSide as EpisodeClickHandler
 
 /** Shows the double-tap indicator while a direction is set. */
 @Composable
 fun DoubleTapIndicatorLambda(
     direction: EpisodeClickHandler?,
     seconds: Long,
-    modifier: Modifier
+    modifier: Modifier = Modifier
 ) {
     // A null direction hides it; the exit animation still draws the content with null, so
     // centered.

@@ -83,7 +83,7 @@ internal class GestureSeekHandler(
         hideJob.value?.cancel()
         if (!isPotentialDoubleTap) {
             hideJob.value = scope.launch {
-                DelayedSpeedUpdater(
+                updateDelayedSpeedState(
                     globalMoved,
                     globalLP,
                     onDragProgress,
@@ -92,7 +92,7 @@ internal class GestureSeekHandler(
                     volumeState,
                     volumeFraction,
                     uiState
-                )()
+                )
             }
         }
 
@@ -111,7 +111,7 @@ internal class GestureSeekHandler(
 
                 if (globalLP.element) {
                     onDragProgress(volumeFraction.floatValue)
-                    onUiUpdate(uiState.value.copy(showSpeedHint = false))
+                    onUiUpdate(uiState.value.copy(isSpeedBoosted = false))
                     realDrag = true
                 }
                 if (effMode == NavCallback.HORIZONTAL_SEEK) {
@@ -128,14 +128,14 @@ internal class GestureSeekHandler(
                     }
                     onUiUpdate(
                         uiState.value.copy(
-                            seekOffset = 0L,
-                            showSeekPreview = false
+                            seekDeltaMs = 0L,
+                            isSeeking = false
                         )
                     )
                     realDrag = true
                 }
                 if (effMode == NavCallback.VERTICAL_BRIGHTNESS || effMode == NavCallback.VERTICAL_VOLUME) {
-                    onUiUpdate(uiState.value.copy(showVerticalHint = false, showVolumeHint = false))
+                    onUiUpdate(uiState.value.copy(brightnessVisible = false, volumeVisible = false))
                     realDrag = true
                 }
 
@@ -159,12 +159,12 @@ internal class GestureSeekHandler(
                         if (fx < 0.4f) {
                             val newPos = cur - amt
                             onSeek(if (newPos < 0L) 0L else newPos)
-                            onUiUpdate(uiState.value.copy(doubleTapFeedback = DoubleTapSide.LEFT, doubleTapSeekAmount = amt))
+                            onUiUpdate(uiState.value.copy(doubleTapDirection = DoubleTapSide.LEFT, doubleTapSeekMs = amt))
                         }
                         else if (fx > 0.6f) {
                             val newPos = cur + amt
                             onSeek(if (newPos <= dur) newPos else dur)
-                            onUiUpdate(uiState.value.copy(doubleTapFeedback = DoubleTapSide.RIGHT, doubleTapSeekAmount = amt))
+                            onUiUpdate(uiState.value.copy(doubleTapDirection = DoubleTapSide.RIGHT, doubleTapSeekMs = amt))
                         }
                         else onTap()
                     } else {
@@ -175,7 +175,7 @@ internal class GestureSeekHandler(
                         lastTapX.floatValue = startPos.x
                         tapJob.value?.cancel()
                         tapJob.value = scope.launch {
-                            DelayedResetRunner(onHideRequest, tapCount)()
+                            runDelayedReset(onHideRequest, tapCount)
                         }
                     }
                 }
@@ -203,7 +203,7 @@ internal class GestureSeekHandler(
                     // never accumulates.
                     val seekAmount = ((if (fraction >= 0f) 1 else -1) * (fraction * fraction * 2f) * 120_000L).toLong()
                     val newPos = (seekStart + seekAmount).coerceIn(0L, duration)
-                    onUiUpdate(uiState.value.copy(seekOffset = seekAmount, seekPosition = newPos, showSeekPreview = true))
+                    onUiUpdate(uiState.value.copy(seekDeltaMs = seekAmount, seekTargetMs = newPos, isSeeking = true))
                     change.consume()
                 }
                 NavCallback.VERTICAL_BRIGHTNESS -> {
@@ -215,7 +215,7 @@ internal class GestureSeekHandler(
                         lp.screenBrightness = min(1f, max(0f, f))
                         act.window.attributes = lp
                     }
-                    onUiUpdate(uiState.value.copy(brightness = f, showVerticalHint = true))
+                    onUiUpdate(uiState.value.copy(brightnessLevel = f, brightnessVisible = true))
                     change.consume()
                 }
                 NavCallback.VERTICAL_VOLUME -> {
@@ -223,7 +223,7 @@ internal class GestureSeekHandler(
                     // Truncates toward zero. For example, 0.5 × 15 steps gives step 7.
                     val tgt = (f * maxVol).toInt()
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tgt, 0)
-                    onUiUpdate(uiState.value.copy(volume = f, showVolumeHint = true))
+                    onUiUpdate(uiState.value.copy(volumeLevel = f, volumeVisible = true))
                     change.consume()
                 }
                 else -> {}

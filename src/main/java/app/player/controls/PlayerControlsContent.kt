@@ -1,6 +1,5 @@
 package app.player.controls
 
-import app.playback.SeekLambda
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -9,11 +8,11 @@ import androidx.compose.ui.graphics.Color
  * Holds BottomBar's arguments so the bar can be composed later from one object.
  */
 class PlayerControlsContent(
-    val topBarBackground: Color,
+    val topBarBackground: Long,
     val topBarContentColor: Long,
     val topBarElevation: Float,
     val scrubberPlaybackState: PlaybackState,
-    val onSeekRequest: SeekLambda,
+    val onSeekRequest: (Long) -> Unit,
     val topBar: () -> Unit,
     val scrubber: () -> Unit,
     val bottomControls: () -> Unit,
@@ -26,7 +25,7 @@ class PlayerControlsContent(
     fun invoke() {
         // Arguments are positional, so this order must match BottomBar's parameters. The five
         // same-typed lambdas would still compile if swapped.
-        BottomBar(
+        BottomControls(
             topBarBackground,
             topBarContentColor,
             topBarElevation,

@@ -21,7 +21,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
-import app.playback.SeekLambda
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -39,7 +38,7 @@ fun PlayerGestureHandler(
 	isBrightness: Boolean,
 	isEnabled: Boolean,
 	onToggleControls: () -> Unit,
-	onSeek: SeekLambda,
+	onSeek: (Long) -> Unit,
 	onTogglePlayPause: () -> Unit,
 	onSpeedChange: (Float) -> Unit,
 	speed: Float,

@@ -13,20 +13,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.playback.FeedbackActionLambda
-import app.playback.SeekLambda
 
 /**
  * Holds one frame of player state and callbacks; invoking it draws the full overlay.
  */
 internal class PlayerOverlayContent(
     private val title: String,
-    private val controller: FeedbackActionLambda,
+    private val controller: () -> Unit,
     private val onAction: () -> Unit,
     private val showControls: Boolean,
     private val isPlaying: Boolean,
     private val onSeek: () -> Unit,
-    private val seekState: SeekLambda,
+    private val seekState: (Long) -> Unit,
     private val positionMs: Long,
     private val durationMs: Long,
     private val progressScale: Float,
@@ -86,12 +84,12 @@ internal class PlayerOverlayContent(
             // Keyed on positionMs so the lambda always seeks from the current position rather than
             // one captured earlier.
             val onSeekBack: () -> Unit = remember(seekState, positionMs) {
-                { seekState.seekBack(positionMs) }
+                { seekState((positionMs - 10_000L).coerceAtLeast(0L)) }
             }
-            // Also keyed on durationMs because seekForward receives it; a duration change must
+            // Also keyed on durationMs because the forward seek stops there; a duration change must
             // rebuild the lambda.
             val onSeekForward: () -> Unit = remember(seekState, positionMs, durationMs) {
-                { seekState.seekForward(positionMs, durationMs) }
+                { seekState((positionMs + 10_000L).coerceAtMost(durationMs)) }
             }
 
             CenterControls(

@@ -1,11 +1,10 @@
 package app.player.controls
 
-import app.playback.SeekLambda
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 
 class SeekCompleteAction(
-    val onSeek: SeekLambda,
+    val onSeek: (Long) -> Unit,
     val duration: Long,
     val progress: MutableFloatState,
     val scrubbing: MutableState<Boolean>

@@ -13,7 +13,7 @@ fun SeekIndicatorLambda(
     position: Long,
     seekOffset: Long,
     visible: Boolean,
-    modifier: Modifier
+    modifier: Modifier = Modifier
 ) {
     // Starts false, so nothing shows until the effect has run at least once.
     val shown = remember { mutableStateOf(false) }

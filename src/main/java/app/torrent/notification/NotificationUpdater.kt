@@ -1,9 +1,9 @@
 package app.torrent.notification
 
-import X3.j
+import kotlinx.coroutines.flow.FlowCollector as j
 
-import Z.i_2
-import Z.o_2
+import androidx.core.app.NotificationCompat.Action as i_2
+import androidx.core.app.NotificationCompat.Builder as o_2
 
 import android.app.PendingIntent
 import android.app.Service.STOP_FOREGROUND_REMOVE
@@ -11,8 +11,8 @@ import android.content.Intent
 
 import androidx.paging.PagingData
 
-import app.update.ApkDownloadCompleted
-import app.update.ApkDownloadState
+import app.updater.Downloaded as ApkDownloadCompleted
+import app.updater.DownloadState as ApkDownloadState
 
 import com.welrevex.player.data.service.TorrentStreamingService
 import com.welrevex.player.domain.model.StreamingState
@@ -39,7 +39,7 @@ import kotlin.time.DurationUnit
  * ClassCastException.
  */
 @Suppress("NAME_SHADOWING", "UNCHECKED_CAST")
-class NotificationUpdater(val owner: Any, val kind: Int) : j {
+class NotificationUpdater(val owner: Any, val kind: Int) : j<Any?> {
 
     /**
      * Shows the most relevant torrent in the foreground notification, or an idle
@@ -92,10 +92,10 @@ class NotificationUpdater(val owner: Any, val kind: Int) : j {
                     else -> torrent.status.name
                 }
                 val notificationBuilder = o_2(service, "torrent_streaming_channel")
-                val actions = notificationBuilder.b
+                val actions = notificationBuilder.mActions
                 // content title and text
-                notificationBuilder.e = o_2.b(title)
-                notificationBuilder.f = o_2.b(content)
+                notificationBuilder.setContentTitle(title)
+                notificationBuilder.setContentText(content)
                 val iconRes = when (torrent.status) {
                     TorrentStatus.SEEDING -> R.drawable.ic_upload
                     TorrentStatus.COMPLETED -> R.drawable.ic_check_circle
@@ -103,18 +103,16 @@ class NotificationUpdater(val owner: Any, val kind: Int) : j {
                     TorrentStatus.ERROR -> R.drawable.ic_error
                     else -> R.drawable.ic_download
                 }
-                notificationBuilder.C.icon = iconRes
+                notificationBuilder.setSmallIcon(iconRes)
                 // ongoing, not cancelled on tap
-                notificationBuilder.c(2, true)
-                notificationBuilder.c(16, false)
+                notificationBuilder.setOngoing(true)
+                notificationBuilder.setAutoCancel(false)
 
                 // Only downloading torrents get a determinate bar; other states show no bar.
                 if (torrent.status == TorrentStatus.DOWNLOADING) {
                     val progress = (torrent.progress * 100).toInt()
                     // determinate progress out of 100
-                    notificationBuilder.o = 100
-                    notificationBuilder.p = progress
-                    notificationBuilder.q = false
+                    notificationBuilder.setProgress(100, progress, false)
                 }
 
                 val torrentHash = activeTorrent.hash
@@ -185,7 +183,7 @@ class NotificationUpdater(val owner: Any, val kind: Int) : j {
                         stopPendingIntent
                     )
                 )
-                val notification = notificationBuilder.a()
+                val notification = notificationBuilder.build()
                 // The fixed id 1001 makes each update replace the previous notification. With a
                 // null notificationManager, nothing is shown.
                 service.notificationManager?.notify(
@@ -198,14 +196,14 @@ class NotificationUpdater(val owner: Any, val kind: Int) : j {
             // the shutdown check.
             val content = "No active downloads"
             val notificationBuilder = o_2(service, "torrent_streaming_channel")
-            notificationBuilder.e = o_2.b("Torrent Streaming")
-            notificationBuilder.f = o_2.b(content)
-            notificationBuilder.C.icon = R.drawable.ic_download
-            notificationBuilder.c(2, true)
-            notificationBuilder.c(16, false)
+            notificationBuilder.setContentTitle("Torrent Streaming")
+            notificationBuilder.setContentText(content)
+            notificationBuilder.setSmallIcon(R.drawable.ic_download)
+            notificationBuilder.setOngoing(true)
+            notificationBuilder.setAutoCancel(false)
             service.notificationManager?.notify(
                 1001,
-                notificationBuilder.a()
+                notificationBuilder.build()
             )
         }
 

@@ -47,7 +47,7 @@ class DownloadNavigationAction(
 
             // Optional keys are added only when non-null, so absent values never reach the route
             // as "null".
-            viewModel.resumeEpisodeNumber?.let { epNum ->
+            viewModel.getResumeEpisodeNumber()?.let { epNum ->
                 append("&episodeNumber=${epNum.toInt()}")
             }
 

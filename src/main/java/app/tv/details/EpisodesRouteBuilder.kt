@@ -11,7 +11,7 @@ import com.welrevex.torrvilla.ui.tv.details.TvShowDetailsViewModel
  * Builds the same route format as SeasonNavigateAction, but the show id, season and source ids
  * come from the caller. Title and poster are still read from state.
  */
-internal class EpisodesRouteBuilder(
+class EpisodesRouteBuilder(
     private val state: State<TvShowDetailsModel>,
     private val navController: NavController,
     private val viewModel: TvShowDetailsViewModel
@@ -33,7 +33,7 @@ internal class EpisodesRouteBuilder(
             append("&contentTitle=${Uri.encode(state.value.name)}")
             append("&posterPath=${Uri.encode(state.value.posterPath)}")
             // Added only when the view model holds a resume episode.
-            viewModel.resumeEpisodeNumber?.let {
+            viewModel.getResumeEpisodeNumber()?.let {
                 append("&episodeNumber=$it")
             }
             movieBlastId?.let {

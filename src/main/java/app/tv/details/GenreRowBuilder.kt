@@ -13,6 +13,6 @@ fun LazyListScope.GenreRowBuilder(genres: List<TvShowDetails.Genre>) {
         count = genres.size,
         key = null,
         contentType = LazyListLambda(genres, 25),
-        itemContent = LazyItemContent(genres, 4)
+        itemContent = { index -> LazyItemContent(genres, 4)(this, index) }
     )
 }

@@ -13,7 +13,7 @@ internal suspend fun loadCast(viewModel: TvShowDetailsViewModel) {
         if (error == null) {
             // Keeps the first 10 cast entries and turns relative profile paths into full image
             // URLs at width 200. A missing cast list sets the cast to empty.
-            val castList = response.getOrNull()?.cast?.take(10)?.map { cast ->
+            val castList = (response.getOrNull() as? MovieCredits)?.cast?.take(10)?.map { cast ->
                 MovieCredits.Cast(
                     id = cast.id,
                     name = cast.name,
@@ -22,7 +22,7 @@ internal suspend fun loadCast(viewModel: TvShowDetailsViewModel) {
                 )
             } ?: emptyList()
 
-            viewModel.state.update { it.copy(cast = castList) }
+            viewModel.state.update { it.copy(castList = castList) }
         } else {
             // On failure the cast already in state is left unchanged. The error is only logged.
             Timber.e("Failed to fetch cast: $error")

@@ -2,7 +2,8 @@ package app.tv.details
 
 import android.app.Application
 import app.magnet.MagnetHelper
-import app.stream.TmdbClient
+import app.stream.MovieBoxSource
+import app.stream.TmdbRepository as TmdbClient
 import app.stream.TmdbRepository
 import com.welrevex.torrvilla.ui.tv.details.TvShowDetailsViewModel
 import kotlinx.coroutines.flow.update
@@ -22,7 +23,7 @@ internal suspend fun loadSeriesDetails(viewModel: TvShowDetailsViewModel) {
 
     if (configData == null) {
         viewModel.state.update {
-            it.copy(isConfigError = true)
+            it.copy(isDetailsFailed = true)
         }
         MagnetHelper.showErrorToast(viewModel.getApplication<Application>())
         return
@@ -36,7 +37,7 @@ internal suspend fun loadSeriesDetails(viewModel: TvShowDetailsViewModel) {
 
     // "0" and the text "null" count as no TMDB ID.
     val hasTmdbId    = viewModel.tvShowId.isNotEmpty() && viewModel.tvShowId != "0" && viewModel.tvShowId != "null"
-    val hasMovieBoxId   = viewModel.movieBoxId != null && viewModel.movieBoxRepository.isMovieBoxEnabled()
+    val hasMovieBoxId   = viewModel.movieBoxId != null && MovieBoxSource.isMovieBoxEnabled()
 
     // Only one source loads, in fixed priority: movieBoxId, then movieBlastId, then tvShowId. A
     // source ID is skipped when its repository reports the source disabled.
@@ -45,7 +46,7 @@ internal suspend fun loadSeriesDetails(viewModel: TvShowDetailsViewModel) {
             Timber.d("Loading from MovieBox only (movieBoxId=${viewModel.movieBoxId})")
             viewModel.loadMovieBoxSeriesDetails(viewModel.movieBoxId!!)
         }
-        viewModel.movieBlastId != null && viewModel.movieBlastRepository.isMovieBlastEnabled() -> {
+        viewModel.movieBlastId != null && viewModel.movieBlastRepository.isAvailable() -> {
             Timber.d("Loading from MovieBlast only (movieBlastId=${viewModel.movieBlastId})")
             viewModel.loadMovieBlastSeriesDetails(viewModel.movieBlastId!!)
         }
@@ -55,7 +56,7 @@ internal suspend fun loadSeriesDetails(viewModel: TvShowDetailsViewModel) {
         }
         else -> {
             Timber.e("No valid ID available - tvShowId=${viewModel.tvShowId}, movieBlastId=${viewModel.movieBlastId}, movieBoxId=${viewModel.movieBoxId}")
-            viewModel.state.update { it.copy(isError = true, isLoading = false) }
+            viewModel.state.update { it.copy(isDetailsFailed = true, isLoading = false) }
         }
     }
 }

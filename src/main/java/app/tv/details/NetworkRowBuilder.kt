@@ -13,6 +13,6 @@ fun LazyListScope.NetworkRowBuilder(networks: List<TvShowDetails.Network>) {
         count = networks.size,
         key = null,
         contentType = LazyListLambda(networks, 26),
-        itemContent = LazyItemContent(networks, 5)
+        itemContent = { index -> LazyItemContent(networks, 5)(this, index) }
     )
 }

@@ -1,15 +1,17 @@
 package app.tv.details
 
+import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
+import constraints.FlowLayoutHelper
 
 /**
  * Placement lambda that passes the scope and the measured placeables to the measurer.
  */
 internal class PlacementCallback(
-	private val measurer: H.o_2,
-	private val placeables: List<Placeable>
+	private val measurer: FlowLayoutHelper,
+	private val placeables: List<Measurable>
 ) : (Placeable.PlacementScope) -> Unit {
 	override fun invoke(scope: Placeable.PlacementScope) {
-		measurer.d(scope, placeables)
+		measurer.placeChildren(scope, placeables)
 	}
 }

@@ -19,7 +19,7 @@ import theme.withAlpha
 @Composable
 fun SeasonCardContent2(
     season: TvShowDetails.Season,
-    episodes: List<*>,
+    episodes: List<TvShowDetails.Season>,
     seasonNumber: Int,
     onEpisodeClick: EpisodesRouteBuilder,
     showId: String,

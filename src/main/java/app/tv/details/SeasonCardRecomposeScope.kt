@@ -14,9 +14,9 @@ class SeasonCardRecomposeScope(
 
     @Composable
     operator fun invoke() {
-        seasonCard(
+        SeasonCard(
             season = season,
-            highlighted = highlighted,
+            isSelected = highlighted,
             onClick = onClick
         )
     }

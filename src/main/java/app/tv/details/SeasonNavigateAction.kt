@@ -45,7 +45,7 @@ internal class SeasonNavigateAction(
             append("&posterPath=${Uri.encode(currentState.posterPath)}")
             // Optional parameters are appended only when non-null, so the route omits them
             // entirely.
-            viewModel.resumeEpisodeNumber?.let {
+            viewModel.getResumeEpisodeNumber()?.let {
                 append("&episodeNumber=$it")
             }
             currentState.movieBlastId?.let {

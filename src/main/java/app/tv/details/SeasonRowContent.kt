@@ -2,7 +2,6 @@ package app.tv.details
 
 import androidx.compose.foundation.lazy.LazyListScope
 import app.anime.LazyListLambda
-import app.animedetails.SeasonItemContent
 import com.welrevex.core.data.model.tv.TvShowDetails
 
 internal class SeasonRowContent(
@@ -10,7 +9,7 @@ internal class SeasonRowContent(
     private val selectedIndex: Int,
     private val onItemClick: (TvShowDetails.Season) -> Unit,
     private val styleIndex: Int
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         // With key null, items are keyed by position, so item state follows the index rather than
         // the season.
@@ -19,7 +18,7 @@ internal class SeasonRowContent(
             contentType = LazyListLambda(items, 24),
             key = null
         ) { index ->
-            SeasonItemContent(items, selectedIndex, onItemClick, styleIndex, index)
+            SeasonCard(items[index], index == selectedIndex) { onItemClick(items[index]) }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.tv.details
 
-import app.cast.castWidget
-import app.di.injectedViewModel
+import ui.common.CastWidget as castWidget
+import androidx.lifecycle.viewmodel.compose.viewModel as injectedViewModel
 import app.handlers.SeasonClickHandler
 import theme.ColorPalette
 import theme.ThemeColors
@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import coil.compose.AsyncImagePainter
+import com.welrevex.core.data.model.movie.MovieCredits
 import com.welrevex.core.data.model.tv.TvShowDetails
 import com.welrevex.torrvilla.R
 import com.welrevex.torrvilla.model.tvDetails.TvShowDetailsModel
@@ -97,31 +98,9 @@ fun TvShowDetailsScreen(navController: NavController) {
             }
         },
         content = { innerPadding ->
-            val details: TvShowDetailsModel = state.value
-            Column(modifier = Modifier.padding(innerPadding)) {
-                // Takes the animated height, so the details below slide up smoothly as the header
-                // collapses.
-                Spacer(modifier = Modifier.height(headerHeight.value))
-                TvShowDetailsView(
-                    tvShowId = details.tvShowId,
-                    name = details.name,
-                    runtimeMinutes = details.runtimeMinutes,
-                    rating = details.rating,
-                    firstAirDate = details.firstAirDate,
-                    genre = details.genres,
-                    description = details.description,
-                    seasons = details.seasons,
-                    networks = details.networks,
-                    castList = details.castList,
-                    currentSeasonIndex = details.currentSeasonIndex,
-                    episodeMinutes = details.episodeMinutes,
-                    watchUrl = details.watchUrl,
-                    isWatchOptionsExpanded = details.isWatchOptionsExpanded,
-                    onSeasonClick = SeasonClickHandler { index -> viewModel.selectSeason(index) },
-                    episodeActions = EpisodeActions(viewModel, navController),
-                    modifier = Modifier
-                )
-            }
+            // The poster takes the animated height, so the details below slide up as the header
+            // collapses; the body draws TvShowDetailsView through MovieTvDetailsContent.
+            TvShowDetailsContent(innerPadding, state, headerHeight, navController, viewModel)
         }
     )
 }
@@ -137,13 +116,13 @@ fun TvShowDetailsView(
     description: String,
     seasons: List<TvShowDetails.Season>,
     networks: List<TvShowDetails.Network>,
-    castList: List<TvShowDetails.Cast>,
+    castList: List<MovieCredits.Cast>,
     currentSeasonIndex: Int,
-    episodeMinutes: Int?,
-    watchUrl: String?,
-    isWatchOptionsExpanded: Boolean,
+    movieBlastId: Int?,
+    movieBoxId: String?,
+    streamable: Boolean,
     onSeasonClick: SeasonClickHandler,
-    episodeActions: EpisodeActions,
+    onEpisodesRoute: EpisodesRouteBuilder,
     modifier: Modifier
 ) {
     Column(
@@ -258,33 +237,8 @@ fun TvShowDetailsView(
                         containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.7f)
                     )
                 ) {
-                    Column(modifier = Modifier.padding(16.dp)) {
-                        Text(
-                            text = currentSeason.name,
-                            color = ThemeColors.shade(ColorPalette.neutral, 50),
-                            style = MaterialTheme.typography.titleMedium
-                        )
-                        // Shows a 1-based position. Index 2 of 5 seasons reads "3 / 5".
-                        Text(
-                            text = "${currentSeasonIndex + 1} / ${seasons.size}",
-                            color = ThemeColors.shade(ColorPalette.neutral, 200),
-                            style = MaterialTheme.typography.bodySmall
-                        )
-                        // Both conditions must hold, and the null check lets watchUrl be used as a
-                        // non-null String below.
-                        if (isWatchOptionsExpanded && watchUrl != null) {
-                            Text(
-                                text = watchUrl,
-                                modifier = Modifier.clickable {
-                                    // Passes the season and episode length from this composition,
-                                    // so a tap refers to the season the card is currently showing.
-                                    episodeActions.onWatch(tvShowId, currentSeason, episodeMinutes)
-                                },
-                                color = ThemeColors.shade(ColorPalette.neutral, 200),
-                                style = MaterialTheme.typography.bodyMedium
-                            )
-                        }
-                    }
+                    // Name, overview and the button that opens the season's episodes sheet.
+                    SeasonCardContent2(currentSeason, seasons, currentSeasonIndex, onEpisodesRoute, tvShowId, movieBlastId, movieBoxId, streamable)
                 }
             }
 
@@ -335,7 +289,7 @@ fun TvShowDetailsView(
                     // Appends ", " to every genre but the last. [A, B, C] renders as "A, B, C".
                     itemsIndexed(genre) { index, item ->
                         Text(
-                            text = if (index == genre.size - 1) item.name else "${item.name}, ",
+                            text = if (index == genre.size - 1) item.name.orEmpty() else "${item.name}, ",
                             color = ThemeColors.shade(ColorPalette.neutral, 200),
                             style = MaterialTheme.typography.bodyMedium
                         )
@@ -360,7 +314,7 @@ fun TvShowDetailsView(
                 // comma.
                 itemsIndexed(networks) { index, network ->
                     Text(
-                        text = if (index == networks.size - 1) network.name else "${network.name}, ",
+                        text = if (index == networks.size - 1) network.name.orEmpty() else "${network.name}, ",
                         color = ThemeColors.shade(ColorPalette.neutral, 200),
                         style = MaterialTheme.typography.bodyMedium
                     )
@@ -463,7 +417,7 @@ fun SeasonCard(
             // A single line with ellipsis keeps every card the same height whatever the season
             // name's length.
             Text(
-                text = season.name,
+                text = season.name.orEmpty(),
                 fontSize = 16.sp,
                 color = if (isSelected)
                     ThemeColors.shade(ColorPalette.neutral, 50)

@@ -14,14 +14,10 @@ import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.MultiMeasureLayout
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.navigation.NavController
-import app.moviedetails.DetailsMeasurePolicy
 import app.moviedetails.MovieTvDetailsContent
-import app.moviedetails.SemanticsSetterLambda
-import app.moviedetails.ToggleExpandedAction
 import com.welrevex.torrvilla.model.tvDetails.TvShowDetailsModel
 import com.welrevex.torrvilla.ui.tv.details.TvShowDetailsViewModel
 import ui.common.LoadingIndicator
@@ -30,7 +26,7 @@ import ui.common.LoadingIndicator
 fun TvShowDetailsContent(
 	paddingValues: PaddingValues,
 	uiState: State<TvShowDetailsModel>,
-	selectionState: State<Int>,
+	selectionState: State<Dp>,
 	navController: NavController,
 	viewModel: TvShowDetailsViewModel
 ) {
@@ -53,55 +49,23 @@ fun TvShowDetailsContent(
 				.fillMaxWidth()
 				.padding(paddingValues)
 				.verticalScroll(rememberScrollState())
-			val density = LocalDensity.current
-			// Remembered without keys, so a later density change does not rebuild the helper.
-			val flowLayoutHelper = remember {
-				H.o_2(density)
-			}
-			val constraintScope = remember { H.j() }
-			val mutableStateOf = remember {
-				mutableStateOf(false)
-			}
-			val expandState = remember { H.m_2(constraintScope) }
-			val mutableState =  remember {
-				// neverEqualPolicy makes every write of Unit notify readers, even though the value
-				// never changes. This lets it act as a shared invalidation signal between the
-				// measure policy and the content.
-				mutableStateOf(Unit, neverEqualPolicy())
-			}
-			// Keyed on flowLayoutHelper, which is itself remembered once, so the policy is built
-			// only once.
-			val measurePolicy = remember(flowLayoutHelper) {
-				DetailsMeasurePolicy(
+			// neverEqualPolicy makes every write of Unit notify readers, even though the value never
+			// changes; the content writes it on each composition.
+			val mutableState = remember { mutableStateOf(Unit, neverEqualPolicy()) }
+			// Screen kind 1 draws the TV branch: poster, episode and download buttons, the details and
+			// the error widget.
+			ConstraintLayout(modifier = scrollModifier) {
+				MovieTvDetailsContent(
 					mutableState,
-					flowLayoutHelper,
-					expandState,
-					mutableStateOf
-				)
+					this,
+					NoOpAction,
+					uiState,
+					selectionState,
+					navController,
+					viewModel,
+					1
+				)()
 			}
-			val toggleExpandedAction = remember { ToggleExpandedAction(mutableStateOf, expandState) }
-			val semanticsSetterLambda = remember(flowLayoutHelper) {
-				SemanticsSetterLambda(flowLayoutHelper)
-			}
-			// MultiMeasureLayout lets the policy measure a child more than once in a single pass.
-			MultiMeasureLayout(
-				modifier = scrollModifier.semantics(
-					mergeDescendants = false,
-					properties = semanticsSetterLambda
-				),
-				content =  {
-					MovieTvDetailsContent(
-						mutableState,
-						constraintScope,
-						toggleExpandedAction,
-						uiState,
-						selectionState,
-						navController,
-						viewModel
-					)
-				},
-				measurePolicy = measurePolicy
-			)
 		}
 	}
 }

@@ -5,10 +5,11 @@ import androidx.compose.ui.Modifier
 
 import com.welrevex.core.data.model.tv.TvShowDetails
 
-import app.util.DispatchLambda
+import app.handlers.SeasonClickHandler
+import com.welrevex.core.data.model.movie.MovieCredits
 
 /**
- * Every argument goes unchanged to tvShowDetailsView under the same name, with no defaults or
+ * Every argument goes unchanged to TvShowDetailsView in the same order, with no defaults or
  * conversion here. A new parameter has to be added to both signatures and to this call.
  */
 @Composable
@@ -17,37 +18,37 @@ fun TvShowDetailsContent2(
     originalTitle: String,
     year: Int,
     rating: Double,
-    overview: String?,
+    overview: String,
     genres: List<TvShowDetails.Genre>,
     status: String,
-    cast: List<*>,
-    seasons: List<*>,
-    crew: List<*>,
+    cast: List<TvShowDetails.Season>,
+    seasons: List<TvShowDetails.Network>,
+    crew: List<MovieCredits.Cast>,
     runtimeMinutes: Int,
     episodeCount: Int?,
     posterPath: String?,
     isFavorite: Boolean,
-    uiState: DispatchLambda,
+    uiState: SeasonClickHandler,
     onAction: EpisodesRouteBuilder,
     modifier: Modifier
 ) {
-    tvShowDetailsView(
-        title = title,
-        originalTitle = originalTitle,
-        year = year,
-        rating = rating,
-        overview = overview,
-        genres = genres,
-        status = status,
-        cast = cast,
-        seasons = seasons,
-        crew = crew,
-        runtimeMinutes = runtimeMinutes,
-        episodeCount = episodeCount,
-        posterPath = posterPath,
-        isFavorite = isFavorite,
-        uiState = uiState,
-        onAction = onAction,
-        modifier = modifier
+    TvShowDetailsView(
+        title,
+        originalTitle,
+        year,
+        rating,
+        overview,
+        genres,
+        status,
+        cast,
+        seasons,
+        crew,
+        runtimeMinutes,
+        episodeCount,
+        posterPath,
+        isFavorite,
+        uiState,
+        onAction,
+        modifier
     )
 }

@@ -3,6 +3,7 @@ package app.ui.more
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -12,7 +13,7 @@ internal class DropdownMenuBoxLambda(val expanded: MutableState<Boolean>, val  s
     operator fun invoke(
             scope: ExposedDropdownMenuBoxScope
     ) {
-        val label = DetailsUiState.fieldLabel
+        val label: @Composable () -> Unit = { Text("Category") }
         val trailingIcon = DropdownTrailingLambda(0,expanded)
         // Read-only with a no-op change handler, so the shown text changes only when selectedText
         // is written elsewhere.
@@ -30,7 +31,7 @@ internal class DropdownMenuBoxLambda(val expanded: MutableState<Boolean>, val  s
                 },
                 readOnly = true
         )
-        val dropdownMenu = DropdownMenuBoxLambda2(1, selectedText, expanded)
+        val dropdownMenu = DropdownMenuLambda(1, selectedText, expanded)
         // The field's arrow and this menu share the expanded state, so dismissing here also resets
         // the arrow.
         scope.ExposedDropdownMenu(

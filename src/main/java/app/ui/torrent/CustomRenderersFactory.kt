@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.audio.DefaultAudioSink
  * Swaps in an audio sink that runs the given processors in list order on decoded audio before
  * output.
  */
-private class CustomRenderersFactory(
+internal class CustomRenderersFactory(
     context: Context,
     private val audioProcessors: ArrayList<AudioProcessor>,
 ) : DefaultRenderersFactory(context) {

@@ -14,7 +14,7 @@ import timber.log.Timber
  * Non-Composable helper for MediaSource setup.
  */
 @OptIn(markerClass = [UnstableApi::class])
-private fun MediaSourceSetupCoroutine(
+internal fun MediaSourceSetupCoroutine(
     playerState: MutableState<ExoPlayer?>,
     actualStreamingUrl: String?,
     streamingHttpHeaders: Map<String, String>?,

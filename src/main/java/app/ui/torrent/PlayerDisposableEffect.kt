@@ -9,7 +9,7 @@ import app.player.compose.PlayerLifecycleEffect
 /**
  * Non-Composable helper for player lifecycle disposal.
  */
-private fun PlayerDisposableEffect(
+internal fun PlayerDisposableEffect(
     playerState: MutableState<ExoPlayer?>,
     positionState: MutableState<Long>,
 ): DisposableEffectScope.() -> DisposableEffectResult = {

@@ -9,7 +9,7 @@ import timber.log.Timber
 /**
  * Bridges ExoPlayer events to plain callbacks and performs the one-time initial seek.
  */
-private class PlayerEventListener(
+internal class PlayerEventListener(
     private val onPlaybackStateCallback: (Int) -> Unit,
     private val initialPositionMs: Long,
     private val player: ExoPlayer,

@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
  * Non-Composable helper for player initialization.
  */
 @OptIn(markerClass = [UnstableApi::class])
-private fun PlayerSetupCoroutine(
+internal fun PlayerSetupCoroutine(
     ctx: Context,
     trackSelector: DefaultTrackSelector?,
     audioBufferSink: TeeAudioProcessor.AudioBufferSink?,

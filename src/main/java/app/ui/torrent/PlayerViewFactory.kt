@@ -11,7 +11,7 @@ import androidx.media3.ui.PlayerView
  * Non-Composable helper for factory lambda.
  */
 @OptIn(markerClass = [UnstableApi::class])
-private fun PlayerViewFactory(
+internal fun PlayerViewFactory(
     subtitlesEnabled: Boolean,
     resizeMode: Int,
     playerState: MutableState<ExoPlayer?>,

@@ -9,7 +9,7 @@ import androidx.media3.ui.PlayerView
  * Non-Composable helper for update lambda.
  */
 @OptIn(markerClass = [UnstableApi::class])
-private fun PlayerViewUpdater(
+internal fun PlayerViewUpdater(
     resizeMode: Int,
     playerState: MutableState<ExoPlayer?>,
 ): (PlayerView) -> Unit = { view ->

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Non-Composable helper for position update coroutine.
  */
-private suspend fun PositionUpdater(
+internal suspend fun PositionUpdater(
     playerState: MutableState<ExoPlayer?>,
     positionState: MutableState<Long>,
 ) {

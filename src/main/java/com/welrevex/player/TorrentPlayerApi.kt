@@ -23,14 +23,17 @@ class TorrentPlayerApi private constructor(context: Context) {
     val streamingStates = torrentStreamManager.streamingState
 
     // Initialization and lifecycle
+    @JvmName("initialize_IoAF18A")
     suspend fun initialize(): Result<Unit> = torrentStreamManager.initialize()
     fun cleanup() = torrentStreamManager.cleanup()
 
     // Torrent management
+    @JvmName("addMagnetUri_0E7RQCE")
     suspend fun addMagnetUri(magnetUri: String, startDownload: Boolean = true): Result<String> {
         return torrentStreamManager.addTorrent(magnetUri, startDownload)
     }
 
+    @JvmName("addTorrentFile_0E7RQCE")
     suspend fun addTorrentFile(file: java.io.File, startDownload: Boolean = true): Result<String> {
         return torrentStreamManager.addTorrentFile(file, startDownload)
     }
@@ -48,7 +51,8 @@ class TorrentPlayerApi private constructor(context: Context) {
     }
 
     // Streaming
-    suspend fun startStreaming(hash: String, fileIndex: Int): Result<com.welrevex.player.domain.model.StreamingInfo> {
+    @JvmName("startStreaming_0E7RQCE")
+    suspend fun startStreaming(hash: String, fileIndex: Int): Result<File> {
         return torrentStreamManager.startStreaming(hash, fileIndex)
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.findViewTreeLifecycleOwner
@@ -31,14 +31,14 @@ import timber.log.Timber
 import java.lang.reflect.InvocationTargetException
 
 class MainActivity : ComponentActivity() {
-    private val pendingDeepLinkIntent: MutableStateFlow<Intent?> = MutableStateFlow(null)
+    val pendingDeepLinkIntent: MutableStateFlow<Intent?> = MutableStateFlow(null)
     
     // Permission handling
-    private val showPermissionRationale: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    private val permissionGranted: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val showPermissionRationale: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val permissionGranted: MutableStateFlow<Boolean> = MutableStateFlow(false)
     
     // Permission request launcher using Activity Result API
-    private val notificationPermissionLauncher: ActivityResultLauncher<String> =
+    val notificationPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 1))
     
     /**
@@ -92,13 +92,13 @@ class MainActivity : ComponentActivity() {
         // Handle notification extras and convert to deep links
         handleNotificationExtras(intent)
         
-        val composeContent = composableLambdaInstance(1216422674, true, MainContentLambda(this, 1))
+        val composeContent: @Composable () -> Unit = { MainContentLambda(this, 1)() }
         
             @Suppress("DEPRECATION")
         val rootView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
         // If the content frame already holds a ComposeView, it receives the new content in place.
         // Otherwise a new view is built and installed below.
-        val existingComposeView = rootView.getChildAt(0) as? ComposeView
+        val existingComposeView = rootView?.getChildAt(0) as? ComposeView
 
         if (existingComposeView != null) {
             // A null parent makes the composition use the window's own recomposer instead of

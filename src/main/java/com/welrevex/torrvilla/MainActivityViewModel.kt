@@ -10,7 +10,9 @@ import app.version.ChangelogVersion
 import com.google.firebase.messaging.FirebaseMessaging
 import com.welrevex.core.data.model.rr.NewUpdateResponse
 import com.welrevex.torrvilla.updater.ApkDownloadService
-import download.ApkDownloadState
+import app.updater.DownloadState as ApkDownloadState
+import app.updater.Downloaded
+import app.updater.Failed
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,22 +32,22 @@ class MainActivityViewModel(
 
     val newUpdateState = MutableStateFlow<NewUpdateResponse?>(null)
 
-    private val _showChangelogDialog = MutableStateFlow(false)
+    internal val _showChangelogDialog = MutableStateFlow(false)
     val showChangelogDialog: StateFlow<Boolean> = _showChangelogDialog
 
     private val _changelogData = MutableStateFlow<List<ChangelogVersion>>(emptyList())
     val changelogData: StateFlow<List<ChangelogVersion>> = _changelogData
 
-    private val _apkDownloadState = MutableStateFlow<ApkDownloadState>(ApkDownloadState.Idle)
+    internal val _apkDownloadState = MutableStateFlow<ApkDownloadState>(ApkDownloadState.Idle)
     val apkDownloadState: StateFlow<ApkDownloadState> = _apkDownloadState
 
-    private val _pendingInstallFile = MutableStateFlow<File?>(null)
-    val pendingInstallFile: StateFlow<File?> = _pendingInstallFile
+    internal val _pendingInstallFile = MutableStateFlow<String?>(null)
+    val pendingInstallFile: StateFlow<String?> = _pendingInstallFile
 
-    private val _downloadInBackground = MutableStateFlow(false)
+    internal val _downloadInBackground = MutableStateFlow(false)
     val downloadInBackground: StateFlow<Boolean> = _downloadInBackground
 
-    private val repository = AppConfigRepository()
+    internal val repository = AppConfigRepository()
 
     private fun checkAppVersion() = viewModelScope.launch {
         val current = com.welrevex.torrvilla.BuildConfig.VERSION_CODE
@@ -139,10 +141,10 @@ class MainActivityViewModel(
      */
     private fun observeServiceDownloadState() {
         viewModelScope.launch {
-            ApkDownloadService.Companion.observeState.invoke().collect { state ->
+            ApkDownloadService.downloadState.collect { state ->
                 _apkDownloadState.value = state
                 // If the download was moved to foreground or completed, hide background indicator
-                if (state is ApkDownloadState.Ready || state is ApkDownloadState.Idle || state is ApkDownloadState.Error) {
+                if (state is Downloaded || state is ApkDownloadState.Idle || state is Failed) {
                     _downloadInBackground.value = false
                 }
             }
@@ -155,7 +157,7 @@ class MainActivityViewModel(
     private fun checkPendingUpdate() = viewModelScope.launch {
         val publicApkFile = ApkDownloadUtil.getPublicApkFile(getApplication())
         if (publicApkFile.exists()) {
-            _pendingInstallFile.value = publicApkFile
+            _pendingInstallFile.value = publicApkFile.absolutePath
         }
     }
 
@@ -166,6 +168,19 @@ class MainActivityViewModel(
     fun dismissInstallDialog() {
         _apkDownloadState.value = ApkDownloadState.Idle
         newUpdateState.value = null
+    }
+
+    /**
+     * Skips the offered version: it is kept as the dismissed version, so only a newer one is
+     * offered again.
+     */
+    fun updateDismissed() {
+        val update = newUpdateState.value ?: return
+        _apkDownloadState.value = ApkDownloadState.Idle
+        newUpdateState.value = null
+        viewModelScope.launch {
+            DataStoreUtils.setDismissedUpdateVersion(getApplication(), update.latestVersionCode)
+        }
     }
 
     fun dismissPendingInstall() {

@@ -2,7 +2,6 @@ package ui.videoplayer.dialogs
 
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
@@ -20,16 +19,14 @@ internal class SubtitleIconButtonContent(
     private val selected: MutableState<Int>,
     private val searching: MutableState<String>,
     private val failed: MutableState<Boolean>,
-) : Function2<Composer, Int, Any> {
+) {
     @Composable
-    override operator fun invoke(composer: Composer, changed: Int): Any {
+    operator fun invoke() {
         // A new handler is built on every composition, so a click searches with the query and
         // language from the latest composition, not from the first.
         IconButton(
             onClick = SubtitleIconAction(scope, query, language, season, episode, results, isLoading, selected, searching, failed),
-            content = CardEmptyContent.iconButtonContent,
+            content = { SearchIconLambda.instance() },
         )
-        // Unit is returned only to satisfy the declared return type Any.
-        return Unit
     }
 }

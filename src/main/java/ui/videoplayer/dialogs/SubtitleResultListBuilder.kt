@@ -2,7 +2,6 @@ package ui.videoplayer.dialogs
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * LazyColumn content that lists the subtitle results.
@@ -21,12 +20,8 @@ internal class SubtitleResultListBuilder(
         scope.items(
             count = size,
             key = null,
-            contentType = ItemContentType(items, 1),
-            itemContent = composableLambdaInstance(
-                key = -632812321,
-                tracked = true,
-                block = SubtitleResultItemContent(items, onSelect, onRetry, changedFlags),
-            ),
+            contentType = { null },
+            itemContent = { index -> SubtitleResultItemContent(items, onSelect, onRetry, changedFlags)(this, index) },
         )
         return Unit
     }

@@ -18,13 +18,13 @@ fun SubtitleSearchDialog(
     tmdbId: String?,
     episode: Int?,
     season: Int?,
-    onSubtitleSelected: (OnlineSubtitle, String, String) -> Unit,
+    onSubtitleSelected: (String, String, String) -> Unit,
     onDismiss: () -> Unit
 ) {
     // Seeded from query only on first composition; later changes to the query parameter do not
     // reset it.
     val searchQuery = remember { mutableStateOf(query) }
-    val subtitles = remember { mutableStateOf<List<OnlineSubtitle>>(emptyList()) }
+    val subtitles = remember { mutableStateOf<List<SubtitleInfo>>(emptyList()) }
     val isLoading = remember { mutableStateOf(false) }
     val errorMessage = remember { mutableStateOf<String?>(null) }
     val selectedLanguage = remember { mutableStateOf("en") }
@@ -45,6 +45,6 @@ fun SubtitleSearchDialog(
 }
 
 // Runs the subtitle search on the dialog's coroutine scope.
-private fun launchSearch(scope: CoroutineScope, imdbId: String?, tmdbId: String?, episode: Int?, season: Int?, isLoading: MutableState<Boolean>, errorMessage: MutableState<String?>, searchQuery: MutableState<String?>, selectedLanguage: MutableState<String>, subtitles: MutableState<List<OnlineSubtitle>>) {
+private fun launchSearch(scope: CoroutineScope, imdbId: String?, tmdbId: String?, episode: Int?, season: Int?, isLoading: MutableState<Boolean>, errorMessage: MutableState<String?>, searchQuery: MutableState<String?>, selectedLanguage: MutableState<String>, subtitles: MutableState<List<SubtitleInfo>>) {
     scope.launch { SubtitleSearchTask(imdbId, tmdbId, episode, season, isLoading, errorMessage, searchQuery, selectedLanguage, subtitles) }
 }

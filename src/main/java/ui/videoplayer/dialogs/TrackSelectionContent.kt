@@ -1,6 +1,7 @@
 package ui.videoplayer.dialogs
 
 import androidx.compose.foundation.lazy.LazyListScope
+import track.TrackItem
 
 /**
  * Lays out an optional Off row, an optional AI row, then one row per track.

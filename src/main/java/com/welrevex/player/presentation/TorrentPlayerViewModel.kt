@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import com.welrevex.player.TorrentPlayerApi
 import com.welrevex.player.domain.model.PlayerError
 import com.welrevex.player.domain.model.PlayerState
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,10 +21,10 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class TorrentPlayerViewModel(
-    private val torrentPlayerApi: TorrentPlayerApi,
-    private val torrentHash: String
+    @JvmField val torrentPlayerApi: TorrentPlayerApi,
+    @JvmField val torrentHash: String
 ) : ViewModel() {
-    private val _uiState = MutableStateFlow(
+    @JvmField val _uiState = MutableStateFlow(
         TorrentPlayerUiState(false, null, null, null, null, PlayerState(), -1, null, null, false, 0.0f, false)
     )
     val uiState: StateFlow<TorrentPlayerUiState> = _uiState.asStateFlow()
@@ -41,27 +42,27 @@ class TorrentPlayerViewModel(
     }
 
     fun checkAndStartStreaming() {
-        viewModelScope.launch(block = StreamReadinessCoroutine(this, null))
+        viewModelScope.launch(block = StreamReadinessCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     private fun initialize() {
-        viewModelScope.launch(block = TorrentPlayerInitializer(this, null))
+        viewModelScope.launch { TorrentPlayerInitializer(this@TorrentPlayerViewModel)() }
     }
 
     fun loadTorrentInfo() {
-        viewModelScope.launch(block = TorrentInfoLoaderCoroutine(this, null))
+        viewModelScope.launch(block = TorrentInfoLoaderCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     private fun observeStreamingState() {
-        viewModelScope.launch(block = StreamingStatesCollector(this, null))
+        viewModelScope.launch { StreamingStatesCollector(this@TorrentPlayerViewModel)() }
     }
 
     private fun observeTorrentState() {
-        viewModelScope.launch(block = ActiveTorrentsCollector(this, null))
+        viewModelScope.launch { ActiveTorrentsCollector(this@TorrentPlayerViewModel)() }
     }
 
     fun startStreaming() {
-        viewModelScope.launch(block = StreamingStarter(this, null))
+        viewModelScope.launch { StreamingStarter(this@TorrentPlayerViewModel)() }
     }
 
     /**
@@ -96,7 +97,7 @@ class TorrentPlayerViewModel(
 
     fun updatePlayerPosition(positionMs: Long) {
         val ps = _uiState.value.playerState
-        _uiState.value = _uiState.value.copy(playerState = ps.copy(position = positionMs))
+        _uiState.value = _uiState.value.copy(playerState = ps.copy(currentPosition = positionMs))
     }
 
     fun updatePlayerDuration(durationMs: Long) {
@@ -137,12 +138,12 @@ class TorrentPlayerViewModel(
      */
     fun seekTo(positionMs: Long) {
         val ps = _uiState.value.playerState
-        _uiState.value = _uiState.value.copy(playerState = ps.copy(position = positionMs))
+        _uiState.value = _uiState.value.copy(playerState = ps.copy(currentPosition = positionMs))
         Timber.d("Seek to position: $positionMs")
     }
 
     fun selectFile(fileIndex: Int) {
-        viewModelScope.launch(block = SelectFileCoroutine(this, fileIndex, null))
+        viewModelScope.launch(block = SelectFileCoroutine(this, fileIndex, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**

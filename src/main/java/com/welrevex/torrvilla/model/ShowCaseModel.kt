@@ -16,9 +16,9 @@ data class ShowCaseModel(
     val movieList: Map<MovieTypes, List<MovieResponse.Result>> = emptyMap(),
     val animeList: List<MovieResponse.Result> = emptyList(),
     val tvList: List<MovieResponse.Result> = emptyList(),
-    val onConfigFailed: Boolean = false,
-    val isShowCaseFailed: Boolean = false,
-    val isPageLoading: Boolean = false,
+    val showConfigError: Boolean = false,
+    val hasError: Boolean = false,
+    val isLoading: Boolean = false,
     val isRefreshing: Boolean = false,
     val featuredMovies: List<MovieResponse.Result> = emptyList(),
     val mb2CinemaMovies: List<MovieResponse.Result> = emptyList(),
@@ -27,6 +27,11 @@ data class ShowCaseModel(
     val mb2HollywoodMovies: List<MovieResponse.Result> = emptyList(),
     val mbTrendingMovies: List<MovieResponse.Result> = emptyList(),
     val mbLatestMovies: List<MovieResponse.Result> = emptyList(),
-    val otherMovieTypes: List<MovieTypes> = emptyList(),
-    val shouldShowStreamingTooltip: Boolean = false
+    val movieTypes: List<MovieTypes> = emptyList(),
+    val shouldShowStreamingTooltip: Boolean = false,
+    val latestMovieCarouselList: Set<MovieResponse.Result> = emptySet(),
+    val movieBlastContent: List<MovieResponse.Result> = emptyList(),
+    val indiaStreamsList: List<MovieResponse.Result> = emptyList(),
+    val movieBoxRankingList: List<MovieResponse.Result> = emptyList(),
+    val promotedMovieList: List<MovieResponse.Result> = emptyList()
 )

@@ -12,6 +12,7 @@ data class TvShowModel(
     val onConfigFailed: Boolean = false,
     val isTvShowFailed: Boolean = false,
     val isPageLoading: Boolean = false,
+    val isLoading: Boolean = false,
     val mbFeaturedSeries: List<TvShowResponse.Result> = emptyList(),
     val mbRecommendedSeries: List<TvShowResponse.Result> = emptyList(),
     val mbPopularSeries: List<TvShowResponse.Result> = emptyList(),

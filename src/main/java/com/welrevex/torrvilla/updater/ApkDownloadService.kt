@@ -13,8 +13,8 @@ import androidx.datastore.preferences.core.edit
 import app.updater.Downloaded
 import app.updater.DownloadState
 import app.updater.Failed
-import app.updater.Idle
-import app.updater.Progress
+import app.updater.DownloadState.Idle
+import app.updater.DownloadState.Downloading as Progress
 import app.version.AppVersionStore
 import app.version.appVersionDataStore
 import com.welrevex.torrvilla.MainActivity
@@ -113,8 +113,8 @@ class ApkDownloadService : Service() {
 
                 // Persist the downloaded APK path and its version code
                 context.appVersionDataStore.edit { prefs ->
-                    prefs[AppVersionStore.PENDING_APK_PATH] = apkPath
-                    prefs[AppVersionStore.PENDING_VERSION_CODE] = versionCode
+                    prefs[AppVersionStore.pendingUpdateFilePathKey] = apkPath
+                    prefs[AppVersionStore.pendingUpdateVersionCodeKey] = versionCode
                 }
 
                 state.value = Downloaded(apkPath)
@@ -132,7 +132,7 @@ class ApkDownloadService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        notificationManager = getSystemService(NotificationManager::class.java)
+        notificationManager = getSystemService(NotificationManager::class.java)!!
         createNotificationChannel()
     }
 

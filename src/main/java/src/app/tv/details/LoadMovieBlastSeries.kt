@@ -38,24 +38,24 @@ suspend fun loadMovieBlastSeries(seriesId: Int, viewModel: TvShowDetailsViewMode
                     season.episodes?.any { !it.videos.isNullOrEmpty() } ?: false
                 }
                 // tvShowId keeps its previous value when tmdbId is null, and rating defaults to
-                // 0.0 rather than NaN. isMovieBlastSeries is true only if some episode has a
+                // 0.0 rather than NaN. hasMovieBlastStreams is true only if some episode has a
                 // non-empty video list, even when seasons exist.
                 state.copy(
                     tvShowId = response.tmdbId?.toString() ?: state.tvShowId,
-                    tvShowName = response.displayTitle ?: "",
-                    tvShowOverview = response.overview ?: "",
-                    tvShowPoster = response.posterPath ?: "",
-                    tvShowBackdrop = response.backdropPath ?: "",
-                    tvShowRating = response.voteAverage ?: 0.0,
-                    tvShowFirstAirDate = response.displayDate ?: "",
-                    tvNumberOfSeasons = mbSeasons.size,
-                    tvNumberOfEpisodes = totalEpisodes,
-                    tvSeasonsList = seasonsList,
+                    name = response.displayTitle ?: "",
+                    overview = response.overview ?: "",
+                    posterPath = response.posterPath ?: "",
+                    backdropPath = response.backdropPath ?: "",
+                    voteAverage = response.voteAverage ?: 0.0,
+                    firstAirDate = response.displayDate ?: "",
+                    numberOfSeasons = mbSeasons.size,
+                    numberOfEpisodes = totalEpisodes,
+                    seasons = seasonsList,
                     isLoading = false,
-                    errorLoadingDetails = false,
+                    isDetailsFailed = false,
                     movieBlastSeasons = mbSeasons,
-                    isMovieBlastSeries = hasVideos,
-                    movieBlastResolvedId = seriesId
+                    hasMovieBlastStreams = hasVideos,
+                    movieBlastId = seriesId
                 )
             }
             // Runs only after the converted seasons are in state; cast is not fetched on this
@@ -65,9 +65,9 @@ suspend fun loadMovieBlastSeries(seriesId: Int, viewModel: TvShowDetailsViewMode
         .onFailure { error ->
             Timber.e(error, "Failed to load MovieBlast series details")
             viewModel.state.update {
-                // Clearing isMovieBlastSeries means a failed load never keeps that flag from an
+                // Clearing hasMovieBlastStreams means a failed load never keeps that flag from an
                 // earlier state.
-                it.copy(isLoading = false, errorLoadingDetails = true, isMovieBlastSeries = false)
+                it.copy(isLoading = false, isDetailsFailed = true, hasMovieBlastStreams = false)
             }
         }
 }

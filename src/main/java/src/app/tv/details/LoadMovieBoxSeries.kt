@@ -14,12 +14,12 @@ suspend fun loadMovieBoxSeries(movieBoxId: String, viewModel: TvShowDetailsViewM
     val detail = viewModel.movieBoxRepository.fetchDetail(movieBoxId)
         .getOrElse { error ->
             Timber.e(error, "Failed to load MovieBox series details")
-            viewModel.state.update { it.copy(isLoading = false, errorLoadingDetails = true) }
+            viewModel.state.update { it.copy(isLoading = false, isDetailsFailed = true) }
             // Returns from loadMovieBoxSeries itself, so no seasons are fetched and no details are
             // written.
             return
         }
-    val seasons = viewModel.movieBoxRepository.getTvSeasons(movieBoxId, detail.cover?.url)
+    val seasons = viewModel.movieBoxRepository.getTvSeasons(movieBoxId, detail.cover?.url.orEmpty())
     // Removes every bracketed part (non-greedy), so "Show [S1] [HD]" becomes "Show".
     val cleanTitle = detail.title
         ?.replace(Regex("\\[.*?]"), "")
@@ -45,25 +45,25 @@ suspend fun loadMovieBoxSeries(movieBoxId: String, viewModel: TvShowDetailsViewM
         ?: emptyList()
     Timber.d("MovieBox: Loaded series '${cleanTitle}' with ${seasons.size} seasons")
     // The cover URL serves as both poster and backdrop, and an unparsable IMDb rating becomes 0.0.
-    // isMovieBoxSeries is false when no seasons come back, even though the details loaded.
+    // hasMovieBoxStreams is false when no seasons come back, even though the details loaded.
     viewModel.state.update { state ->
         state.copy(
             // Numeric fallback when no show id is set
             tvShowId = state.tvShowId.ifEmpty { "0" },
-            tvShowName = cleanTitle,
-            tvShowOverview = detail.description ?: "",
-            tvShowPoster = detail.cover?.url ?: "",
-            tvShowBackdrop = detail.cover?.url ?: "",
-            tvShowRating = detail.imdbRatingValue?.toDoubleOrNull() ?: 0.0,
-            tvShowFirstAirDate = detail.releaseDate ?: "",
-            tvGenres = genreList,
-            tvShowCast = mbCast,
-            tvSeasonsList = seasons,
-            tvNumberOfSeasons = seasons.size,
-            tvNumberOfEpisodes = seasons.sumOf { it.episodeCount ?: 0 },
+            name = cleanTitle,
+            overview = detail.description ?: "",
+            posterPath = detail.cover?.url ?: "",
+            backdropPath = detail.cover?.url ?: "",
+            voteAverage = detail.imdbRatingValue?.toDoubleOrNull() ?: 0.0,
+            firstAirDate = detail.releaseDate ?: "",
+            genreList = genreList,
+            castList = mbCast,
+            seasons = seasons,
+            numberOfSeasons = seasons.size,
+            numberOfEpisodes = seasons.sumOf { it.episodeCount ?: 0 },
             isLoading = false,
-            errorLoadingDetails = false,
-            isMovieBoxSeries = seasons.isNotEmpty(),
+            isDetailsFailed = false,
+            hasMovieBoxStreams = seasons.isNotEmpty(),
             movieBoxId = movieBoxId
         )
     }

@@ -1,11 +1,12 @@
 package app.tv.details
 
+import com.welrevex.core.data.model.tv.TvShowDetails
 import com.welrevex.torrvilla.ui.tv.details.TvShowDetailsViewModel
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
 suspend fun loadTvShowDetails(viewModel: TvShowDetailsViewModel) {
-    viewModel.tvShowRepository.fetchTvShowDetails(viewModel.tvShowId)
+    viewModel.tvShowRepository.getTvShowDetails(viewModel.tvShowId).map { it as TvShowDetails }
         .onSuccess { response ->
             Timber.i("TV Show Details loaded successfully")
             // Missing fields fall back to empty values, except rating (NaN), runtime (the longest
@@ -14,19 +15,19 @@ suspend fun loadTvShowDetails(viewModel: TvShowDetailsViewModel) {
             viewModel.state.update { state ->
                 state.copy(
                     tvShowId = viewModel.tvShowId,
-                    tvShowBackdrop = response.backdropPath ?: "",
-                    tvShowName = response.name ?: "",
-                    tvShowOverview = response.overview ?: "",
-                    tvShowPoster = "https://image.tmdb.org/t/p/w500" + (response.posterPath ?: ""),
-                    tvShowFirstAirDate = response.firstAirDate ?: "",
-                    tvShowRating = response.voteAverage ?: Double.NaN,
-                    tvEpisodeRuntime = response.episodeRunTime?.maxOrNull() ?: 0,
-                    tvGenres = response.genres ?: emptyList(),
-                    tvSeasonsList = response.seasons ?: emptyList(),
-                    tvNumberOfSeasons = response.numberOfSeasons ?: 0,
-                    tvNumberOfEpisodes = response.numberOfEpisodes ?: 0,
-                    tvStatus = response.status ?: "",
-                    tvNetworks = response.networks ?: emptyList(),
+                    backdropPath = response.backdropPath ?: "",
+                    name = response.name ?: "",
+                    overview = response.overview ?: "",
+                    posterPath = "https://image.tmdb.org/t/p/w500" + (response.posterPath ?: ""),
+                    firstAirDate = response.firstAirDate ?: "",
+                    voteAverage = response.voteAverage ?: Double.NaN,
+                    episodeRunTime = response.episodeRunTime?.maxOrNull() ?: 0,
+                    genreList = response.genres ?: emptyList(),
+                    seasons = response.seasons ?: emptyList(),
+                    numberOfSeasons = response.numberOfSeasons ?: 0,
+                    numberOfEpisodes = response.numberOfEpisodes ?: 0,
+                    status = response.status ?: "",
+                    networks = response.networks ?: emptyList(),
                     isLoading = false
                 )
             }
@@ -37,6 +38,6 @@ suspend fun loadTvShowDetails(viewModel: TvShowDetailsViewModel) {
         .onFailure { error ->
             Timber.e("Error fetching TV show details: $error")
             // Earlier details stay in place; only the loading and error flags change.
-            viewModel.state.update { it.copy(isLoading = false, errorLoadingDetails = true) }
+            viewModel.state.update { it.copy(isLoading = false, isDetailsFailed = true) }
         }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 import app.torrent.TorrentSession
 
-class TorrentStreamManager private constructor(
+class TorrentStreamManager internal constructor(
     val context: Context,
 ) {
     fun updateStreamingState(
@@ -48,6 +48,7 @@ class TorrentStreamManager private constructor(
     /**
      * Adds a torrent from a magnet URI.
      */
+    @JvmName("addTorrent_0E7RQCE")
     suspend fun addTorrent(
         magnetUri: String,
         autoStart: Boolean = true,
@@ -73,6 +74,7 @@ class TorrentStreamManager private constructor(
     /**
      * Adds a torrent from a torrent file.
      */
+    @JvmName("addTorrentFile_0E7RQCE")
     suspend fun addTorrentFile(
         torrentFile: File,
         streamingMode: Boolean = true,
@@ -210,7 +212,7 @@ class TorrentStreamManager private constructor(
         return TorrentInfo(
             hash = hash,
             name = torrentData.name,
-            totalSize = torrentData.torrent?.videoFile?.length() ?: 0L,
+            size = torrentData.torrent?.videoFile?.length() ?: 0L,
             files =
                 torrentData.torrent?.videoFile?.let {
                     listOf(
@@ -219,7 +221,7 @@ class TorrentStreamManager private constructor(
                             path = it.absolutePath,
                             name = it.name,
                             size = it.length(),
-                            isSelected = true,
+                            isVideo = true,
                         ),
                     )
                 } ?: listOf(
@@ -228,7 +230,7 @@ class TorrentStreamManager private constructor(
                         path = "${torrentData.name}.mp4",
                         name = "${torrentData.name}.mp4",
                         size = 0L,
-                        isSelected = true,
+                        isVideo = true,
                     ),
                 ),
             magnetUri = torrentData.magnetUri,
@@ -238,6 +240,7 @@ class TorrentStreamManager private constructor(
     /**
      * Starts streaming a torrent and returns the file being streamed.
      */
+    @JvmName("startStreaming_0E7RQCE")
     suspend fun startStreaming(
         torrentHash: String,
         fileIndex: Int,
@@ -247,9 +250,9 @@ class TorrentStreamManager private constructor(
                 IllegalStateException("TorrentStreamManager not initialized"),
             )
         return try {
-            // The file comes from awaitMetadata for the hash alone; fileIndex appears only in the
+            // The file comes from getStreamFile for the hash alone; fileIndex appears only in the
             // failure log.
-            val file = manager.awaitMetadata(torrentHash)
+            val file = manager.getStreamFile(torrentHash)
             Timber.d("Started streaming file: ${file.path}")
             Result.success(file)
         } catch (e: Exception) {
@@ -352,6 +355,7 @@ class TorrentStreamManager private constructor(
     /**
      * Initializes the session manager and starts the TorrentStream engine.
      */
+    @JvmName("initialize_IoAF18A")
     suspend fun initialize(): Result<Unit> {
         return try {
             // Repeated calls reuse the existing session and return success without restarting it.
@@ -378,7 +382,7 @@ class TorrentStreamManager private constructor(
 
     companion object {
         @Volatile
-        private var INSTANCE: TorrentStreamManager? = null
+        internal var INSTANCE: TorrentStreamManager? = null
 
         fun getInstance(context: Context): TorrentStreamManager =
             INSTANCE ?: synchronized(this) {

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
+import app.torrent.notification.ActiveTorrentsCollector
 import com.welrevex.player.R
 import com.welrevex.player.data.manager.TorrentStats
 import com.welrevex.player.data.manager.TorrentStreamManager
@@ -31,10 +32,10 @@ class TorrentStreamingService : Service() {
      * cannot end the notification collector. Main runs every collector and update on the main
      * thread.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     
-    private var streamManager: TorrentStreamManager? = null
-    private var notificationManager: NotificationManager? = null
+    var streamManager: TorrentStreamManager? = null
+    var notificationManager: NotificationManager? = null
     
     /**
      * DecimalFormat is not thread-safe. This one instance is shared, so every call here comes from
@@ -82,13 +83,9 @@ class TorrentStreamingService : Service() {
         // Initialize stream manager
         streamManager = TorrentStreamManager.getInstance(this)
         
-        // Start monitoring active torrents
+        // Start monitoring active torrents: NotificationUpdater shows each new map
         scope.launch {
-            // collectLatest drops an unfinished update when a newer stats map arrives, so the
-            // notification shows the latest map.
-            streamManager?.activeTorrents?.collectLatest { stats ->
-                updateNotification(stats)
-            }
+            ActiveTorrentsCollector(this@TorrentStreamingService).collectActive()
         }
     }
     

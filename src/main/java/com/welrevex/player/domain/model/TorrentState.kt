@@ -1,6 +1,6 @@
 package com.welrevex.player.domain.model
 
-import state.SubtitleUiState
+import kotlin.time.Duration as SubtitleUiState
 
 /**
  * Only hash is required; everything else starts at zero, false or null, except

@@ -56,7 +56,7 @@ class FirebaseService : FirebaseMessagingService() {
             channel.description = "General notifications"
             channel.enableLights(true)
             channel.enableVibration(true)
-            getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+            getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
         }
 
         // Build content intent

@@ -36,5 +36,6 @@ data class MovieDetailsModel(
     val movieBoxId: String? = null,
     val movieBlastVideos: List<MovieBlastVideo> = emptyList(),
     val movieBoxVideos: List<Video> = emptyList(),
-    val query: String = ""
+    val query: String = "",
+    val bottomSheetVisible: Boolean = false
 )

@@ -3,19 +3,19 @@ package com.welrevex.torrvilla.ui.anime
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.anime.DubbedAnimeLoader
-import app.anime.InitGarneTixRepository
-import app.anime.LoadGarneTixPopular
-import app.anime.LoadDragonBallAnime
-import app.anime.LoadHindiDubbedAnime
+import app.anime.loadDubbedAnime
+import app.anime.initGarneTixRepository
+import app.anime.loadGarneTixPopular
+import app.anime.loadDragonBallAnime
+import app.anime.loadHindiDubbedAnime
 import app.anime.LoadPopularAnimeCoroutine
 import app.anime.LoadTrendingAnimeCoroutine
-import app.anime.NarutoAnimeLoader
+import app.anime.loadNarutoAnime
 import app.anime.ObserveCompletedRequestsCoroutine
 import app.anime.ObserveErrorCounterCoroutine
-import app.anime.ShinchanAnimeLoader
+import app.anime.loadShinchanAnime
 import app.stream.AnimeRepository
-import app.anime.model.HiAnimeRepository
+import app.stream.HiAnimeRepository
 import app.stream.Repository
 import com.welrevex.torrvilla.model.AnimeModel
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ class AnimeViewModel(application: Application) : AndroidViewModel(application) {
     val totalRequests = 5  // Total number of API calls: garneTix, hindi, dragonBall, shinchan, naruto
     init {
         viewModelScope.launch(Dispatchers.IO) {
-            InitGarneTixRepository(this@AnimeViewModel)
+            initGarneTixRepository(this@AnimeViewModel)
         }
         loadAnimeData(ignoreCache = false)
         observeErrorCounter()
@@ -61,7 +61,7 @@ class AnimeViewModel(application: Application) : AndroidViewModel(application) {
         _state.update {
             it.copy(
                 isLoading = isLoading,
-                refreshing = if (isLoading) refresh else false
+                isRefreshing = if (isLoading) refresh else false
             )
         }
     }
@@ -70,53 +70,53 @@ class AnimeViewModel(application: Application) : AndroidViewModel(application) {
     }
     private fun observeErrorCounter() {
         viewModelScope.launch(Dispatchers.IO) {
-            ObserveErrorCounterCoroutine(this@AnimeViewModel)
+            ObserveErrorCounterCoroutine(this@AnimeViewModel)(this)
         }
     }
     private fun observeCompletedRequests() {
         viewModelScope.launch(Dispatchers.IO) {
-            ObserveCompletedRequestsCoroutine(this@AnimeViewModel)
+            ObserveCompletedRequestsCoroutine(this@AnimeViewModel)(this)
         }
     }
     private fun getTrendingAnime(ignoreCache: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
-            LoadTrendingAnimeCoroutine(this@AnimeViewModel)
+            LoadTrendingAnimeCoroutine(this@AnimeViewModel)(this)
         }
     }
     private fun getGarneTixPopular(ignoreCache: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
-            LoadGarneTixPopular(this@AnimeViewModel)
+            loadGarneTixPopular(this@AnimeViewModel)
         }
     }
 
     private fun getPopularAnime(ignoreCache: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
-            LoadPopularAnimeCoroutine(this@AnimeViewModel)
+            LoadPopularAnimeCoroutine(this@AnimeViewModel)(this)
         }
     }
     private fun getDubbedAnimeList(ignoreCache: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
-            DubbedAnimeLoader(this@AnimeViewModel)
+            loadDubbedAnime()
         }
     }
     private fun getAnimeWorldHindiDubbed(ignoreCache: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
-            LoadHindiDubbedAnime(this@AnimeViewModel)
+            loadHindiDubbedAnime(this@AnimeViewModel)
         }
     }
     private fun getAnimeWorldDragonBall(ignoreCache: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
-            LoadDragonBallAnime(this@AnimeViewModel)
+            loadDragonBallAnime(this@AnimeViewModel)
         }
     }
     private fun getAnimeWorldShinchan(ignoreCache: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
-            ShinchanAnimeLoader(this@AnimeViewModel)
+            loadShinchanAnime()
         }
     }
     private fun getAnimeWorldNaruto(ignoreCache: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
-            NarutoAnimeLoader(this@AnimeViewModel)
+            loadNarutoAnime()
         }
     }
 

@@ -3,7 +3,7 @@ package com.welrevex.torrvilla.ui.home
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.stream.PlaybackProgressRepository2
+import app.stream.PlaybackProgressRepository as PlaybackProgressRepository2
 import com.welrevex.torrvilla.MyApplication
 import com.welrevex.torrvilla.model.HomeModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,7 +26,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     val continueWatchingItems = (playbackRepository as PlaybackProgressRepository2).dao.getAllProgressFlow().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     fun updateSelectedItem(index: Int) {
         _state.update { currentState ->
-            currentState.copy(selectedIndex = index)
+            currentState.copy(selectedItem = index)
         }
     }
 }

@@ -8,15 +8,15 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.magnet.MagnetHelper
 import app.magnet.fetch.ErrorCountCollector
-import app.magnet.fetch.FetchMediaFusionResultsCoroutine
-import app.magnet.fetch.FetchMovieResultsCoroutine
-import app.magnet.fetch.FetchTvSeriesResultsCoroutine
+import app.magnet.fetch.fetchMediaFusionResultsCoroutine
+import app.magnet.fetch.fetchMovieResultsCoroutine
+import app.magnet.fetch.fetchTvSeriesResultsCoroutine
 import magnetsheet.FetchTvSeriesTorrentsCoroutine
 import magnetsheet.FetchYtztvMovieCoroutine
 import app.magnet.fetch.Fetch1337xLinkJob
 import app.magnet.fetch.LoadMagnetResultsJob
-import app.magnet.fetch.ResolveConfigCoroutine
-import app.magnet.fetch.SearchMagnetsCoroutine
+import app.magnet.fetch.resolveConfigCoroutine
+import app.magnet.fetch.searchMagnetsCoroutine
 import app.stream.MovieStreamFetcher
 import app.stream.TmdbRepository
 import app.stream.TorrentSearchRepository
@@ -82,16 +82,16 @@ class MagnetBottomSheetViewModel(
      * fetch jobs below use Dispatchers.IO.
      */
     private fun collectErrorCountFlow() =
-        viewModelScope.launch(block = ErrorCountCollector(this@MagnetBottomSheetViewModel))
+        viewModelScope.launch { ErrorCountCollector(this@MagnetBottomSheetViewModel)() }
 
     private fun get1337xList(imdbId: String) =
-        viewModelScope.launch(Dispatchers.IO, block = Fetch1337xLinkJob(this@MagnetBottomSheetViewModel))
+        viewModelScope.launch(Dispatchers.IO) { Fetch1337xLinkJob(this@MagnetBottomSheetViewModel)() }
 
     fun getBitSearchList(query: String, imdbId: String) =
-        viewModelScope.launch(Dispatchers.IO, block = LoadMagnetResultsJob(this@MagnetBottomSheetViewModel, query, imdbId))
+        viewModelScope.launch(Dispatchers.IO) { LoadMagnetResultsJob(this@MagnetBottomSheetViewModel, query, imdbId)() }
 
     fun getMediaFusionResult(id: String, type: String) =
-        viewModelScope.launch(Dispatchers.IO, block = SearchMagnetsCoroutine(this@MagnetBottomSheetViewModel, type, id))
+        viewModelScope.launch(Dispatchers.IO) { searchMagnetsCoroutine(type, id) }
 
     /**
      * Get TMDB ID from navigation arguments
@@ -100,40 +100,36 @@ class MagnetBottomSheetViewModel(
 
     private fun getTorrDownloadList(query: String, type: String) =
         viewModelScope.launch(
-            Dispatchers.IO,
-            block = FetchMediaFusionResultsCoroutine(this@MagnetBottomSheetViewModel, query, type)
-        )
+            Dispatchers.IO
+        ) { fetchMediaFusionResultsCoroutine(query, type) }
 
-    private fun getTorrentIOResult(imdbId: String, type: String, tmdbId: String? = null) =
+    fun getTorrentIOResult(imdbId: String, type: String, tmdbId: String? = null) =
         viewModelScope.launch(
-            Dispatchers.IO,
-            block = FetchMovieResultsCoroutine(type, this@MagnetBottomSheetViewModel, imdbId, tmdbId)
-        )
+            Dispatchers.IO
+        ) { fetchMovieResultsCoroutine(type, imdbId, tmdbId.orEmpty()) }
 
     /**
      * Fetch TV Series results from MediaFusion
      */
     fun getTvSeriesMediaFusionResult(imdbId: String, type: String, seasonNumber: Int, episodeNumber: Int) =
         viewModelScope.launch(
-            Dispatchers.IO,
-            block = FetchTvSeriesResultsCoroutine(type, seasonNumber, episodeNumber, this@MagnetBottomSheetViewModel, imdbId)
-        )
+            Dispatchers.IO
+        ) { fetchTvSeriesResultsCoroutine(type, seasonNumber, episodeNumber, imdbId) }
 
     /**
      * Fetch TV Series results from TorrentIO
      */
-    private fun getTvSeriesTorrentIOResult(imdbId: String, type: String, seasonNumber: Int, episodeNumber: Int, tmdbId: String? = null) =
+    fun getTvSeriesTorrentIOResult(imdbId: String, type: String, seasonNumber: Int, episodeNumber: Int, tmdbId: String? = null) =
         viewModelScope.launch(
-            Dispatchers.IO,
-            block = FetchTvSeriesTorrentsCoroutine(type, seasonNumber, episodeNumber, this@MagnetBottomSheetViewModel, imdbId, tmdbId)
-        )
+            Dispatchers.IO
+        ) { FetchTvSeriesTorrentsCoroutine(type, seasonNumber, episodeNumber, this@MagnetBottomSheetViewModel, imdbId, tmdbId)() }
 
 
     /**
      * Fetch magnet links from ytztv for a movie
      */
     fun getYtztvMovieResult(imdbId: String) =
-        viewModelScope.launch(Dispatchers.IO, block = FetchYtztvMovieCoroutine(imdbId, this@MagnetBottomSheetViewModel))
+        viewModelScope.launch(Dispatchers.IO) { FetchYtztvMovieCoroutine(imdbId, this@MagnetBottomSheetViewModel)() }
 
     /**
      * Called when a magnet link fails to open
@@ -187,7 +183,7 @@ class MagnetBottomSheetViewModel(
             compareByDescending<SearchResult> { it.isProven }
                 .thenByDescending { seed ->
                     val seeds = seed.seeds.toDoubleOrNull() ?: 0.0
-                    val leechers = seed.leechers.toDoubleOrNull() ?: 0.0
+                    val leechers = seed.leeches.toDoubleOrNull() ?: 0.0
                     // The score works out to 1.2 × seeds + 0.4 × leechers, so 100 seeds and 50
                     // leechers give 120 + 20 = 140. Counts that do not parse score as zero.
                     val peers = leechers/provefDivider
@@ -203,18 +199,18 @@ class MagnetBottomSheetViewModel(
     }
 
     fun startLoading() {
-        state.value = state.value.copy(isLoading = true)
+        state.value = state.value.copy(isMagnetLoading = true, isMagnetLoadingFailed = false)
     }
 
     private fun stopLoading() {
-        state.value = state.value.copy(isLoading = false)
+        state.value = state.value.copy(isMagnetLoading = false)
     }
 
     /**
      * Get configuration from ConfigUseCase
      */
     fun getConfig() =
-        viewModelScope.launch(block = ResolveConfigCoroutine(this@MagnetBottomSheetViewModel))
+        viewModelScope.launch { resolveConfigCoroutine() }
 
     /**
      * Start magnet/torrent download with an explicit fallback.
@@ -264,16 +260,31 @@ class MagnetBottomSheetViewModel(
     }
 
     /**
-     * Updates the showNoClientDialog flag
-     * @param value the new value of showNoClientDialog
+     * Updates the noClientFound flag
+     * @param value the new value of noClientFound
      */
     fun updateNoClientFound(value: Boolean) {
         // state.update reapplies the copy if another write lands first, so fields changed in the
         // meantime are kept.
         state.update {
             it.copy(
-                showNoClientDialog = value
+                noClientFound = value
             )
         }
+    }
+
+    /**
+     * Once every queried source has failed (two for a series, three for a movie; YTZTV is not
+     * counted), loading stops and an empty list shows the error.
+     */
+    fun updateErrorCount(count: Int) {
+        if (count < (if (isTvSeries) 2 else 3)) return
+        state.update { it.copy(isMagnetLoading = false, isMagnetLoadingFailed = it.magnetList.isEmpty()) }
+    }
+
+    fun noClientDisplayed() = updateNoClientFound(false)
+
+    fun goBack() {
+        state.update { it.copy(goBack = true) }
     }
 }

@@ -12,10 +12,10 @@ import app.moviedetails.DecodedConfigLoader
 import app.moviedetails.MovieCastLoader
 import app.moviedetails.MovieCastByIdLoader
 import app.moviedetails.MovieDetailsLoader
-import app.moviedetails.RelatedMoviesLoader
-import app.moviedetails.RelatedMoviesByIdLoader
-import app.moviedetails.StreamPreloader
-import app.moviedetails.StremioFallbackLoader
+import app.moviedetails.loadRelatedMovies
+import app.moviedetails.loadRelatedMoviesById
+import app.moviedetails.preloadStreams
+import app.moviedetails.loadStremioFallback
 import app.stream.MovieBlastRepository
 import app.stream.MovieBoxSource
 import app.stream.StremioRepository
@@ -45,8 +45,8 @@ class MovieDetailsViewModel(
     lateinit var tmdbRepository: TmdbRepository
 
 
-    private val movieId: String? = savedStateHandle["movieId"]
-    private val imdbId: String? = savedStateHandle["imdbId"]
+    val movieId: String? = savedStateHandle["movieId"]
+    val imdbId: String? = savedStateHandle["imdbId"]
     /**
      * A non-numeric value becomes null, so `getDetails` skips MovieBlast for it and falls through
      * to the IMDb id or the default details.
@@ -54,13 +54,13 @@ class MovieDetailsViewModel(
     private val movieBlastId: Int? = savedStateHandle.get<String>("movieBlastId")?.toIntOrNull()
     private val movieBoxId: String? = savedStateHandle["movieBoxId"]
 
-    private val stremioRepository = StremioRepository()
-    private val movieBlastRepository = MovieBlastRepository()
-    private val movieBoxRepository = MovieBoxSource()
+    val stremioRepository = StremioRepository()
+    val movieBlastRepository = MovieBlastRepository()
+    val movieBoxRepository = MovieBoxSource()
 
-    private val configUseCase = ConfigUseCase()
+    val configUseCase = ConfigUseCase()
     val state = MutableStateFlow(MovieDetailsModel())
-    private val errorCountFlow = MutableStateFlow(0)
+    val errorCountFlow = MutableStateFlow(0)
 
     /**
      * The error collector is launched before the config load. Both run in `viewModelScope` and are
@@ -90,12 +90,12 @@ class MovieDetailsViewModel(
     fun fetchFromStremioWithId(imdbId: String) = viewModelScope.launch {
         StremioMetadataFetcher(
             viewModel = this@MovieDetailsViewModel,
-            movieId = imdbId
+            stremioId = imdbId
         )
     }
 
 
-    private fun getConfig() = viewModelScope.launch { DecodedConfigLoader(this@MovieDetailsViewModel)   }
+    fun getConfig() = viewModelScope.launch { DecodedConfigLoader(this@MovieDetailsViewModel)   }
 
     fun getMovieCast() = viewModelScope.launch { MovieCastLoader(this@MovieDetailsViewModel)}
 
@@ -108,45 +108,38 @@ class MovieDetailsViewModel(
 
     fun getMovieDetails() = viewModelScope.launch { MovieDetailsLoader(this@MovieDetailsViewModel) }
 
-    fun getRelatedMovies() = viewModelScope.launch { RelatedMoviesLoader(viewModel = this@MovieDetailsViewModel)}
+    fun getRelatedMovies() = viewModelScope.launch { loadRelatedMovies() }
 
     fun getRelatedMoviesWithId(movieId: String) = viewModelScope.launch {
-        RelatedMoviesByIdLoader(
-            viewModel = this@MovieDetailsViewModel,
-            movieId = movieId
-        )
+        loadRelatedMoviesById(movieId)
     }
 
     fun updateStateFromMovieBlast(details: MovieBlastDetailResponse) {
         state.update {
             // `movieBlastId` here comes from the saved state, not from the response.
             it.copy(
-                backdrop = details.backdropPath.orEmpty(),
-                title = details.title.orEmpty(),
-                description = details.overview.orEmpty(),
-                cover = details.posterPath.orEmpty(),
-                released = details.releaseDate.orEmpty(),
-                rating = details.voteAverage ?: Double.NaN,
-                runtime = details.runtime?.toIntOrNull() ?: 0,
-                isMovieDetailsLoading = false,
+                backdropPath = details.backdropPath.orEmpty(),
+                originalTitle = details.title.orEmpty(),
+                overview = details.overview.orEmpty(),
+                posterPath = details.posterPath.orEmpty(),
+                releaseDate = details.releaseDate.orEmpty(),
+                voteAverage = details.voteAverage ?: Double.NaN,
+                runTime = details.runtime?.toIntOrNull() ?: 0,
+                isLoading = false,
                 imdbId = details.imdbExternalId.orEmpty(),
                 tmdbId = details.tmdbId?.toString().orEmpty(),
                 movieBlastId = movieBlastId,
-                trailerUrls = details.videos.orEmpty(),
-                imdbQuery = details.title.orEmpty()
+                movieBlastVideos = details.videos.orEmpty(),
+                query = details.title.orEmpty()
             )
         }
     }
 
     fun preloadMovieBoxStreams(subject: MovieBoxSubject, movieId: String?) = viewModelScope.launch {
-        StreamPreloader(
-            subject = subject,
-            viewModel = this@MovieDetailsViewModel,
-            movieId = movieId
-        )
+        preloadStreams(subject, movieId.orEmpty())
     }
 
-    fun tryFetchFromStremio() = viewModelScope.launch { StremioFallbackLoader(this@MovieDetailsViewModel)  }
+    fun tryFetchFromStremio() = viewModelScope.launch { loadStremioFallback() }
 
     fun updateStateFromMovieBox(subject: MovieBoxSubject, movieId: String?) {
         // Clean and process title
@@ -196,18 +189,18 @@ class MovieDetailsViewModel(
             // Backdrop and cover both take the cover URL. A missing or non-numeric rating becomes
             // NaN.
             it.copy(
-                backdrop = subject.cover?.url.orEmpty(),
-                title = cleanTitle,
-                description = subject.description.orEmpty(),
-                cover = subject.cover?.url.orEmpty(),
-                released = subject.releaseDate.orEmpty(),
-                rating = subject.imdbRatingValue?.toDoubleOrNull() ?: Double.NaN,
-                runtime = runtimeMinutes,
-                genres = genres,
-                cast = cast,
-                isMovieDetailsLoading = false,
+                backdropPath = subject.cover?.url.orEmpty(),
+                originalTitle = cleanTitle,
+                overview = subject.description.orEmpty(),
+                posterPath = subject.cover?.url.orEmpty(),
+                releaseDate = subject.releaseDate.orEmpty(),
+                voteAverage = subject.imdbRatingValue?.toDoubleOrNull() ?: Double.NaN,
+                runTime = runtimeMinutes,
+                genreList = genres,
+                castList = cast,
+                isLoading = false,
                 movieBoxId = movieId,
-                imdbQuery = "$cleanTitle ${subject.releaseDate?.take(4).orEmpty()}"
+                query = "$cleanTitle ${subject.releaseDate?.take(4).orEmpty()}"
             )
         }
     }
@@ -237,17 +230,17 @@ class MovieDetailsViewModel(
 
         state.update {
             it.copy(
-                backdrop = response.background ?: "",
-                title = title,
-                description = response.description ?: "",
-                cover = response.poster ?: "",
-                released = parsedDate,
-                rating = response.imdbRating?.toDoubleOrNull() ?: Double.NaN,
-                runtime = response.runtime?.split(" ")?.firstOrNull()?.toIntOrNull() ?: 0,
-                genres = genres,
-                isMovieDetailsLoading = false,
+                backdropPath = response.background ?: "",
+                originalTitle = title,
+                overview = response.description ?: "",
+                posterPath = response.poster ?: "",
+                releaseDate = parsedDate,
+                voteAverage = response.imdbRating?.toDoubleOrNull() ?: Double.NaN,
+                runTime = response.runtime?.split(" ")?.firstOrNull()?.toIntOrNull() ?: 0,
+                genreList = genres,
+                isLoading = false,
                 imdbId = response.imdbId ?: "",
-                imdbQuery = title + " " + (response.year ?: ""),
+                query = title + " " + (response.year ?: ""),
             )
         }
     }
@@ -255,7 +248,7 @@ class MovieDetailsViewModel(
     fun getDetails() {
         // The flag is raised before any fetch is launched; each `updateStateFrom*` method clears
         // it.
-        state.update { it.copy(isMovieDetailsLoading = true) }
+        state.update { it.copy(isLoading = true) }
         // Only whether the IMDb id is empty is logged, not its value.
         Timber.i("movieId: $movieId imdbId: ${imdbId.isNullOrEmpty()} movieBlastId: $movieBlastId movieBoxId: $movieBoxId")
 

@@ -13,14 +13,14 @@ import app.stream.IndiaStreamsRepository
 import app.stream.MovieBlastRepository
 import app.stream.MovieBoxSource
 import app.stream.TmdbRepository
-import showcase.DismissStreamingTooltip
+import showcase.dismissStreamingTooltip
 import showcase.InitShowCaseJob
-import showcase.LoadIndiaStreamsAction
-import showcase.LoadMovieBlastContent
+import showcase.loadIndiaStreamsAction
+import showcase.loadMovieBlastContent
 import showcase.LoadMovieBoxRankingJob
 import showcase.LoadTmdbMovieListJob
 import showcase.LoadTrendingMoviesJob
-import showcase.UpdateStreamingTooltipFlag
+import showcase.updateStreamingTooltipFlag
 import app.config.ConfigUseCase
 
 class ShowCaseScreenViewModel(application: Application) : AndroidViewModel(application) {
@@ -39,23 +39,23 @@ class ShowCaseScreenViewModel(application: Application) : AndroidViewModel(appli
     private var failureCount = 0
     private var isRefreshRequest = false  // Track if this is a retry/refresh
 
-    fun getTrendingMovies() = viewModelScope.launch(Dispatchers.IO) { LoadTrendingMoviesJob(this@ShowCaseScreenViewModel) }
+    fun getTrendingMovies() = viewModelScope.launch(Dispatchers.IO) { LoadTrendingMoviesJob(this@ShowCaseScreenViewModel)() }
 
     fun getIndiaStreamsMovieList(movieTypes: MovieTypes, title: String) =
-        viewModelScope.launch(Dispatchers.IO) { LoadIndiaStreamsAction(movieTypes = movieTypes, this@ShowCaseScreenViewModel, title) }
+        viewModelScope.launch(Dispatchers.IO) { loadIndiaStreamsAction(movieType = movieTypes, this@ShowCaseScreenViewModel, title) }
 
-    fun getMovieBlastMobileContent() = viewModelScope.launch(Dispatchers.IO) { LoadMovieBlastContent(this@ShowCaseScreenViewModel) }
+    fun getMovieBlastMobileContent() = viewModelScope.launch(Dispatchers.IO) { loadMovieBlastContent(this@ShowCaseScreenViewModel) }
 
-    fun getMovieList(movieTypes: MovieTypes = MovieTypes.POPULAR) = viewModelScope.launch(Dispatchers.IO) { LoadTmdbMovieListJob(this@ShowCaseScreenViewModel, movieTypes) }
+    fun getMovieList(movieTypes: MovieTypes = MovieTypes.POPULAR) = viewModelScope.launch(Dispatchers.IO) { LoadTmdbMovieListJob(this@ShowCaseScreenViewModel, movieTypes)() }
 
-    fun getMovieBoxRanking(type: MovieTypes, name: String) = viewModelScope.launch(Dispatchers.IO) { LoadMovieBoxRankingJob(type, this@ShowCaseScreenViewModel, name) }
+    fun getMovieBoxRanking(type: MovieTypes, name: String) = viewModelScope.launch(Dispatchers.IO) { LoadMovieBoxRankingJob(this@ShowCaseScreenViewModel, name, type)() }
 
     private fun loadData(isRefreshRequest: Boolean) {
         // Calculate expected API calls based on enabled sources
         val tmdbApis = 8
         val movieBlastApis = if (movieBlastRepository.isAvailable()) 1 else 0
         // MovieBox APIs are only counted when MovieBox is enabled
-        val movieBoxApis = if (movieBoxRepository.isEnabled()) 4 else 0
+        val movieBoxApis = if (MovieBoxSource.isMovieBoxEnabled()) 4 else 0
         // Expected number of onApiComplete calls for this load: 8 + 1 + 4 = 13 with both optional
         // sources on, and 8 with neither. The error state depends on this count.
         totalApiCalls = tmdbApis + movieBlastApis + movieBoxApis
@@ -73,31 +73,31 @@ class ShowCaseScreenViewModel(application: Application) : AndroidViewModel(appli
             it.copy(
                 isLoading = !isRefreshRequest,
                 hasError = false,  // Always reset error on any load
-                isReloading = isRefreshRequest,
-                movieList = emptyList(),
+                isRefreshing = isRefreshRequest,
+                movieList = emptyMap(),
                 latestMovieCarouselList = emptySet(),
                 movieBlastContent = emptyList(),
                 indiaStreamsList = emptyList(),
                 movieBoxRankingList = emptyList(),
-                trendingMovieList = emptyList(),
+                trendingList = emptyList(),
                 promotedMovieList = emptyList(),
             )
         }
         // Started after the state reset and counter setup, so the job sees the cleared lists and
         // the new totals.
-        viewModelScope.launch { InitShowCaseJob(this@ShowCaseScreenViewModel) }
+        viewModelScope.launch { InitShowCaseJob(this@ShowCaseScreenViewModel)() }
     }
     
     /**
      * The counters are plain Ints, so the lock stops concurrent callers from losing increments.
      */
     @Synchronized
-    fun onApiComplete(success: Boolean) {
+    fun onApiComplete(isSuccess: Boolean) {
         completedApiCalls++
-        if (success) {
+        if (isSuccess) {
             successCount++
             // Hide loading indicators as soon as any API succeeds (progressive loading)
-            state.update { it.copy(hasError = false, isLoading = false, isReloading = false) }
+            state.update { it.copy(hasError = false, isLoading = false, isRefreshing = false) }
         } else {
             failureCount++
         }
@@ -109,28 +109,31 @@ class ShowCaseScreenViewModel(application: Application) : AndroidViewModel(appli
                 it.copy(
                     hasError = true,
                     isLoading = false,
-                    isReloading = false
+                    isRefreshing = false
                 )
             }
         }
     }
 
     fun refresh() {
-        // Refresh clears the content like the first load but shows isReloading instead of
+        // Refresh clears the content like the first load but shows isRefreshing instead of
         // isLoading.
         loadData(isRefreshRequest = true)
     }
 
+    /** Retry of the config-failed dialog: loads config and every source again. */
+    fun onConfigFailure() = loadData(isRefreshRequest = false)
+
     fun updatePagerState(lastScrollOffset: Int) {
-        state.update { it.copy(pagerState = lastScrollOffset) }
+        state.update { it.copy(currentPage = lastScrollOffset) }
     }
 
     private fun checkStreamingTooltipState() {
-        viewModelScope.launch(Dispatchers.IO) { UpdateStreamingTooltipFlag(this@ShowCaseScreenViewModel) }
+        viewModelScope.launch(Dispatchers.IO) { updateStreamingTooltipFlag(this@ShowCaseScreenViewModel) }
     }
 
     fun dismissStreamingTooltip() {
-        viewModelScope.launch(Dispatchers.IO) { DismissStreamingTooltip(this@ShowCaseScreenViewModel) }
+        viewModelScope.launch(Dispatchers.IO) { dismissStreamingTooltip(this@ShowCaseScreenViewModel) }
     }
 
     companion object {

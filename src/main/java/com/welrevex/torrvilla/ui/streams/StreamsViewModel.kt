@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.stream.MovieBlastRepository
 import app.stream.MovieBoxSource
-import app.streams.MovieBlastLoader
-import app.streams.MovieBoxLoader
+import app.streams.loadMovieBlastStreams as MovieBlastLoader
+import app.streams.loadMovieBoxStreams as MovieBoxLoader
 import timber.log.Timber
 
 /**
@@ -66,8 +66,8 @@ class StreamsViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
                 tmdbId = tmdbId,
                 movieBlastId = movieBlastId,
                 movieBoxId = movieBoxId,
-                movieTitle = movieTitle,
-                posterUrl = posterUrl,
+                contentTitle = movieTitle,
+                posterPath = posterUrl,
                 isMovie = !isTvSeries,
                 seasonNumber = seasonNumber,
                 episodeNumber = episodeNumber,

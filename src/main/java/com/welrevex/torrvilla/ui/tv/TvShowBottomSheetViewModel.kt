@@ -15,7 +15,7 @@ import app.config.ConfigUseCase
  * Starts with an empty state; loadTvShowDetails fills it.
  */
 class TvShowBottomSheetViewModel(application: Application) : AndroidViewModel(application) {
-    private val _state = MutableStateFlow(
+    internal val _state = MutableStateFlow(
         TvShowBottomSheetState(
             null,
             false,
@@ -23,12 +23,12 @@ class TvShowBottomSheetViewModel(application: Application) : AndroidViewModel(ap
         )
     )
     val state: StateFlow<TvShowBottomSheetState> = _state.asStateFlow()
-    private val configUseCase = ConfigUseCase()
+    internal val configUseCase = ConfigUseCase()
     fun loadTvShowDetails(tvShowId: String) {
         viewModelScope.launch {
             // The loader takes this view model itself; the coroutine is cancelled when the view
             // model is cleared.
-            TvShowDetailsLoader(this@TvShowBottomSheetViewModel, tvShowId).collect()
+            TvShowDetailsLoader(this@TvShowBottomSheetViewModel, tvShowId).load()
         }
     }
 }

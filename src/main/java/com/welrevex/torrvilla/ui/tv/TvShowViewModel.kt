@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import app.stream.MovieBlastRepository
 import app.stream.MovieBoxSource
 import app.stream.TmdbRepository
-import repository.TvShowRepository
+import app.stream.TmdbRepository as TvShowRepository
 import timber.log.Timber
 import app.tvshow.DismissStreamingTooltipCoroutine
 import app.tvshow.MovieBlastLoader
@@ -36,7 +36,7 @@ class TvShowViewModel(application: Application) : AndroidViewModel(application) 
     val movieBoxRepository = MovieBoxSource()
     val state = MutableStateFlow(TvShowModel())
     val errorCounter = MutableStateFlow(0)
-    private val configUseCase = ConfigUseCase()
+    val configUseCase = ConfigUseCase()
 
     init {
         // getConfig runs first, so the counter is already 0 when observeErrorCounter starts
@@ -48,31 +48,31 @@ class TvShowViewModel(application: Application) : AndroidViewModel(application) 
 
     private fun checkStreamingTooltipState() {
         viewModelScope.launch(context = Dispatchers.IO) {
-            StreamingTooltipToggleCoroutine(this@TvShowViewModel).collect()
+            StreamingTooltipToggleCoroutine(this@TvShowViewModel)(this)
         }
     }
 
     fun getTrendingTvShows(tvShowRepository: TvShowRepository): Job {
         return viewModelScope.launch(context = Dispatchers.IO) {
-            TrendingTvShowsLoader(tvShowRepository, this@TvShowViewModel).collect()
+            TrendingTvShowsLoader(tvShowRepository, this@TvShowViewModel)()
         }
     }
 
     fun getTvShowList(tvShowRepository: TvShowRepository, tvShowTypes: TvShowTypes = TvShowTypes.POPULAR): Job {
         return viewModelScope.launch(context = Dispatchers.IO) {
-            TvShowListLoader(tvShowRepository, tvShowTypes, this@TvShowViewModel).collect()
+            TvShowListLoader(tvShowRepository, tvShowTypes, this@TvShowViewModel)()
         }
     }
 
     fun loadMovieBlastSeriesContent(): Job {
         return viewModelScope.launch(context = Dispatchers.IO) {
-            MovieBlastLoader(this@TvShowViewModel).collect()
+            MovieBlastLoader(this@TvShowViewModel)()
         }
     }
 
-    fun loadMovieBoxCategory(category: String, callback: (Any) -> Unit): Job {
+    fun loadMovieBoxCategory(category: String, callback: (List<TvShowResponse.Result>) -> Unit): Job {
         return viewModelScope.launch(context = Dispatchers.IO) {
-            MovieBoxChannelLoader(category, this@TvShowViewModel, callback).collect()
+            MovieBoxChannelLoader(category, this@TvShowViewModel, callback)()
         }
     }
 
@@ -105,7 +105,7 @@ class TvShowViewModel(application: Application) : AndroidViewModel(application) 
 
     fun onFailure(): Job {
         return viewModelScope.launch(context = Dispatchers.IO) {
-            TvShowInitializer(this@TvShowViewModel).collect()
+            TvShowInitializer(this@TvShowViewModel)()
         }
     }
 
@@ -135,7 +135,7 @@ class TvShowViewModel(application: Application) : AndroidViewModel(application) 
 
     fun dismissStreamingTooltip() {
         viewModelScope.launch(context = Dispatchers.IO) {
-            DismissStreamingTooltipCoroutine(this@TvShowViewModel).collect()
+            DismissStreamingTooltipCoroutine(this@TvShowViewModel)(this)
         }
     }
 
@@ -145,27 +145,27 @@ class TvShowViewModel(application: Application) : AndroidViewModel(application) 
         errorCounter.value = 0
         state.update {
             it.copy(
-                tvShowList = emptyList(),
-                trendingTvShowList = emptyMap(),
-                homeLoading = true,
-                popularTvShowList = emptyList(),
-                topRatedTvShowList = emptyList(),
-                onAirTvShowList = emptyList(),
-                airingTodayTvShowList = emptyList(),
-                movieBlastSeriesList = emptyList(),
-                movieBoxHotSeriesList = emptyList(),
-                movieBoxDailyHighQualityList = emptyList(),
-                movieBoxCaughtAfirList = emptyList()
+                tvShowList = emptyMap(),
+                trendingList = emptyList(),
+                isLoading = true,
+                mbFeaturedSeries = emptyList(),
+                mbRecommendedSeries = emptyList(),
+                mbPopularSeries = emptyList(),
+                mbBoxTopSeries = emptyList(),
+                mbBoxSouthIndian = emptyList(),
+                mbBoxRealityTv = emptyList(),
+                mbBoxIndianDrama = emptyList(),
+                mbBoxKoreanDrama = emptyList()
             )
         }
         // This runs on the viewModelScope default dispatcher, unlike the other loaders, which run
         // on Dispatchers.IO.
         viewModelScope.launch {
-            TvShowInitializer(this@TvShowViewModel).collect()
+            TvShowInitializer(this@TvShowViewModel)()
         }
     }
 
     fun updatePagerState(pagerState: Int) {
-        state.update { it.copy(pagerState = pagerState) }
+        state.update { it.copy(currentPage = pagerState) }
     }
 }

@@ -17,7 +17,7 @@ import app.viewall.MovieBoxLoader
 import app.viewall.MovieListLoader
 import app.viewall.ViewAllInitCoroutine
 import com.welrevex.core.data.model.movie.MovieTypes
-import com.welrevex.torrvilla.model.UnifiedMovie
+import com.welrevex.core.data.model.movie.MovieResponse.Result as UnifiedMovie
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,7 +34,7 @@ class ViewAllViewModel(
      * valueOf throws IllegalArgumentException for any name that isn't a MovieTypes constant, so an
      * unknown "movieType" fails construction.
      */
-    private val movieTypes: MovieTypes = MovieTypes.valueOf(movieTypesBundle)
+    val movieTypes: MovieTypes = MovieTypes.valueOf(movieTypesBundle)
 
     // Check if this is a MovieBlast category
     val isMovieBlast = movieTypes in listOf(
@@ -61,20 +61,20 @@ class ViewAllViewModel(
             .replace("_", " ")
     }
 
-    private lateinit var movieListPagingSource: MoviePagingSource
-    private lateinit var tmdbRepository: TmdbRepository
+    lateinit var movieListPagingSource: MoviePagingSource
+    lateinit var tmdbRepository: TmdbRepository
     /**
      * Each view model gets its own repository instances.
      */
-    private val indiaStreamsRepository = IndiaStreamsRepository()
-    private val movieBlastRepository = MovieBlastRepository()
-    private val movieBoxRepository = MovieBoxSource()
-    private val configUseCase = ConfigUseCase()
+    val indiaStreamsRepository = IndiaStreamsRepository()
+    val movieBlastRepository = MovieBlastRepository()
+    val movieBoxRepository = MovieBoxSource()
+    val configUseCase = ConfigUseCase()
 
     /**
      * Starts as empty PagingData so collectors have a value before any loader publishes.
      */
-    private val _movieResponse: MutableStateFlow<PagingData<UnifiedMovie>> = MutableStateFlow(PagingData.empty())
+    val _movieResponse: MutableStateFlow<PagingData<UnifiedMovie>> = MutableStateFlow(PagingData.empty())
     val movieResponse = _movieResponse.asStateFlow()
 
     init {
@@ -86,7 +86,7 @@ class ViewAllViewModel(
      */
     private fun init() {
         viewModelScope.launch(Dispatchers.IO) {
-            ViewAllInitCoroutine(this@ViewAllViewModel)
+            ViewAllInitCoroutine()
         }
     }
 
@@ -96,13 +96,13 @@ class ViewAllViewModel(
      */
     fun loadIndiaStreamsMovies() {
         viewModelScope.launch(Dispatchers.IO) {
-            IndiaStreamsLoader(this@ViewAllViewModel)
+            IndiaStreamsLoader()
         }
     }
 
     fun loadMovieBlastMovies() {
         viewModelScope.launch(Dispatchers.IO) {
-            MovieBlastLoader(this@ViewAllViewModel)
+            MovieBlastLoader()
         }
     }
 
@@ -111,13 +111,13 @@ class ViewAllViewModel(
      */
     fun loadMovieBoxMovies() {
         viewModelScope.launch(Dispatchers.IO) {
-            MovieBoxLoader(this@ViewAllViewModel)
+            MovieBoxLoader()
         }
     }
 
     fun loadRegularMovies() {
         viewModelScope.launch(Dispatchers.IO) {
-            MovieListLoader(this@ViewAllViewModel)
+            MovieListLoader()
         }
     }
 

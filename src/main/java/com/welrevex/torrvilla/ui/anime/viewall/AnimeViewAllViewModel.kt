@@ -6,6 +6,10 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import app.anime.AnimeSource
+import app.anime.viewall.AnimePagingSource
+import app.anime.viewall.getAnimesBySectionFlow
+import app.anime.viewall.getAnimesFlowPaged
+import app.anime.viewall.getTopRatedFlow
 import app.stream.AnimeRepository
 import app.stream.HiAnimeRepository
 import app.stream.Repository
@@ -22,7 +26,7 @@ class AnimeViewAllViewModel(
     savedStateHandle: SavedStateHandle
 ) : AndroidViewModel(application) {
 
-    private val _animeData = MutableStateFlow(PagingData.empty<Any>())
+    internal val _animeData = MutableStateFlow(PagingData.empty<Any>())
     val animeData: StateFlow<PagingData<Any>> = _animeData.asStateFlow()
     /**
      * Falls back to POPULAR when the "animeType" argument is absent. A present but unknown name
@@ -33,6 +37,8 @@ class AnimeViewAllViewModel(
     val hiAnimeRepository: HiAnimeRepository = HiAnimeRepository()
     val garneTixRepository: Repository = Repository.getInstance(context = application)
     val animeWorldRepository: AnimeRepository = AnimeRepository.getInstance()
+    val animeViewAllPagingSource: AnimePagingSource
+        get() = AnimePagingSource(hiAnimeRepository, garneTixRepository, animeWorldRepository, animeTypes)
     private val title = MutableStateFlow("")
     val pageTitle: StateFlow<String> = title.asStateFlow()
     /**

@@ -14,13 +14,14 @@ import kotlinx.coroutines.launch
 import app.stream.MovieBlastRepository
 import app.stream.MovieBoxSource
 import app.stream.TmdbRepository
-import repository.TvShowRepository
+import app.stream.TmdbRepository as TvShowRepository
 import timber.log.Timber
-import app.tv.details.LoadCastCoroutine
-import app.tv.details.LoadMovieBlastSeries
-import app.tv.details.LoadMovieBoxSeries
-import app.tv.details.LoadSeriesDetailsCoroutine
-import app.tv.details.LoadTvShowDetails
+import app.tv.details.autoSelectSeason
+import app.tv.details.loadCast
+import app.tv.details.loadMovieBlastSeries
+import app.tv.details.loadMovieBoxSeries
+import app.tv.details.loadSeriesDetails
+import app.tv.details.loadTvShowDetails
 import app.config.ConfigUseCase
 
 class TvShowDetailsViewModel(
@@ -48,7 +49,7 @@ class TvShowDetailsViewModel(
         savedStateHandle.get<String>("episodeNumber")?.toIntOrNull()
     val movieBlastRepository = MovieBlastRepository()
     val movieBoxRepository = MovieBoxSource()
-    private val configUseCase = ConfigUseCase()
+    val configUseCase = ConfigUseCase()
     val state = MutableStateFlow(TvShowDetailsModel())
 
     init {
@@ -83,31 +84,33 @@ class TvShowDetailsViewModel(
 
                 val firstRegularSeason = currentState.seasons.indexOfFirst { (it.seasonNumber ?: 0) > 0 }
                 selectSeason(if (firstRegularSeason >= 0) firstRegularSeason else 0)
+                // The season last watched, when the database has one, replaces that default.
+                autoSelectSeason(this@TvShowDetailsViewModel)
             }
         }
     }
 
-    private fun getConfig(): Job {
+    fun getConfig(): Job {
         return viewModelScope.launch {
-            LoadSeriesDetailsCoroutine(this@TvShowDetailsViewModel).collect()
+            loadSeriesDetails(this@TvShowDetailsViewModel)
         }
     }
 
     fun getShowCast(): Job {
         return viewModelScope.launch {
-            LoadCastCoroutine(this@TvShowDetailsViewModel).collect()
+            loadCast(this@TvShowDetailsViewModel)
         }
     }
 
     fun loadMovieBlastSeriesDetails(movieBlastId: Int): Job {
         return viewModelScope.launch(context = Dispatchers.IO) {
-            LoadMovieBlastSeries(movieBlastId, this@TvShowDetailsViewModel).collect()
+            loadMovieBlastSeries(movieBlastId, this@TvShowDetailsViewModel)
         }
     }
 
     fun loadMovieBoxSeriesDetails(movieBoxId: String): Job {
         return viewModelScope.launch(context = Dispatchers.IO) {
-            LoadMovieBoxSeries(movieBoxId, this@TvShowDetailsViewModel).collect()
+            loadMovieBoxSeries(movieBoxId, this@TvShowDetailsViewModel)
         }
     }
 
@@ -140,12 +143,12 @@ class TvShowDetailsViewModel(
         // isLoading is set before this check, so an empty id must also clear it when it reports
         // the error.
         if (tvShowId.isEmpty()) {
-            state.update { it.copy(isLoading = false, isError = true) }
+            state.update { it.copy(isLoading = false, isDetailsFailed = true) }
             return
         }
 
         viewModelScope.launch {
-            LoadTvShowDetails(this@TvShowDetailsViewModel).collect()
+            loadTvShowDetails(this@TvShowDetailsViewModel)
         }
     }
 

@@ -7,7 +7,7 @@ import app.episodes.ui.LoadMovieBoxEpisodes
 import app.episodes.ui.LoadSeasonEpisodes
 import app.stream.MovieBlastRepository
 import app.stream.MovieBoxSource
-import app.stream.TmdbClient
+import app.stream.TmdbRepository as TmdbClient
 import app.config.ConfigUseCase
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
@@ -45,14 +45,14 @@ class TvEpisodesBottomSheetViewModel(
     val showTitle: String = savedStateHandle["contentTitle"] ?: ""
     val showPoster: String = savedStateHandle["posterPath"] ?: ""
     /**
-     * Also passed as a string; an unparsable value means there is no episode to resume.
+     * An Int route argument; its default -1 means there is no episode to resume.
      */
-    val resumeEpisodeNumber: Int? = savedStateHandle.get<String>("episodeNumber")?.toIntOrNull()
+    val resumeEpisodeNumber: Int? = savedStateHandle.get<Int>("episodeNumber")
     val downloadMode: Boolean = savedStateHandle.get<Boolean>("downloadMode") ?: false
 
-    private lateinit var tvShowRepository: TmdbClient
+    lateinit var tvShowRepository: TmdbClient
 
-    private val _state = MutableStateFlow(
+    internal val _state = MutableStateFlow(
         TvEpisodesBottomSheetState(seasonName = seasonName)
     )
     val state = _state.asStateFlow()
@@ -60,12 +60,12 @@ class TvEpisodesBottomSheetViewModel(
     /**
      * Latest watched episode in this season.
      */
-    private val _latestWatchedEpisode = MutableStateFlow<Int?>(null)
+    internal val _latestWatchedEpisode = MutableStateFlow<Int?>(null)
     val latestWatchedEpisode = _latestWatchedEpisode.asStateFlow()
 
     private fun getConfig() {
         viewModelScope.launch {
-            LoadConfigCoroutine(vm = this@TvEpisodesBottomSheetViewModel)
+            LoadConfigCoroutine(this@TvEpisodesBottomSheetViewModel)()
         }
     }
 
@@ -89,21 +89,21 @@ class TvEpisodesBottomSheetViewModel(
         // For movieBoxId "abc" in season 2 the prefix is "moviebox:abc:S2E", and episode numbers
         // follow it.
         viewModelScope.launch(Dispatchers.IO) {
-            LoadLatestWatchedEpisode(vm = this@TvEpisodesBottomSheetViewModel, episodePrefix = episodePrefix)
+            LoadLatestWatchedEpisode(this@TvEpisodesBottomSheetViewModel, episodePrefix).invoke()
         }
     }
 
     /**
      * Repository for MovieBlast
      */
-    private val movieBlastRepository = MovieBlastRepository()
+    val movieBlastRepository = MovieBlastRepository()
 
     /**
      * Repository for MovieBox
      */
-    private val movieBoxRepository = MovieBoxSource()
+    val movieBoxRepository = MovieBoxSource()
 
-    private val configUseCase = ConfigUseCase()
+    val configUseCase = ConfigUseCase()
 
     init {
         Timber.d("TvEpisodesBottomSheetViewModel init - tvShowId: $tvShowId, seasonNumber: $seasonNumber, movieBlastId: $movieBlastId, movieBoxId: $movieBoxId")
@@ -126,7 +126,7 @@ class TvEpisodesBottomSheetViewModel(
      */
     private fun loadMovieBlastEpisodes() {
         viewModelScope.launch(Dispatchers.IO) {
-            LoadMovieBlastEpisodes(vm = this@TvEpisodesBottomSheetViewModel)
+            LoadMovieBlastEpisodes(this@TvEpisodesBottomSheetViewModel).invoke()
         }
     }
 
@@ -135,7 +135,7 @@ class TvEpisodesBottomSheetViewModel(
      */
     private fun loadMovieBoxEpisodes() {
         viewModelScope.launch(Dispatchers.IO) {
-            LoadMovieBoxEpisodes(vm = this@TvEpisodesBottomSheetViewModel)
+            LoadMovieBoxEpisodes(this@TvEpisodesBottomSheetViewModel).invoke()
         }
     }
 
@@ -155,7 +155,7 @@ class TvEpisodesBottomSheetViewModel(
             else -> {
                 // Unlike the other loaders, this one is not moved to Dispatchers.IO.
                 viewModelScope.launch {
-                    LoadSeasonEpisodes(vm = this@TvEpisodesBottomSheetViewModel)
+                    LoadSeasonEpisodes(this@TvEpisodesBottomSheetViewModel).invoke()
                 }
             }
         }

@@ -22,7 +22,7 @@ class TvViewAllViewModel(
     val tvShowTypesBundle: String = savedStateHandle.get<String>("tv_type") ?: TvShowTypes.POPULAR.name
     private val tvShowTypes: TvShowTypes = TvShowTypes.valueOf(tvShowTypesBundle)
 
-    private val tvShowPagingSource = TvShowPagingSource(tvShowTypes)
+    val tvShowPagingSource = TvShowPagingSource(tvShowTypes)
 
     /**
      * Paginated TV shows, cached in the view model scope.

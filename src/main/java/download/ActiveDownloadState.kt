@@ -1,6 +1,6 @@
 package download
 
-import model.ModelDescriptor
+import app.speech.model.ListEntry as ModelDescriptor
 
 data class ActiveDownloadState(
     val descriptor: ModelDescriptor,

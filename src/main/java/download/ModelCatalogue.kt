@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import model.ModelDescriptor
-import model.VoskDescriptor
-import model.WhisperDescriptor
+import app.speech.model.ListEntry as ModelDescriptor
+import app.speech.model.VoskModelItem as VoskDescriptor
+import app.speech.model.WhisperModelItem as WhisperDescriptor
 import timber.log.Timber
 
 object ModelCatalogue {
@@ -26,6 +26,9 @@ object ModelCatalogue {
     private val stateFlow = MutableStateFlow<AiDownloadState>(Idle)
     val progressFlow: StateFlow<AiDownloadState> = stateFlow.asStateFlow()
     private val requestCounter = AtomicInteger(0)
+
+    /** The catalogue offered for download; nothing in the app replaces the empty one yet. */
+    val flow: StateFlow<CatalogueSnapshot> = MutableStateFlow(CatalogueSnapshot(emptyList(), emptyList()))
 
     var currentJob: Job? = null
     fun startDownload(context: Context, descriptor: ModelDescriptor) {

@@ -1,6 +1,9 @@
 package download
 
 import app.speech.model.WhisperModel
+import download.WhisperInstalled as DownloadComplete
+import download.WhisperFailed as DownloadError
+import download.WhisperProgress as DownloadProgress
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.CancellationException
@@ -21,7 +24,7 @@ class ModelDownloadJob(
     private val model: WhisperModel,
     private val client: DownloadHttpClient,
 ) {
-    suspend fun run(collector: FlowCollector<DownloadState>) {
+    suspend fun download(collector: FlowCollector<WhisperEvent>) {
         val target = model.getModelFile(client.context)
 
         // Skips the network entirely when the model is already installed; no `.part` file is

@@ -8,6 +8,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.FlowCollector
 import app.network.ApiClientBuilder
 import app.speech.model.VoskModel
+import download.FailedDownloadState as Failure
 import storage.AppDirs
 import timber.log.Timber
 
@@ -49,7 +50,7 @@ class ModelDownloader(
             if (!fetch(collector, partFile, zipFile, startOffset)) return
         }
 
-        collector.emit(RunningDownloadState(total = 1, progress = 0, stage = "Extracting"))
+        collector.emit(Running(downloadedBytes = 0, totalBytes = 1, phase = "Extracting"))
         try {
             installer.unzip(zipFile, modelsRoot)
         } catch (c: CancellationException) {
@@ -112,7 +113,7 @@ class ModelDownloader(
                 // or zero, the total falls back to model.sizeBytes.
                 val totalBytes = currentBytes + (if (contentLength > 0) contentLength else model.sizeBytes - currentBytes)
 
-                collector.emit(RunningDownloadState(total = totalBytes, progress = currentBytes, stage = "Downloading"))
+                collector.emit(Running(downloadedBytes = currentBytes, totalBytes = totalBytes, phase = "Downloading"))
 
                 // Mode "rw" does not truncate, so bytes already written before the resume offset
                 // are kept.
@@ -132,12 +133,12 @@ class ModelDownloader(
                             // Report progress at most every 200 ms.
                             val now = System.currentTimeMillis()
                             if (now - lastEmit >= 200) {
-                                collector.emit(RunningDownloadState(total = totalBytes, progress = currentBytes, stage = "Downloading"))
+                                collector.emit(Running(downloadedBytes = currentBytes, totalBytes = totalBytes, phase = "Downloading"))
                                 lastEmit = now
                             }
                         }
                         // Sends the final count, which the 200 ms throttle may have skipped.
-                        collector.emit(RunningDownloadState(total = totalBytes, progress = currentBytes, stage = "Downloading"))
+                        collector.emit(Running(downloadedBytes = currentBytes, totalBytes = totalBytes, phase = "Downloading"))
                     }
                 }
             }

@@ -1,7 +1,9 @@
 package download
 
 import kotlinx.coroutines.flow.FlowCollector
-import model.ModelDescriptor
+import app.speech.model.ListEntry as ModelDescriptor
+import download.DownloadState.Installed as InstalledDownloadState
+import download.Running as RunningDownloadState
 import timber.log.Timber
 
 internal class VoskDownloadCollector(

@@ -12,9 +12,9 @@ import timber.log.Timber
 class VoskInstaller(val context: Context) {
 
     val client: OkHttpClient = OkHttpClient.Builder().apply {
-        a(30L, TimeUnit.SECONDS)
-        b(60L)
-        w = m4.c_2.b(0L, TimeUnit.SECONDS)
+        connectTimeout(30L, TimeUnit.SECONDS)
+        readTimeout(60L, TimeUnit.SECONDS)
+        pingInterval(0L, TimeUnit.SECONDS)
     }.build()
 
     /**

@@ -1,7 +1,7 @@
 package download
 
 import kotlinx.coroutines.flow.FlowCollector
-import model.ModelDescriptor
+import app.speech.model.ListEntry as ModelDescriptor
 import timber.log.Timber
 
 internal class WhisperDownloadCollector(

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
 /**
- * YTZTV torrents of a movie, merged into the list. A failure is only logged: YTZTV is not among
- * the sources counted by the error count.
+ * YTZTV torrents of a movie, merged into the list. An error or an empty answer counts as one
+ * failed source, as for the other sources.
  */
 class FetchYtztvMovieCoroutine(
     private val imdbId: String,
@@ -34,12 +34,16 @@ class FetchYtztvMovieCoroutine(
                     model.state.update {
                         it.copy(
                             magnetList = model.sortResults(results + it.magnetList),
-                            isMagnetLoading = false,
-                            isMagnetLoadingFailed = false
+                            isMagnetLoading = false
                         )
                     }
+                } else {
+                    model.onMagnetFailed()
                 }
             },
-            onFailure = { Timber.e(it, "YTZTV error") })
+            onFailure = {
+                model.onMagnetFailed()
+                Timber.e(it, "YTZTV error")
+            })
     }
 }

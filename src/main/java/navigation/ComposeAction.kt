@@ -11,8 +11,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.welrevex.torrvilla.model.SplashState
 import dialog.MagnetClientNotFoundDialog
-import player.PlayerState
-import subtitles.ExternalSubtitleLoader
+import player.PlayerState2 as PlayerState
 
 /**
  * p0 is the content lambda's argument (a back stack entry or a row scope), p1 the second value of
@@ -67,11 +66,11 @@ class ComposeAction(@JvmField val captured: Any?, @JvmField val constructorMarke
                 // The subtitle is added only when both the player and the subtitle loader exist;
                 // otherwise the request is dropped silently.
                 val playerState = this.captured as PlayerState
-                val player: ExoPlayer? = playerState.getExoPlayer2()
+                val player: ExoPlayer? = playerState.currentPlayer()
                 if (player != null) {
-                    val subtitleLoader = playerState.getSubtitleLoader()
+                    val subtitleLoader = playerState.currentSubtitleLoader()
                     if (subtitleLoader != null) {
-                        ExternalSubtitleLoader.addExternalSubtitle(subtitleLoader, player, downloadUrl, language)
+                        subtitleLoader.addExternalSubtitle(player, downloadUrl, language)
                     }
                 }
             }

@@ -6,8 +6,8 @@ import android.content.Intent
 import androidx.navigation.NavHostController
 import com.welrevex.torrvilla.MainActivity
 import com.welrevex.torrvilla.ui.more.AiSubtitleModelsViewModel
-import download.DownloadState
-import download.Downloading
+import download.AiDownloadState as DownloadState
+import download.ActiveDownloadState as Downloading
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingCommand

@@ -109,7 +109,7 @@ class MainStateLambda(
                 }
             }
             9 -> {
-                ModelCatalogue.download(target as Context, payload as AiSubtitleModel)
+                ModelCatalogue.startDownload(target as Context, payload as AiSubtitleModel)
             }
             10 -> {
                 val entry = target as AiSubtitleModel

@@ -20,7 +20,7 @@ class StateSetterAction(
       0 -> { m.value = true }
       1 -> { m.value = false }
       2 -> {
-        val categories: List<*> = app.ui.more.categories
+        val categories: List<*> = app.ui.more.featureRequestTypes
         m.value = false
       }
       3 -> {

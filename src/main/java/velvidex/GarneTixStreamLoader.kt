@@ -46,7 +46,7 @@ class GarneTixStreamLoader(
                     // Only the single stream URL becomes a stream, and its quality label is fixed
                     // rather than read from the response. A null URL leaves the list empty, which
                     // is reported as an error below.
-                    response.streamUrl?.let { url ->
+                    response.getStreamUrl()?.let { url ->
                         streams.add(
                             VideoStream(
                                 url = url,
@@ -57,7 +57,7 @@ class GarneTixStreamLoader(
                         Timber.d("Found stream URL: $url")
                     }
                     // Subtitle tracks are only logged here and are not put into the state.
-                    val tracks = response.subtitleTracks
+                    val tracks = response.getSubtitleTracks()
                     if (tracks.isNotEmpty()) {
                         Timber.d("Found ${tracks.size} subtitle tracks: ${tracks.map { it.languageName }}")
                     }

@@ -85,7 +85,7 @@ internal class StreamItemContent(
             ) {
                 // Streams reported as m3u8 are labelled HLS. Every other stream is shown as
                 // direct.
-                val streamTypeText = if (stream.isM3u8()) "HLS Stream" else "Direct Stream"
+                val streamTypeText = if (stream.isM3u8) "HLS Stream" else "Direct Stream"
                 Text(
                     text = streamTypeText,
                     style = MaterialTheme.typography.bodyMedium,

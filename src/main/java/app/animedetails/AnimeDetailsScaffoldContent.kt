@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import ui.common.ErrorWidget
 import ui.common.LoadingIndicator
-import app.providers.RequestCustomTabsLambda
+import app.providers.ProviderLambda as RequestCustomTabsLambda
 import com.welrevex.torrvilla.ui.anime.details.AnimeDetailsViewModel
 import kotlinx.coroutines.CoroutineScope
 
@@ -53,8 +53,8 @@ internal class AnimeDetailsScaffoldContent(
                 ) {
                     AnimeHeader(
                         animeDetails = uiState.value.animeDetails,
-                        episodeCount = uiState.value.episodes.size,
-                        hasMultipleSeasons = uiState.value.seasons.size > 1,
+                        currentSeasonEpisodeCount = uiState.value.episodes.size,
+                        hasSeasons = uiState.value.seasons.size > 1,
                         modifier = Modifier.fillMaxWidth()
                     )
                     TabRow(
@@ -62,7 +62,7 @@ internal class AnimeDetailsScaffoldContent(
                         modifier = Modifier.fillMaxWidth(),
                         containerColor = MaterialTheme.colorScheme.background,
                         tabs = {
-                            TabRowContent(0, pagerState, scope)()
+                            ScreenComposableLambda(0, pagerState, scope)()
                         }
                     )
                     // The page count comes from pagerState, and every page index it allows must

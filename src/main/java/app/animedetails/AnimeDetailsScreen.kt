@@ -47,6 +47,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.player.compose.ComposableContentLambda
 import app.util.DispatchLambda
+import app.anime.model.SeasonInfo
 import coil.compose.AsyncImage
 import com.welrevex.core.data.model.anime.HiAnimeDetails
 import com.welrevex.torrvilla.ui.anime.details.AnimeDetailsViewModel
@@ -64,7 +65,8 @@ fun AnimeDetailsScreen(
     // configuration changes for this destination.
     val viewModel = viewModel<AnimeDetailsViewModel>()
     // Each emission of state triggers recomposition of everything that reads uiState.
-    val uiState by viewModel.state.collectAsState()
+    val uiStateHolder = viewModel.state.collectAsState()
+    val uiState by uiStateHolder
     val scope = rememberCoroutineScope()
 
     // Pager starts on the tab stored in the state (Overview and Episodes)
@@ -85,19 +87,19 @@ fun AnimeDetailsScreen(
         modifier = Modifier,
         topBar = {
             TopBarContent(
-                uiState = uiState,
-                navController = navController
-            )
+                state = uiStateHolder,
+                navController = navController,
+                type = 0
+            )()
         }
     ) { innerPadding ->
         AnimeDetailsScaffoldContent(
-            uiState = uiState,
+            uiState = uiStateHolder,
             viewModel = viewModel,
-            innerPadding = innerPadding,
             pagerState = pagerState,
             scope = scope,
             navController = navController
-        )
+        )(innerPadding)
     }
 }
 
@@ -195,7 +197,7 @@ fun EpisodesTab(
     isLoading: Boolean,
     onPlayClick: EpisodeClickHandler,
     modifier: Modifier,
-    seasons: List<AnimeDetailsViewModel.SeasonData>,
+    seasons: List<SeasonInfo>,
     selectedSeasonIndex: Int,
     currentEpisodeNumber: Int?,
     currentEpisodeIndex: Int?,
@@ -209,7 +211,7 @@ fun EpisodesTab(
     androidx.compose.runtime.LaunchedEffect(selectedSeasonIndex, seasons) {
         // The effect restarts when either the selected season or the seasons list changes, so a
         // scroll still happens once the seasons data arrives.
-        ScrollToEpisodeEffect(seasons, selectedSeasonIndex, listState)
+        ScrollToEpisodeEffect(seasons, listState, selectedSeasonIndex)
     }
     
     Column(
@@ -235,9 +237,9 @@ fun EpisodesTab(
             ) {
                SeasonRowContent(
                     seasons = seasons,
-                    selectedSeasonIndex = selectedSeasonIndex,
-                    onSeasonSelected = onSeasonSelected
-                )
+                    selectedIndex = selectedSeasonIndex,
+                    onSelect = onSeasonSelected
+                )(this)
             }
             
             HorizontalDivider(
@@ -267,13 +269,14 @@ fun EpisodesTab(
                     modifier = Modifier.fillMaxSize()
                 ) {
                    EpisodeListContent(
-                        episodesList = episodesList,
-                        currentEpisodeNumber = currentEpisodeNumber,
-                        seasons = seasons,
-                        selectedSeasonIndex = selectedSeasonIndex,
-                        currentEpisodeIndex = currentEpisodeIndex,
-                        onPlayClick = onPlayClick
-                    )
+                        episodes = episodesList,
+                        currentNumber = currentEpisodeNumber,
+                        siblings = seasons,
+                        position = selectedSeasonIndex,
+                        currentIndex = currentEpisodeIndex,
+                        onClick = onPlayClick,
+                        changedFlags = 0
+                    )(this)
                 }
             }
             else -> {
@@ -319,7 +322,7 @@ fun InfoItem(label: String, value: String) {
 @Composable
 fun OverviewTab(
     animeDetails: HiAnimeDetails?,
-    onNavigateBack: NavigateBackHandler,
+    onNavigateBack: NavigateToAnimeDetails,
     modifier: Modifier,
     currentSeasonEpisodeCount: Int,
     totalSeasons: Int
@@ -395,7 +398,7 @@ fun OverviewTab(
                 // This is reached only when genres is non-null and non-empty. GenreRowContent
                 // receives the whole details object, not the filtered list.
                 LazyRow {
-                   GenreRowContent(animeDetails)
+                   GenreRowContent(animeDetails)(this)
                 }
             }
         }
@@ -554,7 +557,7 @@ fun AnimeHeader(
                     // the status is non-null and non-empty.
                     SuggestionChip(
                         onClick = {},
-                        label = { ComposableContentLambda(animeDetails) },
+                        label = { ComposableContentLambda(animeDetails, 1)() },
                         modifier = Modifier.padding(top = 8.dp)
                     )
                 }

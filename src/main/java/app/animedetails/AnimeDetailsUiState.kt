@@ -1,6 +1,8 @@
 package app.animedetails
 
 import com.welrevex.core.data.model.anime.HiAnimeDetails
+import com.welrevex.core.data.model.anime.HiAnimeDetails.Episode
+import app.anime.model.SeasonInfo as Season
 
 /**
  * Immutable snapshot of the details screen. Changes are made through copy inside _state.update.

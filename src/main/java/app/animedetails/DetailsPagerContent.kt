@@ -31,23 +31,23 @@ internal class DetailsPagerContent(
             0 -> {
                 OverviewTab(
                     animeDetails = detailsState.value.animeDetails,
-                    onNavigateBack = RotationFraction(navController),
+                    onNavigateBack = NavigateToAnimeDetails(navController),
                     modifier = Modifier.fillMaxSize().padding(16.dp),
-                    episodeCount = detailsState.value.episodes.size,
-                    seasonCount = detailsState.value.seasons.size
+                    currentSeasonEpisodeCount = detailsState.value.episodes.size,
+                    totalSeasons = detailsState.value.seasons.size
                 )
             }
 
             1 -> {
                 EpisodesTab(
-                    episodes = detailsState.value.episodes,
-                    isLoadingEpisodes = detailsState.value.isLoadingEpisodes,
-                    onEpisodeClick = EpisodeClickHandler(detailsState, navController, viewModel),
+                    episodesList = detailsState.value.episodes,
+                    isLoading = detailsState.value.isLoadingEpisodes,
+                    onPlayClick = EpisodeClickHandler(detailsState, navController, viewModel),
                     modifier = Modifier.fillMaxSize().padding(16.dp),
                     seasons = detailsState.value.seasons,
-                    selectedSeason = detailsState.value.selectedSeason,
-                    resumeEpisodeNumber = viewModel.resumeEpisodeNumber,
-                    resumeSeasonNumber = viewModel.resumeSeasonNumber,
+                    selectedSeasonIndex = detailsState.value.selectedSeason,
+                    currentEpisodeNumber = viewModel.resumeEpisodeNumber,
+                    currentEpisodeIndex = viewModel.resumeSeasonNumber,
                     onSeasonSelected = DispatchLambda(viewModel, 1)
                 )
             }

@@ -3,7 +3,6 @@ package app.animedetails
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.welrevex.core.data.model.anime.HiAnimeDetails
-import kotlin.jvm.internal.Lambda
 
 internal class EpisodeItemContent(
     private val episodes: List<*>,
@@ -13,10 +12,10 @@ internal class EpisodeItemContent(
     private val currentIndex: Int?,
     private val onClick: EpisodeClickHandler,
     private val changedFlags: Int,
-) : Lambda<Unit>(4), @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -30,7 +29,7 @@ internal class EpisodeItemContent(
         EpisodeItem(
             episode = episode,
             isCurrentEpisode = isCurrentEpisode,
-            onClick = onClick,
+            onPlayClick = onClick,
         )
     }
 }

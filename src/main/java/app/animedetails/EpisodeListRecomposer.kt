@@ -3,7 +3,8 @@ package app.animedetails
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.util.DispatchLambda
-import kotlin.jvm.internal.Lambda
+import app.anime.model.SeasonInfo
+import com.welrevex.core.data.model.anime.HiAnimeDetails
 
 // Re-invokes EpisodesTab with the captured arguments when its scope recomposes.
 internal class EpisodeListRecomposer(
@@ -17,22 +18,22 @@ internal class EpisodeListRecomposer(
     private val currentIndex: Int?,
     private val onSelect: DispatchLambda,
     private val changedFlags: Int,
-) : Lambda<Unit>(2), @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The arguments are the values captured when this was built. A recomposition through this
         // lambda redraws with that snapshot, not with newer state.
         EpisodesTab(
-            episodes = episodes,
+            episodesList = episodes as List<HiAnimeDetails.Episode>,
             isLoading = isLoading,
-            onClick = onClick,
+            onPlayClick = onClick,
             modifier = modifier,
-            items = items,
-            selectedIndex = selectedIndex,
-            currentNumber = currentNumber,
-            currentIndex = currentIndex,
-            onSelect = onSelect,
+            seasons = items as List<SeasonInfo>,
+            selectedSeasonIndex = selectedIndex,
+            currentEpisodeNumber = currentNumber,
+            currentEpisodeIndex = currentIndex,
+            onSeasonSelected = onSelect,
         )
     }
 }

@@ -9,14 +9,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import theme.shade
 import theme.ColorPalette
-import kotlin.jvm.internal.Lambda
 
 internal class EpisodesHeader(
     private val episodes: List<*>,
-) : Lambda<Unit>(3), @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The count is the size of the list given, shown even when it is zero. For example, 12
         // episodes reads "Episodes (12)".
         Text(

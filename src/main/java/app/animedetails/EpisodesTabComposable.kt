@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import com.welrevex.core.data.model.anime.HiAnimeDetails
 
 /**
- * Adapts AnimeHeader to a no-argument composable; seasonsInfo becomes hasMultipleSeasons, which
+ * Adapts AnimeHeader to a no-argument composable; seasonsInfo becomes hasSeasons, which
  * the scaffold computes as seasons.size > 1.
  */
 internal class EpisodesTabComposable(
@@ -19,8 +19,8 @@ internal class EpisodesTabComposable(
     operator fun invoke() {
         AnimeHeader(
             animeDetails = animeDetails,
-            episodeCount = episodeCount,
-            hasMultipleSeasons = seasonsInfo,
+            currentSeasonEpisodeCount = episodeCount,
+            hasSeasons = seasonsInfo,
             modifier = modifier
         )
     }

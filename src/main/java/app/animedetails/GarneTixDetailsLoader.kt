@@ -10,7 +10,7 @@ import timber.log.Timber
  */
 internal class GarneTixDetailsLoader(
     private val viewModel: AnimeDetailsViewModel,
-    private val animeId: String?
+    private val animeId: String
 ) {
     @Suppress("TooGenericExceptionCaught")
     suspend operator fun invoke() = viewModel.apply {
@@ -48,8 +48,8 @@ internal class GarneTixDetailsLoader(
                 // ids join the chosen id and the episode number, e.g. "123" and 5 give "123-5".
                 val details = HiAnimeDetails(
                     title = seasonList.displayTitle,
-                    imageUrl = seasonList.imageUrl,
-                    description = seasonList.synopsis,
+                    coverImage = seasonList.imageUrl,
+                    summary = seasonList.synopsis,
                     status = seasonList.animeStatus.let { s ->
                         when (s?.lowercase()) {
                             "finished_airing" -> "Completed"

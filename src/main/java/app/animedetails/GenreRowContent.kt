@@ -1,7 +1,6 @@
 package app.animedetails
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 import app.anime.LazyListLambda
 
@@ -16,7 +15,7 @@ class GenreRowContent(val details: HiAnimeDetails?) : Function1<LazyListScope, U
             count = genres.size,
             key = null,
             contentType = LazyListLambda(genres, 4),
-            itemContent = composableLambdaInstance(-632812321, true, LazyItemContent(genres, 0))
+            itemContent = { index -> LazyItemContent(genres, 0)(this, index) }
         )
     }
 }

@@ -25,7 +25,7 @@ class NavigateToVelviDex(
             append("?episodeId=")
             append(episode.id)
             append("&animeSource=")
-            append(viewModel.source.key)
+            append(viewModel.getSource().value)
             append("&contentTitle=")
             append(encodedTitle)
             append("&posterPath=")
@@ -44,3 +44,6 @@ class NavigateToVelviDex(
         navController.navigate(navRoute)
     }
 }
+
+/** An episode row's click: opens that episode's VelviDex sheet. */
+typealias EpisodeClickHandler = NavigateToVelviDex

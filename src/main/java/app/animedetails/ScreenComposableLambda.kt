@@ -48,7 +48,7 @@ class ScreenComposableLambda(
                             secondary,
                             primary,
                             index
-                        ), text = DispatchComposable(index, 5, status, primary)
+                        ), text = { DispatchComposable(index, 5, status, primary)() }
                     )
                 }
             }
@@ -61,7 +61,7 @@ class ScreenComposableLambda(
             }
             2 -> {
                 TextButton(
-                    onClick = MainStateLambda(17, primary as Context, secondary as State<*>), content = ComposeAction(secondary, 1)
+                    onClick = MainStateLambda(17, primary as Context, secondary as State<*>), content = { ComposeAction(secondary, 1)(this) }
                 )
             }
             3 -> {
@@ -72,14 +72,14 @@ class ScreenComposableLambda(
             }
             4 -> {
                 TopAppBar(
-                    title = ComposableContentLambda(primary as TvViewAllViewModel, 8),
-                    navigationIcon = NavIconButtonLambda(secondary as NavController, 2),
+                    title = { ComposableContentLambda(primary as TvViewAllViewModel, 8)() },
+                    navigationIcon = { NavIconButtonLambda(2, secondary as NavController) },
                 )
             }
             else -> {
                 // Any type other than 0 to 4 lands here.
                 TopAppBar(
-                    title = ComposableContentLambda(primary as ViewAllViewModel, 9),
+                    title = { ComposableContentLambda(primary as ViewAllViewModel, 9)() },
                     navigationIcon = { TopBarNavIcon(secondary as NavHostController, 2)() }
                 )
             }

@@ -12,10 +12,9 @@ import androidx.compose.ui.unit.dp
 import app.anime.model.SeasonInfo
 import theme.shade
 import theme.ColorPalette
-import app.tv.details.TvShowDetailsComposables
+import app.tv.details.SeasonCard
 import app.util.DispatchLambda
 import com.welrevex.core.data.model.tv.TvShowDetails
-import kotlin.jvm.internal.Lambda
 
 // Mode 0 draws a season filter chip, any other mode a TV season card.
 internal class SeasonItemContent(
@@ -23,10 +22,10 @@ internal class SeasonItemContent(
     private val items: List<*>,
     private val selectedIndex: Int,
     private val onSelect: DispatchLambda,
-) : Lambda<Unit>(4), @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -36,19 +35,19 @@ internal class SeasonItemContent(
                 // SeasonInfo.
                 val season = items[index] as SeasonInfo
                 // In this mode selectedIndex holds a season number, not a list position, and
-                // onSelect also receives the season number.
+                // onSelect receives the season itself.
                 val selected = season.seasonNumber == selectedIndex
 
                 FilterChip(
                     selected = selected,
                     onClick = {
-                        onSelect(season.seasonNumber)
+                        onSelect(season)
                     },
                     label = {
                         EpisodeTitleComposable(
-                            episodeTitle = season.title,
-                            isSelected = selected,
-                        )
+                            episode = season,
+                            isSelectedProvider = selected,
+                        )()
                     },
                     modifier = Modifier.padding(end = 8.dp),
                     colors = FilterChipDefaults.filterChipColors(
@@ -65,8 +64,8 @@ internal class SeasonItemContent(
                 val selected = index == selectedIndex
                 // Keyed on onSelect and index, so the click lambda is rebuilt only when one of
                 // them changes.
-                val onSeasonClick = remember(onSelect, index) { { onSelect(index) } }
-                TvShowDetailsComposables.seasonCard(season, selected, onSeasonClick)
+                val onSeasonClick = remember<() -> Unit>(onSelect, index) { { onSelect(index) } }
+                SeasonCard(season, selected, onSeasonClick)
             }
         }
     }

@@ -8,7 +8,7 @@ internal class SeasonRowContent(
     private val seasons: List<*>,
     private val selectedIndex: Int,
     private val onSelect: DispatchLambda,
-) : Lambda<Unit>(1), LazyListScope.() -> Unit {
+) : Lambda<Unit>(1), (LazyListScope) -> Unit {
 
     override fun invoke(scope: LazyListScope) {
         // Always mode 0, so selectedIndex must be a season number. With a null key, items are
@@ -16,12 +16,14 @@ internal class SeasonRowContent(
         scope.items(
             count = seasons.size,
             key = null,
-            itemContent = SeasonItemContent(
-                0,
-                seasons,
-                selectedIndex = selectedIndex,
-                onSelect = onSelect
-            ),
+            itemContent = { index ->
+                SeasonItemContent(
+                    0,
+                    seasons,
+                    selectedIndex = selectedIndex,
+                    onSelect = onSelect
+                )(this, index)
+            },
         )
     }
 }

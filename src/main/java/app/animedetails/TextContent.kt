@@ -5,17 +5,16 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import theme.shade
 import theme.ColorPalette
-import kotlin.jvm.internal.Lambda
 
 // Mode 0 draws small tinted body text, any other mode plain text.
 internal class TextContent(
     private val text: String,
     private val changedFlags: Int,
     private val mode: Int,
-) : Lambda<Unit>(2), @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Mode 1 and every other mode draw identical plain text that uses the ambient style.
         when (mode) {
             0 -> {

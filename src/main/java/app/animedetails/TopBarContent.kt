@@ -5,11 +5,11 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
-import app.anime.viewall.TitleTextLambda
+import app.anime.viewall.TitleText
 
 /**
  * type 0 gives a centered bar with the details title and icon 0; any other value gives a
- * start-aligned bar with TitleTextLambda and icon 1.
+ * start-aligned bar with TitleText and icon 1.
  */
 class TopBarContent(private val state: State<*>, private val navController: NavHostController, private val type: Int) {
     @Composable
@@ -23,7 +23,7 @@ class TopBarContent(private val state: State<*>, private val navController: NavH
             }
             else -> {
                 TopAppBar(
-                    title = TitleTextLambda(state, 0),
+                    title = { TitleText(0, state) },
                     navigationIcon = { TopBarNavIcon(navController, 1)() }
                 )
             }

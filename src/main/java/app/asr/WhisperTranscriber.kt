@@ -1,7 +1,7 @@
 package app.asr
 
-import app.closeable.CloseableScope
 import com.welrevex.asr.engine.WhisperContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -77,7 +77,7 @@ class WhisperTranscriber(
         }
     }
 
-    override fun start(scope: CloseableScope) {
+    override fun start(scope: CoroutineScope) {
         if (job != null) {
             Timber.w("[AISub] WhisperTranscriber.start called twice")
             return

@@ -7,9 +7,9 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
 
-import navigation.PopBackStackAction;
+import kotlin.Unit;
 
-import ui.videoplayer.dialogs.IconButtonLambda;
+import navigation.PopBackStackAction;
 
 /**
  * Module for easy integration of Torrent Player
@@ -61,7 +61,11 @@ public final class TorrentPlayerModule {
         if (scope == null) {
             return;
         }
-        // The restart lambda receives the original changed value, not dirtyAll.
-        scope.updateScope(new IconButtonLambda(this, torrentId, autoStart, onNavigateBack, usedModifier, changed));
+        // The restart lambda receives the original changed value, not dirtyAll, with bit 0 set so
+        // the restarted call recomposes.
+        scope.updateScope((restarted, flags) -> {
+            TorrentPlayerScreen(torrentId, autoStart, onNavigateBack, usedModifier, restarted, changed | 1);
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -47,12 +47,12 @@ class IndiaStreamsRepository {
                     originalLanguage = null,
                     originalTitle = meta.name,
                     overview = meta.description,
-                    popularity = meta.imdbRating ?: 0.0,
+                    popularity = meta.imdbRating?.toDoubleOrNull() ?: 0.0,
                     posterPath = meta.poster,
                     releaseDate = meta.year?.toString(),
                     title = meta.name,
                     video = false,
-                    voteAverage = meta.imdbRating ?: 0.0,
+                    voteAverage = meta.imdbRating?.toDoubleOrNull() ?: 0.0,
                     voteCount = null,
                     imdbId = meta.id
                 )

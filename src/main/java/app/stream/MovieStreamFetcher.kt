@@ -57,7 +57,7 @@ class MovieStreamFetcher {
             val response = api.getMovieStreams(movieId)
             
             // Filter out invalid streams
-            val validStreams = response?.streams?.filter { it.isValid } ?: emptyList()
+            val validStreams = response?.streams?.filter { it.isValid() } ?: emptyList()
             
             Timber.d("Found ${validStreams.size} valid streams for movie: $movieId")
             // A null response or a null stream list also ends here, so the caller gets success

@@ -52,5 +52,12 @@ class Repository(context: Context) {
 
         @Volatile
         var cache = java.util.LinkedHashMap<Any, Any>()
+
+        @Volatile
+        private var instance: Repository? = null
+
+        /** One repository per process, built on first use. */
+        fun getInstance(context: Context): Repository =
+            instance ?: synchronized(this) { instance ?: Repository(context).also { instance = it } }
     }
 }

@@ -71,7 +71,7 @@ class TorrentSearchRepository {
             // A successful response with a null body makes !! throw, and that ends up in the
             // generic Exception branch below.
             return if (response.raw().isSuccessful) {
-                Result.success(response.body()!!)
+                Result.success(response.body()!!.toString())
             } else {
                 // genericErrors is tested before serverDown, so a code in both ranges maps to
                 // GenericApiError.

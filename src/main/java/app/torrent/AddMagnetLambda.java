@@ -15,7 +15,7 @@ import timber.log.Timber;
 /**
  * Adds a magnet link and starts streaming it; the result is the torrent id.
  */
-public final class AddMagnetLambda extends SuspendLambda implements Function2 {
+public final class AddMagnetLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final TorrentSession this$0;
    public final String $magnetUri;
    public final boolean $autoStart;

@@ -16,7 +16,7 @@ import timber.log.Timber;
 /**
  * Returns the torrent's video file or a placeholder in downloadDirectory; unknown ids throw.
  */
-public final class GetStreamFileLambda extends SuspendLambda implements Function2 {
+public final class GetStreamFileLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final TorrentSession this$0;
    public final String $torrentId;
 

@@ -14,7 +14,7 @@ import timber.log.Timber;
  * Pauses by stopping the session's single stream. stopStream takes no id, so torrentId only labels
  * the log.
  */
-public final class PauseTorrentLambda extends SuspendLambda implements Function2 {
+public final class PauseTorrentLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final TorrentSession this$0;
    public final String $torrentId;
 

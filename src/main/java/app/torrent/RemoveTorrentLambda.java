@@ -19,7 +19,7 @@ import timber.log.Timber;
  * Stops the shared stream, then drops the torrent's handle and its entries in both state flows.
  * Failures are logged and never rethrown.
  */
-public final class RemoveTorrentLambda extends SuspendLambda implements Function2 {
+public final class RemoveTorrentLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final TorrentSession this$0;
    public final String $torrentId;
    public final boolean $deleteFiles;

@@ -14,7 +14,7 @@ import timber.log.Timber;
  * Restarts streaming from the magnetUri stored in handles; an unknown id does nothing and logs
  * nothing.
  */
-public final class ResumeTorrentLambda extends SuspendLambda implements Function2 {
+public final class ResumeTorrentLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final TorrentSession this$0;
    public final String $torrentId;
 

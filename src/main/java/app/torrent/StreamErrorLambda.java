@@ -14,7 +14,7 @@ import timber.log.Timber;
 /**
  * Logs a stream failure and replaces the torrent's state with ERROR and zeroed counters.
  */
-public final class StreamErrorLambda extends SuspendLambda implements Function2 {
+public final class StreamErrorLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Exception $e;
    public final String $torrentId;
    public final TorrentSession this$0;

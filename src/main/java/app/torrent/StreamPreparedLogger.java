@@ -11,7 +11,7 @@ import timber.log.Timber;
 /**
  * Only logs that a torrent's stream is prepared; no state is changed.
  */
-public final class StreamPreparedLogger extends SuspendLambda implements Function2 {
+public final class StreamPreparedLogger extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String $torrentId;
 
    public StreamPreparedLogger(String $torrentId, Continuation completion) {

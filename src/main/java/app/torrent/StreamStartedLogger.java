@@ -11,7 +11,7 @@ import timber.log.Timber;
 /**
  * Only logs that a torrent's stream has started; no state is changed.
  */
-public final class StreamStartedLogger extends SuspendLambda implements Function2 {
+public final class StreamStartedLogger extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String $torrentId;
 
    public StreamStartedLogger(String $torrentId, Continuation completion) {

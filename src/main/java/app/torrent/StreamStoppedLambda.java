@@ -15,7 +15,7 @@ import timber.log.Timber;
  * When a stream stops, logs it and sets the torrent's state to PAUSED with zeroed progress and
  * counters.
  */
-public final class StreamStoppedLambda extends SuspendLambda implements Function2 {
+public final class StreamStoppedLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String $torrentId;
    public final TorrentSession this$0;
 

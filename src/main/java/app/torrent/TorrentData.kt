@@ -7,8 +7,8 @@ import com.github.se_bastiaan.torrentstream.Torrent
  */
 data class TorrentData(
     val hash: String,
-    val magnetUri: String,
-    val name: String,
+    @JvmField val magnetUri: String,
+    @JvmField val name: String,
     val isStreaming: Boolean,
-    val torrent: Torrent?
+    @JvmField val torrent: Torrent?
 )

@@ -85,11 +85,13 @@ suspend fun MagnetBottomSheetViewModel.resolveConfigCoroutine() {
         }
     }
 
-    // No source is queried without an imdbId. A TV series reports two failures and a movie three.
+    // No source is queried without an imdbId. A TV series reports two failures and a movie four,
+    // one per source it would have queried.
     if (imdbId.isEmpty()) {
         onMagnetFailed()
         onMagnetFailed()
         if (!isTvSeries) {
+            onMagnetFailed()
             onMagnetFailed()
         }
         return

@@ -9,7 +9,8 @@ import kotlinx.coroutines.flow.flow
 /**
  * Observes active torrents from the player API, selects the current torrent
  * by hash, skips updates whose status and progress percentage are unchanged,
- * and passes the state to the UI state.
+ * and passes the state to the UI state (TorrentStateCollector2, which also starts streaming once
+ * the selected file is ready).
  */
 internal class ActiveTorrentsCollector(
     private val viewModel: TorrentPlayerViewModel
@@ -20,8 +21,6 @@ internal class ActiveTorrentsCollector(
         // give 42, so the second is dropped, along with any other field changes.
         flow<TorrentState?> { activeTorrents.collect(TorrentStateCollector(this, viewModel)) }
             .distinctUntilChangedBy(TorrentStatusMapper)
-            .collect { state ->
-                viewModel._uiState.value = viewModel._uiState.value.copy(torrentState = state)
-            }
+            .collect(TorrentStateCollector2(viewModel))
     }
 }

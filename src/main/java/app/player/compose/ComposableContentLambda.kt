@@ -7,7 +7,6 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import com.welrevex.core.data.model.anime.HiAnimeDetails
 import com.welrevex.torrvilla.ui.splash.SplashViewModel
@@ -37,19 +36,23 @@ class ComposableContentLambda(val captured: Any?, val variant: Int) :
      * Always selects variant 2, the changelog button wired to this action; the changed value is
      * not kept.
      */
-    constructor(action: ViewModelAction, changed: Int) : this(action, 2)
+    constructor(action: ViewModelAction, changed: Int) : this(action as Any?, 2)
 
+    /**
+     * Variants 4 and 5: p1 is the text and p2 the search start index. The other variants draw
+     * through the composable invoke().
+     */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        // For variants 4 and 5, p2 is the search start index; for every other variant, it is the
-        // composer's changed flags.
         val flags = (p2 as Number).toInt()
         when (variant) {
-            // These return before the composable path, so p1 is a CharSequence here rather than a
-            // Composer.
             4 -> return findCharDelimiter(p1 as CharSequence, flags)
             5 -> return findStringDelimiter(p1 as CharSequence, flags)
         }
+        return Unit
+    }
 
+    @Composable
+    operator fun invoke() {
         val content: @Composable () -> Unit = when (variant) {
             0 -> {
                 {
@@ -132,10 +135,7 @@ class ComposableContentLambda(val captured: Any?, val variant: Int) :
             }
         }
 
-        // Composable lambdas are compiled to (Composer, Int) functions; run it with the given composer.
-        @Suppress("UNCHECKED_CAST")
-        (content as (Composer, Int) -> Unit).invoke(p1 as Composer, flags)
-        return Unit
+        content()
     }
 
     /** Returns the index of the next delimiter char at or after [startIndex] and its length, or null. */

@@ -30,12 +30,12 @@ class ComposableDispatcher(
         when (caseIndex) {
             0 -> ErrorContent(
                 payload as String,
-                extra as ViewModelActionRef,
-                extraArg as ViewModelActionRef
+                extra as () -> Unit,
+                extraArg as () -> Unit
             )
             1 -> TorrentItemList(
-                payload as List<*>,
-                extra as Function1<*, Unit>,
+                payload as List<Any>,
+                extra as Function1<Any, Unit>,
                 extraArg as Modifier
             )
             2 -> MessageWithActions(

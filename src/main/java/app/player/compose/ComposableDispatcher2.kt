@@ -23,7 +23,7 @@ class ComposableDispatcher2(
     /** Builds the instance that shows [EngineSegmented]. */
     constructor(
         payload: SpeechBackend,
-        extraArg: Function1<Boolean, Unit>,
+        extraArg: Function1<SpeechBackend, Unit>,
         extra: Boolean,
         changedFlags: Int
     ) : this(payload, extra, extraArg, changedFlags, 2)
@@ -46,7 +46,7 @@ class ComposableDispatcher2(
             )
             else -> EngineSegmented(
                 payload as SpeechBackend,
-                extraArg as Function1<Boolean, Unit>,
+                extraArg as Function1<SpeechBackend, Unit>,
                 extra
             )
         }

@@ -1,10 +1,8 @@
 package app.player.compose
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import navigation.PopBackStackAction
-import kotlin.jvm.internal.Lambda
 import java.io.Serializable
 import track.TrackItem
 
@@ -18,7 +16,7 @@ class ComposeCallLambda private constructor(
     val flags: Int,
     val payload: Serializable,
     val extra: Any?,
-) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+) {
     /**
      * Variant 1: payload is a String and extra is the click callback. Payload comes before enabled
      * here, unlike the other constructor.
@@ -46,15 +44,14 @@ class ComposeCallLambda private constructor(
      * The public constructors fix the payload and extra types for each variant, so these casts
      * hold for every instance built through them.
      */
-    override fun invoke(p1: Composer, p2: Int) {
+    @Composable
+    operator fun invoke() {
         return when (variant) {
-            0 -> torrentPlayerScreen(
+            0 -> TorrentPlayerScreen(
                 text,
                 enabled,
                 payload as PopBackStackAction,
                 extra as Modifier,
-                p1,
-                updateChangedFlags(flags or 1),
             )
 
             else -> TrackItem(
@@ -62,8 +59,6 @@ class ComposeCallLambda private constructor(
                 payload as String,
                 enabled,
                 extra as () -> Unit,
-                p1,
-                updateChangedFlags(flags or 1),
             )
         }
     }

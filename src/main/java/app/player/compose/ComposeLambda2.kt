@@ -1,13 +1,12 @@
 package app.player.compose
 
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import app.asr.SpeechBackend
 import app.navhost.AppNavHost
-import app.overlay.PlayIconOverlay
+import app.tvshow.PlayIconOverlay
 import app.search.SearchScreen
 import app.speech.model.ListEntry
 import app.ui.more.EngineChip
@@ -19,7 +18,6 @@ import navigation.MainActivityAction
 import navigation.NavigateToHomeAction
 import navigation.NotificationDialogLambdas
 import navigation.ViewModelAction
-import kotlin.jvm.internal.Lambda
 
 /**
  * Two-argument composable lambdas: dialog buttons and restart calls of several screens,
@@ -29,22 +27,20 @@ class ComposeLambda2(
     val target: Any,
     val flags: Int,
     val caseIndex: Int,
-) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+) {
     /**
      * Casts target to the type its case expects, and a mismatch throws ClassCastException. The
-     * incoming p2 is ignored; the captured flags are used instead.
+     * captured flags are not used.
      */
-    override fun invoke(p1: Composer, p2: Int) {
+    @Composable
+    operator fun invoke() {
         // Indexes 0 to 13 pick a case. Any other value reaches the final branch, which expects
         // target to be a Modifier.
         return when (caseIndex) {
-            // Setting bit 0 of the changed flags makes the restarted call recompose instead of
-            // skipping. Every restart case below does the same.
-            0 -> placeholderVideoSection(target as PlayerUiState, p1, updateChangedFlags(flags or 1))
+            0 -> placeholderVideoSection(target as TorrentPlayerUiState)
 
             1 -> {
-                // Cases 1 to 9 only pair a click action with a shared label lambda. They never use
-                // the composer or the flags.
+                // Cases 1 to 9 only pair a click action with a shared label lambda.
                 TextButton(
                     onClick = target as MainActivityAction,
                     content = NotificationDialogLambdas.deniedDialogFirstButtonLabel,
@@ -67,7 +63,7 @@ class ComposeLambda2(
             )
 
             5 -> TextButton(
-                onClick = target as ActivityAction,
+                onClick = { (target as ActivityAction)() },
                 content = ExitDialogLambdas.exitDialogButtonLabel,
             )
 
@@ -91,12 +87,12 @@ class ComposeLambda2(
                 content = DownloadDialogLambdas.progressDialogSecondButtonLabel,
             )
 
-            10 -> AppNavHost(target as NavHostController, p1, updateChangedFlags(flags or 1))
+            10 -> AppNavHost(target as NavHostController)
 
-            11 -> EngineChip(target as SpeechBackend, p1, updateChangedFlags(flags or 1))
-            12 -> ModelSubtitle(target as ListEntry, p1, updateChangedFlags(flags or 1))
-            13 -> SearchScreen(target as NavigateToHomeAction, p1, updateChangedFlags(flags or 1))
-            else -> PlayIconOverlay(target as Modifier, p1, updateChangedFlags(flags or 1))
+            11 -> EngineChip(target as SpeechBackend)
+            12 -> ModelSubtitle(target as ListEntry)
+            13 -> SearchScreen(target as NavigateToHomeAction)
+            else -> PlayIconOverlay(target as Modifier)
         }
     }
 }

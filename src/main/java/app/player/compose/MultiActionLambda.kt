@@ -6,7 +6,6 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.unit.dp
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -23,12 +22,15 @@ import app.list.ListItemContent
 import player.PlayerState2
 import app.stream.StreamItemContent
 import app.stream.StreamListLambda
-import app.ui.more.categories
+import app.ui.more.featureRequestTypes as categories
 import com.welrevex.core.data.model.anime.VideoStream
 import com.welrevex.player.TorrentPlayerApi
 import com.welrevex.player.presentation.TorrentPlayerViewModel
 import com.welrevex.torrvilla.model.VelviDexState
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.Deferred
 import java.util.concurrent.CancellationException
 
 /**
@@ -77,7 +79,7 @@ class MultiActionLambda(
                     }
                 } else {
                     // The value is read only after a successful completion.
-                    val value = (secondary as U3.H_2).C()
+                    val value = (secondary as Deferred<*>).getCompleted()
                     completer.set(value)
                 }
                 Unit
@@ -88,7 +90,7 @@ class MultiActionLambda(
                 // Describes the modifier to inspection tools by its name and both captured
                 // arguments.
                 info.name = "constrainAs"
-                info.properties["ref"] = primary as H.b_2
+                info.properties["ref"] = primary as ConstrainedLayoutReference
                 info.properties["constrainBlock"] = secondary as Function1<*, *>
                 Unit
             }
@@ -102,11 +104,7 @@ class MultiActionLambda(
                     list.size,
                     ListIndexLambda(list, 0),
                     ListIndexLambda(list, 1),
-                    composableLambdaInstance(
-                        -632812321,
-                        true,
-                        ListItemContent(list, secondary as Function1<*, *>, 0),
-                    ),
+                    { i -> ListItemContent(list, secondary as Function1<*, *>, 0)(this, i) },
                 )
                 Unit
             }
@@ -122,7 +120,7 @@ class MultiActionLambda(
                 val state = primary as State<VelviDexState>
                 // Emission order sets the on-screen order: header, one row per stream, then the
                 // trailing item.
-                scope.item(content = composableLambdaInstance(1717723102, true, StreamsHeaderContent(state)))
+                scope.item(content = { StreamsHeaderContent(state)(this) })
                 // The row count comes from this read of the state value.
                 val streams: List<VideoStream> = state.value.streams
                 // No key is given, so rows are identified by position.
@@ -130,11 +128,7 @@ class MultiActionLambda(
                     streams.size,
                     null,
                     StreamListLambda(streams, 10),
-                    composableLambdaInstance(
-                        -632812321,
-                        true,
-                        StreamItemContent(streams, secondary as NavHostController, state, 1),
-                    ),
+                    { i -> StreamItemContent(streams, secondary as NavHostController, state, 1)(this, i) },
                 )
                 scope.item(content = VelviDexLambdas.lastItem)
                 Unit
@@ -150,19 +144,15 @@ class MultiActionLambda(
             }
 
             8 -> {
-                val scope = p1 as H.a_2
-                H.c_2.a(
-                    scope.e,
-                    (primary as H.b_2).f,
-                    0.0f,
-                    6,
+                val scope = p1 as ConstrainScope
+                scope.start.linkTo(
+                    (primary as ConstrainedLayoutReference).end,
+                    0.0f.dp,
                 )
-                H.c_2.b(scope.f, scope.c.e, 16.dp, 4)
-                H.c_2.a(
-                    scope.g,
-                    (secondary as H.b_2).d,
-                    0.0f,
-                    6,
+                scope.top.linkTo(scope.parent.top, 16.dp)
+                scope.end.linkTo(
+                    (secondary as ConstrainedLayoutReference).start,
+                    0.0f.dp,
                 )
                 Unit
             }
@@ -173,11 +163,7 @@ class MultiActionLambda(
                 // Grid items have no key and use the default span.
                 scope.items(
                     count = list.size,
-                    itemContent = composableLambdaInstance(
-                        -242830175,
-                        true,
-                        GridItemContent(list, secondary as AnimeDetailsNavigator),
-                    ),
+                    itemContent = { i -> GridItemContent(list, secondary as AnimeDetailsNavigator)(this, i) },
                 )
                 Unit
             }

@@ -19,7 +19,7 @@ import timber.log.Timber;
  * Selects a file. It records the index, gives the file maximum priority, turns on sequential
  * download, then runs the streaming check.
  */
-public final class SelectFileCoroutine extends SuspendLambda implements Function2 {
+public final class SelectFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int $fileIndex;
    public final TorrentPlayerViewModel viewModel;
 

@@ -17,7 +17,7 @@ import timber.log.Timber;
  * Checks once whether the selected file can stream. If it can, it sets the ready flag and starts
  * streaming. The body never suspends.
  */
-public final class StreamReadinessCoroutine extends SuspendLambda implements Function2 {
+public final class StreamReadinessCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final TorrentPlayerViewModel viewModel;
 
    public StreamReadinessCoroutine(TorrentPlayerViewModel model, Continuation completion) {

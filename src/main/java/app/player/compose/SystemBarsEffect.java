@@ -22,7 +22,7 @@ import kotlin.coroutines.Continuation;
  * Applies system bar visibility and orientation from uiState. It does nothing when context is not
  * itself an Activity.
  */
-public final class SystemBarsEffect extends SuspendLambda implements Function2 {
+public final class SystemBarsEffect extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Context context;
    public final View view;
    public final State uiState;

@@ -20,7 +20,7 @@ import timber.log.Timber;
  * Loads torrent info once, stores it in the UI state and selects the first video file. Errors end
  * up as a message in the state instead of being thrown.
  */
-public final class TorrentInfoLoaderCoroutine extends SuspendLambda implements Function2 {
+public final class TorrentInfoLoaderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final TorrentPlayerViewModel viewModel;
 
    public TorrentInfoLoaderCoroutine(TorrentPlayerViewModel model, Continuation completion) {

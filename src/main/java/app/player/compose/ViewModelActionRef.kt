@@ -3,7 +3,7 @@ package app.player.compose
 import com.welrevex.player.presentation.TorrentPlayerViewModel
 import com.welrevex.torrvilla.ui.showcase.ShowCaseScreenViewModel
 import com.welrevex.torrvilla.ui.tv.TvShowViewModel
-import controller.StreamingController
+import androidx.media3.common.Player as StreamingController
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -17,7 +17,7 @@ class ViewModelActionRef(
     signature: String,
     flags: Int,
     private val kind: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Unit {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
     override fun invoke() {
         // The receiver must be of the type each kind casts to, or the cast throws
         // ClassCastException. Kinds 0 and 6 both call playPause, and 1 and 7 both call

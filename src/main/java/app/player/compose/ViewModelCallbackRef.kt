@@ -16,7 +16,7 @@ class ViewModelCallbackRef(
     signature: String,
     flags: Int,
     private val kind: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Unit {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
     override fun invoke(value: Any?) {
         // The value is cast by kind. Kinds 0 to 3 need a Number, 4 needs a String, and any other
         // kind needs a Throwable.

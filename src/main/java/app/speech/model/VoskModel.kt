@@ -30,7 +30,7 @@ data class VoskModel(
      * folder.
      */
     fun getModelDir(context: android.content.Context): File =
-        File(AppDirs.getModelsRoot(context), extractedDirName)
+        File(AppDirs.modelsDir(context), extractedDirName)
 
     companion object {
         /** Available Vosk models. */

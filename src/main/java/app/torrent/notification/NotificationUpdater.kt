@@ -263,7 +263,7 @@ class NotificationUpdater(val owner: Any, val kind: Int) : j<Any?> {
                 if (kindValue == if (model.isTvSeries) 2 else 4) {
                     // update retries on concurrent writes, so this lambda may run more than once.
                     model.state.update { current ->
-                        current.copy(isLoading = false, movieBottomSheetVisible = true)
+                        current.copy(isMagnetLoading = false, isMagnetLoadingFailed = true)
                     }
                 }
             }

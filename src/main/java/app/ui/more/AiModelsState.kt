@@ -1,13 +1,13 @@
 package app.ui.more
 
 import app.asr.SpeechBackend
-import app.speech.model.VoskModelItem
-import app.speech.model.WhisperModelItem
+import app.speech.model.VoskModel
+import app.speech.model.WhisperModel
 
 // UI state of the AI subtitle models screen.
 data class AiModelsState(
-    val whisperModels: List<WhisperModelItem>,
-    val voskModels: List<VoskModelItem>,
+    val whisperModels: List<WhisperModel>,
+    val voskModels: List<VoskModel>,
     val defaultEngine: SpeechBackend,
     val isLoading: Boolean,
     val errorMessage: String?,

@@ -6,7 +6,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
-import navigation.PopBackStackAction
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -16,7 +15,7 @@ import kotlin.jvm.internal.Lambda
  * navigation icon; any other variant draws the whole bar.
  */
 internal class AiSubtitleScreenLambda(
-    val onNavClick: PopBackStackAction,
+    val onNavClick: () -> Unit,
     val changed: Int,
     val variant: Int,
 ) : Lambda<Unit>(2) {

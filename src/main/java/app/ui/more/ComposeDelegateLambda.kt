@@ -1,8 +1,8 @@
 package app.ui.more
 
 import androidx.compose.runtime.Composable
-import app.ui.videoplayer.dialogs.SetupDownloadProgress
-import download.ModelDownload
+import download.ActiveDownloadState as ModelDownload
+import ui.videoplayer.dialogs.SetupDownloadProgress
 import kotlin.jvm.internal.Lambda
 
 internal class ComposeDelegateLambda(val download: ModelDownload, val changed: Int, val variant: Int) :

@@ -1,7 +1,7 @@
 package app.ui.more
 
 import app.speech.model.VoskModel
-import app.util.AppDirs
+import storage.AppDirs
 import com.welrevex.torrvilla.ui.more.AiSubtitleModelsViewModel
 import java.io.File
 
@@ -13,9 +13,9 @@ internal class DeleteModelFilesCoroutine(val viewModel: AiSubtitleModelsViewMode
      */
     suspend operator fun invoke() {
         val context = viewModel.voskDownloader.context
-        model.modelDir(context).deleteRecursively()
-        File(AppDirs.baseDir(context), this.model.zipName).delete()
-        File(AppDirs.baseDir(context), this.model.zipName + ".part").delete()
+        model.getModelDir(context).deleteRecursively()
+        File(AppDirs.modelsDir(context), this.model.zipName).delete()
+        File(AppDirs.modelsDir(context), this.model.zipName + ".part").delete()
 
         viewModel.refreshInstalled()
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.anime.AnimeClickAction
-import app.ui.videoplayer.dialogs.languages
+import ui.videoplayer.dialogs.languages
 import com.welrevex.torrvilla.ui.more.AiSubtitleModelsViewModel
 import kotlin.jvm.internal.Lambda
 

@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import app.navigation.ModelActionLambda
+import navigation.MainStateLambda as ModelActionLambda
 import app.speech.model.ListEntry
 import app.speech.model.VoskModelItem
 import app.speech.model.WhisperModelItem
 import com.welrevex.torrvilla.ui.more.AiSubtitleModelsViewModel
-import download.ModelDownload
+import download.ActiveDownloadState as ModelDownload
 import kotlin.jvm.internal.Lambda
 
 internal class ModelItemLambda(
@@ -43,7 +43,7 @@ internal class ModelItemLambda(
             }
         }
         // True when the running download belongs to this row
-        val downloading = download?.model?.engine == entry.engine
+        val downloading = download?.descriptor == entry
         (ModelRow(
             model = entry,
             installed = installed,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
 import app.speech.model.ListEntry
 import com.welrevex.torrvilla.ui.more.AiSubtitleModelsViewModel
-import download.ModelDownload
+import download.ActiveDownloadState as ModelDownload
 import kotlin.jvm.internal.Lambda
 
 internal class ModelListLambda(
@@ -37,6 +37,10 @@ internal class ModelListLambda(
         ) {
             // Every row gets its own ModelItemLambda sharing the same state and download, so all
             // rows see one download snapshot.
+            item { AiSubtitleDescriptionLambda() }
+            modelsState.value.errorMessage?.let { message ->
+                item { DropdownMenuLambda(0, message, viewModel)(this) }
+            }
             items(models.size) { index ->
                 ModelItemLambda(context, modelsState, viewModel, models, download)(this, index)
             }

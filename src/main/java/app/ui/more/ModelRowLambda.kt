@@ -1,9 +1,9 @@
 package app.ui.more
 
 import androidx.compose.runtime.Composable
-import app.navigation.ModelActionLambda
+import navigation.MainStateLambda as ModelActionLambda
 import app.speech.model.ListEntry
-import download.ModelDownload
+import download.ActiveDownloadState as ModelDownload
 import kotlin.jvm.internal.Lambda
 
 internal class ModelRowLambda(

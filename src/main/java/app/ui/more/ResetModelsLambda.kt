@@ -10,6 +10,6 @@ object ResetModelsLambda : Lambda<Unit>(0), () -> Unit {
 
     override fun invoke() {
         val it = ModelCatalogue
-        it.reset()
+        it.cancelDownload()
     }
 }

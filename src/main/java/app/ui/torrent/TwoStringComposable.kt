@@ -1,9 +1,9 @@
 package app.ui.torrent
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
+import app.animedetails.InfoItem
 
-class TwoStringComposable : Function2<Composer, Int, Unit> {
+class TwoStringComposable {
   private val value: String
 
   private val label: String
@@ -22,11 +22,12 @@ class TwoStringComposable : Function2<Composer, Int, Unit> {
   /**
    * Kind 0 draws statItem, and every other kind draws InfoItem with the same value and label.
    */
-  public override operator fun invoke(composer: Composer, flags: Int) {
+  @Composable
+  public operator fun invoke() {
     if (kind == 0) {
-      statItem(value, label, composer, updateChangedFlags(changed or 1))
+      statItem(value, label)
     } else {
-      InfoItem(value, label, composer, updateChangedFlags(changed or 1))
+      InfoItem(value, label)
     }
   }
 }

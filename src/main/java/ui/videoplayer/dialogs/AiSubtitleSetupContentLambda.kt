@@ -12,7 +12,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.speech.model.ListEntry
 import com.welrevex.torrvilla.download.DownloadSettings
-import home.navigation.HomeNavGraphLambda
 import com.welrevex.torrvilla.ui.more.AiSubtitleModelsViewModel
 import kotlin.jvm.internal.Lambda
 
@@ -24,19 +23,19 @@ import kotlin.jvm.internal.Lambda
 class AiSubtitleSetupContentLambda(
     private val tintColor: Color,
     private val enabled: Boolean,
-    private val loadingState: MutableState<*>,
-    private val errorState: MutableState<*>,
+    private val loadingState: State<Boolean>,
+    private val errorState: State<String?>,
     private val uiState: State<*>,
     private val viewModel: AiSubtitleModelsViewModel,
     private val selectedModel: MutableState<*>,
-    private val downloadProgress: MutableState<*>,
+    private val downloadProgress: State<*>,
     private val hasModels: Boolean,
     private val settings: DownloadSettings,
     private val subtitleRepository: ListEntry,
     private val isDownloading: Boolean,
     private val onDismiss: () -> Unit,
     private val maxItems: Int,
-    private val onSelect: HomeNavGraphLambda,
+    private val onSelect: (ModelChoice) -> Unit,
     private val context: Context,
     private val pendingDelete: MutableState<*>,
 ) : Lambda<Unit>(2) {

@@ -7,6 +7,7 @@ import app.speech.model.WhisperModel
 import app.ui.more.AiModelsState
 import com.welrevex.torrvilla.ui.more.AiSubtitleModelsViewModel
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One class backs several click actions: kind picks the branch in invoke, and target, state and
@@ -24,7 +25,7 @@ class ModelDeleteAction private constructor(
      * This constructor always builds kind 2.
      */
     constructor(
-        scope: U3.B_2,
+        scope: CoroutineScope,
         selection: MutableState<Any?>,
         content: Function3<Any?, Any?, Any?, Any?>,
         action: () -> Any?,

@@ -2,7 +2,6 @@ package ui.videoplayer.dialogs
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import app.anime.AnimeClickAction
 import app.speech.model.SupportLevel
 import app.speech.model.WhisperModel
 import kotlin.jvm.internal.Lambda
@@ -17,8 +16,8 @@ class ModelListItemLambda(
     private val selected: Boolean,
     private val enabled: Boolean,
     private val handler: SupportLevel,
-    private val options: AnimeClickAction,
-    private val mode: TabRowContent,
+    private val options: () -> Unit,
+    private val mode: (() -> Unit)?,
 ) : Lambda<Unit>(2) {
     @Composable
     operator fun invoke() {
@@ -27,9 +26,9 @@ class ModelListItemLambda(
             tintColor = this@ModelListItemLambda.color,
             isSelected = this@ModelListItemLambda.selected,
             enabled = this@ModelListItemLambda.enabled,
-            onSelect = this@ModelListItemLambda.handler,
-            onSetup = this@ModelListItemLambda.options,
-            onDownload = this@ModelListItemLambda.mode,
+            supportLevel = this@ModelListItemLambda.handler,
+            onClick = this@ModelListItemLambda.options,
+            onDelete = this@ModelListItemLambda.mode,
         )
     }
 }

@@ -8,12 +8,13 @@ import app.speech.model.VoskModel
 import app.speech.model.WhisperModel
 import download.ModelCatalogue
 import kotlin.jvm.internal.Lambda
-import home.navigation.HomeNavGraphLambda
+import ui.videoplayer.dialogs.ModelChoice.Vosk as SubtitleUiState
+import ui.videoplayer.dialogs.ModelChoice.Whisper as ErrorIconKt
 
 class ModelSetupClick(
     private val isLocal: Boolean,
     private val isDownloading: Boolean,
-    private val onResult: HomeNavGraphLambda,
+    private val onResult: (ModelChoice) -> Unit,
     private val modelItem: ListEntry,
     private val context: Context,
     private val selectedModel: MutableState<ListEntry?>,
@@ -27,26 +28,26 @@ class ModelSetupClick(
         // isLocal is tested first, so it wins when both flags are set.
         if (isLocal) {
             selectedModel.value = null
-            ModelCatalogue.stop()
+            ModelCatalogue.cancelDownload()
         } else if (isDownloading) {
             val backend = backendType.value
             // Branches follow SpeechBackend declaration order; reordering its entries changes
             // which branch runs.
-            val re: Any = when (backend.ordinal) {
+            val re: ModelChoice = when (backend.ordinal) {
                 0 -> {
                     // Non-multilingual Whisper models always get "en", whatever language is
                     // chosen.
                     val lang = if (whisperModel.value.isMultilingual) language.value else "en"
                     ErrorIconKt(whisperModel.value, lang)
                 }
-                // voskModel may be null here and is passed on unchanged.
-                1 -> SubtitleUiState(voskModel.value)
+                // Reached only with an installed model, so voskModel is set.
+                1 -> SubtitleUiState(voskModel.value!!)
                 else -> throw NoWhenBranchMatchedException()
             }
             onResult.invoke(re)
         } else {
             selectedModel.value = modelItem
-            ModelCatalogue.start(context, modelItem)
+            ModelCatalogue.startDownload(context, modelItem)
         }
         return Unit
     }

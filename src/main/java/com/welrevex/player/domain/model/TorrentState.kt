@@ -25,4 +25,16 @@ data class TorrentState(
     val totalPieces: Int = 0,
     val streamReady: Boolean = false,
     val playableFileReady: Boolean = false
-)
+) {
+    /** The full constructor for Java callers, which cannot pass a Duration: eta is null. */
+    constructor(
+        hash: String, status: TorrentStatus, progress: Float, downloadRate: Long, uploadRate: Long,
+        numSeeds: Int, numPeers: Int, downloaded: Long, uploaded: Long, totalWanted: Long, eta: Nothing?,
+        error: String?, sequentialDownload: Boolean, seedingAfterComplete: Boolean, availablePieces: Int,
+        totalPieces: Int, streamReady: Boolean, playableFileReady: Boolean,
+    ) : this(
+        hash, status, progress, downloadRate, uploadRate, numSeeds, numPeers, downloaded, uploaded,
+        totalWanted, eta as SubtitleUiState?, error, sequentialDownload, seedingAfterComplete,
+        availablePieces, totalPieces, streamReady, playableFileReady,
+    )
+}

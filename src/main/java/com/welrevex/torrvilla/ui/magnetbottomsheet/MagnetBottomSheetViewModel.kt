@@ -274,12 +274,13 @@ class MagnetBottomSheetViewModel(
     }
 
     /**
-     * Once every queried source has failed (two for a series, three for a movie; YTZTV is not
-     * counted), loading stops and an empty list shows the error.
+     * When every queried source has failed (two for a series, four for a movie), loading stops and
+     * the error is shown; the same rule as NotificationUpdater kind 4.
      */
     fun updateErrorCount(count: Int) {
-        if (count < (if (isTvSeries) 2 else 3)) return
-        state.update { it.copy(isMagnetLoading = false, isMagnetLoadingFailed = it.magnetList.isEmpty()) }
+        if (count == if (isTvSeries) 2 else 4) {
+            state.update { it.copy(isMagnetLoading = false, isMagnetLoadingFailed = true) }
+        }
     }
 
     fun noClientDisplayed() = updateNoClientFound(false)

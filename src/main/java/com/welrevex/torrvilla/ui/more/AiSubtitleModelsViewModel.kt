@@ -9,11 +9,11 @@ import app.ui.more.CollectModelCatalogueAction
 import app.ui.more.DeleteModelFilesCoroutine
 import app.ui.more.LoadAiSubtitleConfigJob
 import aimodels.RefreshInstalledModelsJob
-import asr.AiSpeechProvider
+import app.asr.SpeechBackend as AiSpeechProvider
 import app.speech.model.VoskModel
 import app.speech.model.WhisperModel
-import download.VoskDownloader
-import download.WhisperDownloader
+import download.VoskInstaller as VoskDownloader
+import download.DownloadHttpClient as WhisperDownloader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -74,7 +74,7 @@ class AiSubtitleModelsViewModel(application: Application) : AndroidViewModel(app
      * No dispatcher is given, so collection runs on viewModelScope's main dispatcher.
      */
     private fun observeDownloadCenter() =
-        viewModelScope.launch(block = CollectModelCatalogueAction(this@AiSubtitleModelsViewModel))
+        viewModelScope.launch { CollectModelCatalogueAction(this@AiSubtitleModelsViewModel)() }
     
     // Re-checks installed models on the IO dispatcher
     suspend fun refreshInstalled() {
@@ -83,13 +83,13 @@ class AiSubtitleModelsViewModel(application: Application) : AndroidViewModel(app
     }
     
     fun loadModels() =
-        viewModelScope.launch(Dispatchers.IO, block = LoadAiSubtitleConfigJob(this@AiSubtitleModelsViewModel))
+        viewModelScope.launch(Dispatchers.IO) { LoadAiSubtitleConfigJob(this@AiSubtitleModelsViewModel)() }
 
     fun deleteWhisper(model: WhisperModel) =
-        viewModelScope.launch(Dispatchers.IO, block = ClearWhisperModelsAction(this@AiSubtitleModelsViewModel, model))
+        viewModelScope.launch(Dispatchers.IO) { ClearWhisperModelsAction(this@AiSubtitleModelsViewModel, model)() }
 
     fun deleteVosk(model: VoskModel) =
-        viewModelScope.launch(Dispatchers.IO, block = DeleteModelFilesCoroutine(this@AiSubtitleModelsViewModel, model))
+        viewModelScope.launch(Dispatchers.IO) { DeleteModelFilesCoroutine(this@AiSubtitleModelsViewModel, model)() }
     
     fun retry() {
         // This starts a new load without cancelling an earlier one, so repeated retries can run

@@ -10,6 +10,12 @@ import app.stream.AnimeRepository
 import app.stream.HiAnimeRepository
 import app.stream.Repository
 import com.welrevex.torrvilla.model.VelviDexState
+import com.welrevex.torrvilla.model.Language
+import com.welrevex.torrvilla.model.StreamLink
+import com.welrevex.torrvilla.model.StreamSubtitle
+import app.stream.getVelviDex
+import velvidex.AnimeWorldStreamLoader
+import velvidex.GarneTixStreamLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,7 +28,7 @@ class VelviDexViewModel(
     application: Application,
     savedStateHandle: SavedStateHandle
 ) : AndroidViewModel(application) {
-    private val _state = MutableStateFlow(VelviDexState())
+    internal val _state = MutableStateFlow(VelviDexState())
     val state: StateFlow<VelviDexState> = _state.asStateFlow()
     val hiAnimeRepository = HiAnimeRepository()
     val garneTixRepository: Repository = Repository.getInstance(application)
@@ -60,12 +66,12 @@ class VelviDexViewModel(
                 animeSource = animeSource.value
             )
 
-            // initialize() must finish before the streams load, so both run in order in one IO
+            // clearCache() must finish before the streams load, so both run in order in one IO
             // coroutine. No context is passed on this path.
             if (animeSource == AnimeSource.GARNETIX) {
                 Timber.d("Using GarneTix source for episode streams")
                 viewModelScope.launch(Dispatchers.IO) {
-                    garneTixRepository.initialize()
+                    garneTixRepository.clearCache()
                     loadVelviDex(episodeId)
                 }
             } else {
@@ -79,11 +85,13 @@ class VelviDexViewModel(
 
     private fun loadGarneTixStreams(episodeId: String) {
         viewModelScope.launch(Dispatchers.IO) {
+            GarneTixStreamLoader(this@VelviDexViewModel, episodeId).load()
         }
     }
 
     private fun loadAnimeWorldStreams(episodeId: String) {
         viewModelScope.launch(Dispatchers.IO) {
+            AnimeWorldStreamLoader(this@VelviDexViewModel, episodeId).load()
         }
     }
 

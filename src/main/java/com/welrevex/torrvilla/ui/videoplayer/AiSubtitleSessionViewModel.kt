@@ -6,11 +6,11 @@ import androidx.lifecycle.viewModelScope
 import app.asr.AiSubtitleEngine
 import app.asr.PcmFrame
 import app.asr.TranscriptCue
-import app.asr.VoskEngine
+import app.asr.VoskTranscriber as VoskEngine
 import app.asr.WhisperTranscriber
 import ui.videoplayer.dialogs.ModelChoice
-import ui.videoplayer.dialogs.VoskSource
-import ui.videoplayer.dialogs.WhisperSource
+import ui.videoplayer.dialogs.ModelChoice.Vosk as VoskSource
+import ui.videoplayer.dialogs.ModelChoice.Whisper as WhisperSource
 import app.playback.AiSubtitleSessionState
 import app.srt.AiSubtitleSrtWriter
 import com.welrevex.asr.engine.WhisperContext
@@ -61,7 +61,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
         val app = getApplication<Application>()
         return when (choice) {
             is WhisperSource -> {
-                val file = choice.model.modelFile(app)
+                val file = choice.model.getModelFile(app)
                 if (!file.exists()) {
                     Timber.w("[AISub] whisper model file missing: ${file.absolutePath}")
                     null
@@ -87,7 +87,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
                 }
             }
             is VoskSource -> {
-                val dir = choice.model.directory(app)
+                val dir = choice.model.getModelDir(app)
                 if (!choice.model.isDownloaded(app)) {
                     Timber.w("[AISub] vosk model dir missing: ${dir.absolutePath}")
                     null
@@ -199,7 +199,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
                     }
                     cueQueue = cueQueue + cue
                     Timber.i("[AISub] epoch=$epoch cue received: text=\"${cue.text}\" start=${cue.startMs}ms end=${cue.endMs}ms")
-                    writer?.write(cue)
+                    writer?.append(cue)
                     recomputeActiveCue(currentPositionMs)
                 }
             }
@@ -402,7 +402,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
         val engine = transcriber ?: return
         viewModelScope.launch(Dispatchers.IO) {
             // Seek failures in the engine are swallowed.
-            runCatching { engine.onSeek(toMs) }
+            runCatching { engine.flush(toMs) }
         }
     }
 

@@ -7,14 +7,14 @@ import androidx.lifecycle.viewModelScope
 import app.anime.AnimeSource
 import app.animedetails.AnimeDetailsUiState
 import app.animedetails.GarneTixDetailsLoader
-import app.animedetails.GarneTixInitializer
+import app.animedetails.initializeGarneTix
 import app.animedetails.AnimeWorldDetailsLoader
 import app.animedetails.DetailsTab
-import app.animedetails.FetchHiAnimeEpisodes
+import app.animedetails.fetchHiAnimeEpisodes
 import app.animedetails.HiAnimeDetailsLoader
 import app.animedetails.SeasonEpisodesLoader
 import app.stream.AnimeRepository
-import app.anime.model.HiAnimeRepository
+import app.stream.HiAnimeRepository
 import app.stream.Repository
 import app.anime.model.SeasonInfo
 import kotlinx.coroutines.Dispatchers
@@ -33,8 +33,8 @@ class AnimeDetailsViewModel(
     /**
      * Missing arguments become empty strings, and the loaders treat empty as "no ID".
      */
-    private val animeHrefId: String = savedStateHandle["animeHrefId"] ?: ""
-    private val animeId: String = savedStateHandle["animeId"] ?: ""
+    internal val animeHrefId: String = savedStateHandle["animeHrefId"] ?: ""
+    internal val animeId: String = savedStateHandle["animeId"] ?: ""
     /**
      * A missing source becomes "hianime" before matching. A value that matches no entry also falls
      * back to HIANIME.
@@ -46,8 +46,8 @@ class AnimeDetailsViewModel(
      * Resume values arrive as strings. A missing or non-numeric value becomes null and does not
      * trigger resuming.
      */
-    private val resumeSeasonNumber: Int? = savedStateHandle.get<String>("seasonNumber")?.toIntOrNull()
-    private val resumeEpisodeNumber: Int? = savedStateHandle.get<String>("episodeNumber")?.toIntOrNull()
+    internal val resumeSeasonNumber: Int? = savedStateHandle.get<String>("seasonNumber")?.toIntOrNull()
+    internal val resumeEpisodeNumber: Int? = savedStateHandle.get<String>("episodeNumber")?.toIntOrNull()
 
     val hiAnimeRepository = HiAnimeRepository()
     val garneTixRepository = Repository.getInstance(application)
@@ -59,7 +59,7 @@ class AnimeDetailsViewModel(
     val _state = MutableStateFlow(
         AnimeDetailsUiState(true, false, "", null, emptyList(), false, emptyList(), 1, null, DetailsTab.OVERVIEW)
     )
-    private val state: StateFlow<AnimeDetailsUiState> = _state.asStateFlow()
+    internal val state: StateFlow<AnimeDetailsUiState> = _state.asStateFlow()
 
     private val _selectedTab = MutableStateFlow(DetailsTab.OVERVIEW)
     private val selectedTab: StateFlow<DetailsTab> = _selectedTab.asStateFlow()
@@ -68,7 +68,7 @@ class AnimeDetailsViewModel(
         // finishes.
         if (animeSource == AnimeSource.GARNETIX) {
             viewModelScope.launch(Dispatchers.IO) {
-                GarneTixInitializer(this@AnimeDetailsViewModel)
+                initializeGarneTix()
             }
         }
 
@@ -114,7 +114,7 @@ class AnimeDetailsViewModel(
 
         // This launch, unlike the GarneTix and AnimeWorld loaders, does not pass Dispatchers.IO.
         viewModelScope.launch {
-            HiAnimeDetailsLoader(this@AnimeDetailsViewModel)
+            HiAnimeDetailsLoader(this@AnimeDetailsViewModel)()
         }
     }
 
@@ -129,7 +129,7 @@ class AnimeDetailsViewModel(
         Timber.d("Loading GarneTix details for ID: $slug")
 
         viewModelScope.launch(Dispatchers.IO) {
-            GarneTixDetailsLoader(this@AnimeDetailsViewModel, slug)
+            GarneTixDetailsLoader(this@AnimeDetailsViewModel, slug)()
         }
     }
 
@@ -143,7 +143,7 @@ class AnimeDetailsViewModel(
         Timber.d("Loading AnimeWorld details for ID: $slug")
 
         viewModelScope.launch(Dispatchers.IO) {
-            AnimeWorldDetailsLoader(this@AnimeDetailsViewModel, slug)
+            AnimeWorldDetailsLoader(this@AnimeDetailsViewModel, slug)()
         }
     }
 
@@ -158,10 +158,10 @@ class AnimeDetailsViewModel(
 
         // Episodes are keyed by animeId, while HiAnime details need animeHrefId, so one can load
         // without the other.
-        _state.update { it.copy(hasEpisodesLoading = true) }
+        _state.update { it.copy(isLoadingEpisodes = true) }
 
         viewModelScope.launch {
-            FetchHiAnimeEpisodes(this@AnimeDetailsViewModel)
+            fetchHiAnimeEpisodes()
         }
     }
 
@@ -181,11 +181,11 @@ class AnimeDetailsViewModel(
         Timber.d("Switching to season ${seasonInfo.seasonNumber} (postId: ${seasonInfo.postId})")
 
         // Update selected season immediately
-        _state.update { it.copy(hasEpisodesLoading = true, selectedSeason = seasonInfo.seasonNumber) }
+        _state.update { it.copy(isLoadingEpisodes = true, selectedSeason = seasonInfo.seasonNumber) }
 
         // Load episodes for selected season
         viewModelScope.launch(Dispatchers.IO) {
-            SeasonEpisodesLoader(this@AnimeDetailsViewModel, seasonInfo)
+            SeasonEpisodesLoader(this@AnimeDetailsViewModel, seasonInfo)()
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import app.anime.AnimeSource
 import app.anime.viewall.AnimePagingSource
+import app.anime.viewall.AnimeRepositoryInitializer
 import app.anime.viewall.getAnimesBySectionFlow
 import app.anime.viewall.getAnimesFlowPaged
 import app.anime.viewall.getTopRatedFlow
@@ -68,13 +69,13 @@ class AnimeViewAllViewModel(
     }
 
     /**
-     * Only the GarneTix repository needs initialize(), and only the TOP_RATED screen reads from
+     * Only the GarneTix repository needs initializing, and only the TOP_RATED screen reads from
      * it.
      */
     private fun initializeRepositories() {
         if (animeTypes == AnimeTypes.TOP_RATED) {
             viewModelScope.launch(Dispatchers.IO) {
-                garneTixRepository.initialize()
+                AnimeRepositoryInitializer(this@AnimeViewAllViewModel)
             }
         }
     }

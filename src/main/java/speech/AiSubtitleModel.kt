@@ -1,0 +1,3 @@
+package speech
+
+typealias AiSubtitleModel = app.speech.model.ListEntry

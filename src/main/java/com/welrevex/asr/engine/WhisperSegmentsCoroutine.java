@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Suspend lambda that transcribes the samples under the context lock and returns the segments as a list. */
-public final class WhisperSegmentsCoroutine extends SuspendLambda implements Function2 {
+public final class WhisperSegmentsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    /**
     * Transcription reads this context's native pointer, so a released context must never reach
     * transcribe.

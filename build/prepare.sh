@@ -7,6 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
 LEFT_OUT=${2:-build/left-out.txt}
+STUBS_IP=${3:-127.0.0.1}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
 
@@ -30,9 +31,10 @@ done
 
 # 2. The sources that are built: all of src/main/java but the files and folders in build/left-out.txt
 #    (a path relative to src/main/java first on each line, then why it is left out).
-rm -rf $T/build-src; mkdir -p $T/build-src
+mkdir -p $T/build-src
 excl=$T/left-out.patterns
 grep -v '^\s*\(#\|$\)' "$LEFT_OUT" | awk '{print $1}' > "$excl" || true
+keep=$T/build-src.list
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||') |
   while IFS= read -r f; do
     skip=0
@@ -40,9 +42,14 @@ grep -v '^\s*\(#\|$\)' "$LEFT_OUT" | awk '{print $1}' > "$excl" || true
       case "$f" in "$p"|"${p%/}/"*) skip=1; break ;; esac
     done < "$excl"
     [ $skip = 1 ] && continue
-    mkdir -p "$T/build-src/$(dirname "$f")"
-    cp "src/main/java/$f" "$T/build-src/$f"
-  done
+    echo "$f"
+    # Only changed files are copied, with their times, so that the compilers see what changed.
+    if ! cmp -s "src/main/java/$f" "$T/build-src/$f"; then
+      mkdir -p "$T/build-src/$(dirname "$f")"
+      cp -p "src/main/java/$f" "$T/build-src/$f"
+    fi
+  done > "$keep"
+(cd $T/build-src && find . -type f | sed 's|^\./||') | { grep -vxF -f "$keep" || true; } | (cd $T/build-src && xargs -r rm -f)
 
 # 3. R classes and the resource table. Of each AAR the default values are taken, filtered by
 #    build/ResFilter.java; the app's package and every library package whose R.txt names resources
@@ -65,18 +72,18 @@ for dir in $T/aar-res/*/; do
   [ -f "$dir/values/values.xml" ] && resdirs+=(-S "$dir")
 done
 extra=$(printf '%s\n' com.welrevex.player "${pkgs[@]}" | sort -u | paste -sd: -)
-rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
+rm -rf $T/r-new; mkdir -p $T/r-new/com/welrevex/torrvilla
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
-  "${resdirs[@]}" "${assets[@]}" -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.ap_ \
+  "${resdirs[@]}" "${assets[@]}" -I "$FRAMEWORK" -J $T/r-new -F $T/resources.ap_ \
   --extra-packages "$extra"
-rm -f $T/generated-sources/r/androidx/compose/foundation/R.java
+rm -f $T/r-new/androidx/compose/foundation/R.java
 
 # 4. BuildConfig, as Gradle makes it: the version from the manifest; the API keys from the
 #    environment (OPEN_SUBTITLES_API_KEY, MOVIEBLAST_API_TOKEN), empty when unset.
 vcode=$(sed -n 's/.*android:versionCode="\([0-9]*\)".*/\1/p' src/main/AndroidManifest.xml)
 vname=$(sed -n 's/.*android:versionName="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml)
-cat > $T/generated-sources/r/com/welrevex/torrvilla/BuildConfig.java <<EOF
+cat > $T/r-new/com/welrevex/torrvilla/BuildConfig.java <<EOF
 package com.welrevex.torrvilla;
 
 public final class BuildConfig {
@@ -86,14 +93,20 @@ public final class BuildConfig {
   public static final String OPEN_SUBTITLES_API_KEY = "${OPEN_SUBTITLES_API_KEY:-}";
 }
 EOF
-mkdir -p $T/generated-sources/r/com/welrevex/core
-cat > $T/generated-sources/r/com/welrevex/core/BuildConfig.java <<EOF
+mkdir -p $T/r-new/com/welrevex/core
+cat > $T/r-new/com/welrevex/core/BuildConfig.java <<EOF
 package com.welrevex.core;
 
 public final class BuildConfig {
   public static final String MOVIEBLAST_API_TOKEN = "${MOVIEBLAST_API_TOKEN:-}";
 }
 EOF
+# Only changed files replace the last ones, so that the compilers see what changed.
+(cd $T/r-new && find . -type f) | while IFS= read -r f; do
+  if ! cmp -s "$T/r-new/$f" "$T/generated-sources/r/$f"; then
+    mkdir -p "$(dirname "$T/generated-sources/r/$f")"; cp "$T/r-new/$f" "$T/generated-sources/r/$f"
+  fi
+done
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
@@ -105,7 +118,7 @@ EOF
 # 5. The stand-ins' hosts resolve to this machine, and their TLS certificate is trusted by the runs.
 if [ -f stubs/hosts ]; then
   hosts=$(grep -v '^\s*\(#\|$\)' stubs/hosts | awk '{print $1}')
-  printf '127.0.0.1 %s\n' $hosts > $T/stub-hosts
+  printf "$STUBS_IP %s\n" $hosts > $T/stub-hosts
   san=$(printf 'dns:%s,' $hosts localhost); san=${san%,}
   if [ ! -f $T/stub-tls/san ] || [ "$(cat $T/stub-tls/san)" != "$san" ]; then
     rm -rf $T/stub-tls; mkdir -p $T/stub-tls

@@ -25,7 +25,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the internet the app talks to: one HTTPS server on port 443 and one HTTP server on
- * port 80 of this machine, which answer every host named in stubs/hosts. The runs resolve those
+ * port 80 of a loopback address of this machine (-Dstubs.ip, 127.0.0.1 unless a build sets
+ * -DstubsIp), which answer every host named in stubs/hosts. The runs resolve those
  * hosts to this machine (the JVM's jdk.net.hosts.file, made by build/prepare.sh) and trust the
  * certificate prepare.sh makes for them. Each stand-in registers its hosts with {@link #route}.
  */
@@ -125,17 +126,18 @@ public final class StubServer {
             kmf.init(keys, "changeit".toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+            String ip = System.getProperty("stubs.ip", "127.0.0.1");
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 64);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", server::dispatch);
             https.setExecutor(Executors.newCachedThreadPool());
             https.start();
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64);
+            HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 64);
             http.createContext("/", server::dispatch);
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
         } catch (Exception e) {
-            throw new IllegalStateException("stand-in servers could not start (ports 443 and 80 of 127.0.0.1)", e);
+            throw new IllegalStateException("stand-in servers could not start (ports 443 and 80 of -Dstubs.ip)", e);
         }
         instance = server;
         Stubs.registerAll(server);

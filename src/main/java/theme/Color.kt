@@ -19,6 +19,7 @@ fun TonalPalette.tint(level: Int): Color = getValue(level)
 
 fun TonalPalette.withAlpha(level: Int): Color = getValue(level)
 
+@JvmName("shadeOf")
 fun shade(palette: TonalPalette, level: Int): Color = palette.getValue(level)
 
 /**

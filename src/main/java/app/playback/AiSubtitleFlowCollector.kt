@@ -2,7 +2,7 @@ package app.playback
 
 import app.asr.AiSubtitleEngine
 import app.asr.AiSubtitleSource
-import app.subtitles.AiSubtitleOptions
+import app.srt.AiSubtitleSrtWriter as AiSubtitleOptions
 import com.welrevex.torrvilla.ui.videoplayer.AiSubtitleSessionViewModel
 import kotlinx.coroutines.CoroutineScope
 

@@ -16,7 +16,7 @@ private suspend fun runAiSubtitleSession(
     epoch: Int,
     choice: ModelChoice,
     sourceKey: String,
-    caption: (CaptionRequest) -> Unit,
+    caption: (Int) -> Unit,
 ) {
     try {
         model.runSession(epoch, choice, sourceKey, caption)

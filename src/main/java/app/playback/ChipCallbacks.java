@@ -14,7 +14,7 @@ import player.PlayerState2;
  * Coroutine that saves the playback progress once (saveProgressJob) when the player screen is
  * left; see OrientationRestoreEffect.
  */
-public final class ChipCallbacks extends SuspendLambda implements Function2 {
+public final class ChipCallbacks extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerState2 state;
     public final PlaybackProgressRepository repository;
     public final SaveProgressParams params;

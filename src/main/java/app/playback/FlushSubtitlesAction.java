@@ -13,7 +13,7 @@ import timber.log.Timber;
 /**
  * Coroutine that flushes the engine with newEpoch once.
  */
-public final class FlushSubtitlesAction extends SuspendLambda implements Function2 {
+public final class FlushSubtitlesAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AiSubtitleEngine flusher;
     public final long newEpoch;
 

@@ -24,6 +24,6 @@ public final class LoadSubtitlesContinuation extends ContinuationImpl {
         // The high bit of label tells saveProgress that this call resumes a suspended run, so it
         // reads state from this object rather than from the null arguments.
         this.label |= Integer.MIN_VALUE;
-        return StreamingPlayerScreenKt.saveProgress(null, null, null, this);
+        return StreamingPlayerScreenKtKt.saveProgress(null, null, null, this);
     }
 }

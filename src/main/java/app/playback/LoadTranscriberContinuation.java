@@ -4,13 +4,13 @@ import com.welrevex.torrvilla.ui.videoplayer.AiSubtitleSessionViewModel;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import ui.videoplayer.dialogs.WhisperSource;
+import ui.videoplayer.dialogs.ModelChoice.Whisper;
 
 /**
  * Holds the state saved across suspension for loadTranscriber on the held view model.
  */
 public final class LoadTranscriberContinuation extends ContinuationImpl {
-    public WhisperSource transcriber;
+    public Whisper transcriber;
     public Object result;
     public int label;
     public final AiSubtitleSessionViewModel viewModelRef$delegate;

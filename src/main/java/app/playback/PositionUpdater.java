@@ -15,7 +15,7 @@ import player.PlayerState2;
  * Coroutine that reports one value from positionState to the view model and finishes without
  * suspending.
  */
-public final class PositionUpdater extends SuspendLambda implements Function2 {
+public final class PositionUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AiSubtitleSessionViewModel viewModelRef$delegate;
     public final PlayerState2 positionState;
 

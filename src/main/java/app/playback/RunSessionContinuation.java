@@ -1,6 +1,6 @@
 package app.playback;
 
-import U3.x0_2;
+import kotlinx.coroutines.Job;
 
 import com.welrevex.torrvilla.ui.videoplayer.AiSubtitleSessionViewModel;
 
@@ -16,8 +16,8 @@ public final class RunSessionContinuation extends ContinuationImpl {
     public Object L$1;
     public Object L$2;
     public Object L$3;
-    public x0_2 L$4;
-    public x0_2 L$5;
+    public Job L$4;
+    public Job L$5;
     public int I$0;
     public Object result;
     public int label;

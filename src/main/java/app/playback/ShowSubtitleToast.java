@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the session's error message as a long toast, read from the state when
  * the coroutine runs.
  */
-public final class ShowSubtitleToast extends SuspendLambda implements Function2 {
+public final class ShowSubtitleToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final State state$delegate;
 

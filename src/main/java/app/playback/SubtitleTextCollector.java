@@ -27,10 +27,12 @@ public final class SubtitleTextCollector implements FlowCollector {
         if (aiSubtitleSessionViewModel.sessionEpoch.get() == this.newEpoch) {
             MutableStateFlow mutableStateFlow = aiSubtitleSessionViewModel._state;
             Object value;
+            AiSubtitleSessionState state;
             // Retries until compareAndSet succeeds, so a concurrent update is not lost.
             do {
                 value = mutableStateFlow.getValue();
-            } while (!mutableStateFlow.compareAndSet(value, AiSubtitleSessionState.copy$default((AiSubtitleSessionState) value, null, str, null, 111)));
+                state = (AiSubtitleSessionState) value;
+            } while (!mutableStateFlow.compareAndSet(value, state.copy(state.isEnabled(), state.isLoading(), state.getChoice(), state.getActiveCue(), str, state.getLeadActive(), state.getErrorMessage(), state.isSessionActive())));
         }
         return Unit.INSTANCE;
     }

@@ -19,7 +19,7 @@ import timber.log.Timber;
  * Attaches sinkProcessor to the relay when the session is enabled. Otherwise it clears the
  * delegate to null.
  */
-public final class SwapAudioSinkDelegate extends SuspendLambda implements Function2 {
+public final class SwapAudioSinkDelegate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioSinkRelay delegateHolder;
     public final AiSubtitleAudioSink sinkProcessor;
     public final State sessionState$delegate;

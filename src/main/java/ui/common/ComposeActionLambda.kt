@@ -1,10 +1,8 @@
 package ui.common
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
-import app.AppConfigHolder
-import kotlin.jvm.internal.Lambda
-import util.AppDirs
+import androidx.compose.runtime.Composable
+import app.common.ConfigFailedEffect
+import secure.SecureViewManager
 
 // Composable lambda: (Composer, Int) -> Unit
 class ComposeActionLambda(
@@ -12,26 +10,22 @@ class ComposeActionLambda(
     val footer: () -> Unit,
     val flags: Int,
     val kind: Int
-) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+) {
     /**
-     * The incoming changed value is never read; both branches rebuild their flags from the stored
-     * flags with bit 0x1 set.
+     * The flags are not read: the composables are called again with both captured actions.
      */
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke() {
         when (kind) {
-            // Only kind 0 reaches AppDirs.ActionBar; every other value, negative included, goes to
-            // AppConfigHolder.ActionBar.
-            0 -> AppDirs.ActionBar(
-                leadingIcon = header,
-                actions = footer,
-                composer = composer,
-                changed = updateChangedFlags(flags or 0x1)
+            // Only kind 0 reaches ConfigFailedEffect; every other value, negative included, goes to
+            // the notification permission rationale.
+            0 -> ConfigFailedEffect(
+                onRetry = header,
+                onFailed = footer,
             )
-            else -> AppConfigHolder.ActionBar(
-                leadingIcon = header,
-                actions = footer,
-                composer = composer,
-                changed = updateChangedFlags(flags or 0x1)
+            else -> SecureViewManager.showCustomLayoutPermissionRationale(
+                onAllow = header,
+                onDeny = footer,
             )
         }
     }

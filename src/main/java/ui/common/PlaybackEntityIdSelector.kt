@@ -2,7 +2,7 @@ package ui.common
 
 import com.welrevex.core.data.db.entity.PlaybackProgressEntity
 
-private class PlaybackEntityIdSelector(
+class PlaybackEntityIdSelector(
     private val kind: Int,
     private val entities: List<Any?>
 ) : (Int) -> Any? {

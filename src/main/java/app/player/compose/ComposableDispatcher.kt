@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import navigation.ViewModelAction
-import app.common.MessageWithActions
+import secure.SecureViewManager
 import home.navigation.AnimeDetailsNavigator
 import home.navigation.MovieImdbNavigator
 import app.search.UnifiedSearchScreen
@@ -38,7 +38,7 @@ class ComposableDispatcher(
                 extra as Function1<Any, Unit>,
                 extraArg as Modifier
             )
-            2 -> MessageWithActions(
+            2 -> SecureViewManager.showCustomLayoutSecureError(
                 payload as String,
                 extra as ViewModelAction,
                 extraArg as ViewModelAction

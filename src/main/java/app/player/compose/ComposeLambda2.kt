@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import app.asr.SpeechBackend
 import app.navhost.AppNavHost
 import app.tvshow.PlayIconOverlay
-import app.search.SearchScreen
+import app.start.StartScreen
 import app.speech.model.ListEntry
 import app.ui.more.EngineChip
 import app.ui.more.ModelSubtitle
@@ -15,7 +15,7 @@ import dialog.DownloadDialogLambdas
 import dialog.ExitDialogLambdas
 import navigation.ActivityAction
 import navigation.MainActivityAction
-import navigation.NavigateToHomeAction
+import navigation.StartNavigator
 import navigation.NotificationDialogLambdas
 import navigation.ViewModelAction
 
@@ -91,7 +91,7 @@ class ComposeLambda2(
 
             11 -> EngineChip(target as SpeechBackend)
             12 -> ModelSubtitle(target as ListEntry)
-            13 -> SearchScreen(target as NavigateToHomeAction)
+            13 -> StartScreen(target as StartNavigator)
             else -> PlayIconOverlay(target as Modifier)
         }
     }

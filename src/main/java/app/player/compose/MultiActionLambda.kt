@@ -15,14 +15,15 @@ import home.navigation.AnimeDetailsNavigator
 import app.util.DispatchLambda
 import app.episode.VelviDexLambdas
 import app.episode.StreamsHeaderContent
-import app.grid.GridItemContent
+import app.search.AnimeGridItem
 import savedstate.registry.LifecycleRestorer
-import app.list.ListIndexLambda
-import app.list.ListItemContent
+import ui.common.PlaybackEntityIdSelector
+import ui.common.LazyListItemContent
 import player.PlayerState2
-import app.stream.StreamItemContent
-import app.stream.StreamListLambda
+import app.anime.StreamItemContent
+import app.anime.LazyListLambda
 import app.ui.more.featureRequestTypes as categories
+import com.welrevex.core.data.model.anime.HiAnimeItem
 import com.welrevex.core.data.model.anime.VideoStream
 import com.welrevex.player.TorrentPlayerApi
 import com.welrevex.player.presentation.TorrentPlayerViewModel
@@ -31,6 +32,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.Deferred
+import okhttp3.internal.cache.DiskLruCache
 import java.util.concurrent.CancellationException
 
 /**
@@ -102,9 +104,9 @@ class MultiActionLambda(
                 // content. Lazy lists require keys to be unique across the list.
                 scope.items(
                     list.size,
-                    ListIndexLambda(list, 0),
-                    ListIndexLambda(list, 1),
-                    { i -> ListItemContent(list, secondary as Function1<*, *>, 0)(this, i) },
+                    PlaybackEntityIdSelector(0, list) as (Int) -> Any,
+                    PlaybackEntityIdSelector(1, list),
+                    { i -> LazyListItemContent(list, secondary as Function1<*, *>, 0)(this, i) },
                 )
                 Unit
             }
@@ -127,8 +129,8 @@ class MultiActionLambda(
                 scope.items(
                     streams.size,
                     null,
-                    StreamListLambda(streams, 10),
-                    { i -> StreamItemContent(streams, secondary as NavHostController, state, 1)(this, i) },
+                    LazyListLambda(streams, 10),
+                    { i -> StreamItemContent(streams, secondary as NavHostController, state)(this, i) },
                 )
                 scope.item(content = VelviDexLambdas.lastItem)
                 Unit
@@ -163,7 +165,7 @@ class MultiActionLambda(
                 // Grid items have no key and use the default span.
                 scope.items(
                     count = list.size,
-                    itemContent = { i -> GridItemContent(list, secondary as AnimeDetailsNavigator)(this, i) },
+                    itemContent = { i -> AnimeGridItem(list as List<HiAnimeItem>, { (secondary as AnimeDetailsNavigator)(it.id, it.idHref, it.source) }, i) },
                 )
                 Unit
             }
@@ -189,12 +191,13 @@ class MultiActionLambda(
             }
 
             else -> {
-                val lock = primary as n4.g_2
-                val handle = secondary as P1.k
-                // handle.g() runs while holding the monitor of lock, so it never overlaps other
+                val lock = primary as DiskLruCache
+                val handle = secondary as DiskLruCache.Editor
+                // handle.detach() runs while holding the monitor of lock, so it never overlaps other
                 // code synchronized on the same object.
                 synchronized(lock) {
-                    handle.g()
+                    @Suppress("INVISIBLE_REFERENCE")
+                    handle.detach()
                 }
                 Unit
             }

@@ -14,6 +14,14 @@ import com.welrevex.player.domain.model.TorrentStatus
 import com.welrevex.torrvilla.ui.more.AiSubtitleModelsViewModel
 import app.animedetails.AnimeStatus
 import navigation.MainActivityAction
+import app.common.ConfigFailedEffect
+import app.ui.more.AiSubtitleModelsContent
+import app.ui.more.ErrorCard
+import app.ui.more.ModelInstallContent
+import dialog.MagnetClientNotFoundDialog
+import secure.SecureViewManager
+import ui.videoplayer.dialogs.LanguageDropdownField
+import velvidex.StreamItem
 import ui.common.ErrorWidget
 import theme.ColorPalette
 import theme.shade as colorShade
@@ -24,7 +32,7 @@ class DispatchComposable(private val changedOrPage: Int, kind: Int, first: Any?,
   private val second: Any?
   private val kind: Int
   /**
-   * Builds the kind 10 dispatcher for MagnetClientRequiredDialog, with onDismiss passed as first
+   * Builds the kind 10 dispatcher for MagnetClientNotFoundDialog, with onDismiss passed as first
    * and text as second.
    */
   public constructor(changedOrPage: Int, onDismiss: () -> Unit, text: String) : this(changedOrPage, 10, onDismiss, text)
@@ -42,8 +50,8 @@ class DispatchComposable(private val changedOrPage: Int, kind: Int, first: Any?,
       0 -> DownloadStatsRow(first as TorrentState, second as Modifier)
       1 -> StatusBadge(first as TorrentStatus, second as Modifier)
       2 -> StreamingStatusIndicator(first as StreamingState, second as Modifier)
-      3 -> NavDrawerContent(first as MainActivityAction, second as MainActivityAction)
-      4 -> NavDrawerSection(first as MainActivityAction, second as MainActivityAction)
+      3 -> SecureViewManager.showCustomLayoutPermissionRationale(first as MainActivityAction, second as MainActivityAction)
+      4 -> SecureViewManager.showCustomLayoutRestartRequired(first as MainActivityAction, second as MainActivityAction)
       5 -> {
         val formattedName: String = run {
           // For example, COMPLETED becomes Completed. Underscores are kept, and an empty name is
@@ -62,12 +70,12 @@ class DispatchComposable(private val changedOrPage: Int, kind: Int, first: Any?,
       6 -> PinnedWatchProgressList(first as PlaybackProgressEntity, second as Function1<Long, Unit>)
       7 -> ErrorWidget(first as Modifier, second as () -> Unit)
       8 -> RecommendationsSection(first as List<CatalogItem>, second as Function1<CatalogItem, Unit>)
-      9 -> TwoActionContent(first as () -> Unit, second as () -> Unit)
-      10 -> MagnetClientRequiredDialog(first as () -> Unit, second as String)
-      11 -> LocalFilesSheetContent(first as VideoStream, second as (LocalFile) -> Unit)
+      9 -> ConfigFailedEffect(first as () -> Unit, second as () -> Unit)
+      10 -> MagnetClientNotFoundDialog(first as () -> Unit, second as String)
+      11 -> StreamItem(first as VideoStream, second as (String) -> Unit)
       12 -> MoreButton(first as ImageVector, second as () -> Unit)
       13 -> AiSubtitleModelsContent(first as () -> Unit, second as AiSubtitleModelsViewModel)
-      14 -> ConfigErrorNotice(first as String, second as () -> Unit)
+      14 -> ErrorCard(first as String, second as () -> Unit)
       15 -> AboutDialogContent(first as () -> Unit, second as () -> Unit)
       16 -> ModelInstallContent(first as String, second as () -> Unit)
       else -> LanguageDropdownField(first as String, second as (String) -> Unit)

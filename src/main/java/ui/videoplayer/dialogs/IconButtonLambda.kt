@@ -1,10 +1,12 @@
 package ui.videoplayer.dialogs
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.player.TorrentPlayerModule
 import kotlin.jvm.internal.Lambda
+import navigation.PopBackStackAction
 
 /**
  * One class serves two call shapes: kind picks the branch, and icon holds an ImageVector for kind
@@ -28,8 +30,10 @@ class IconButtonLambda private constructor(
             else -> (icon as TorrentPlayerModule).TorrentPlayerScreen(
                 label,
                 enabled,
-                onClick as NavCallback,
-                modifier as Modifier.Companion
+                onClick as PopBackStackAction,
+                modifier as Modifier.Companion,
+                currentComposer,
+                0
             )
         }
     }
@@ -47,7 +51,7 @@ class IconButtonLambda private constructor(
         icon
     )
 
-    constructor(module: TorrentPlayerModule, label: String, enabled: Boolean, onClick: NavCallback, modifier: Modifier.Companion) : this(
+    constructor(module: TorrentPlayerModule, label: String, enabled: Boolean, onClick: PopBackStackAction, modifier: Modifier.Companion) : this(
         1,
         label,
         enabled,

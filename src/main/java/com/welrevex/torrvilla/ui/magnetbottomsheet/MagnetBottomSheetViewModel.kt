@@ -39,6 +39,7 @@ class MagnetBottomSheetViewModel(
 ) : AndroidViewModel(application) {
 
     // Movie info from navigation arguments
+    @get:JvmName("tmdbIdArg")
     private val tmdbId: String by lazy { savedStateHandle.get<String>("tmdbId") ?: "" }
     /**
      * Missing navigation arguments fall back to an empty string, 0 or false instead of failing.

@@ -34,7 +34,7 @@ import timber.log.Timber
  */
 class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val _state = MutableStateFlow(AiSubtitleSessionState())
+    @JvmField internal val _state = MutableStateFlow(AiSubtitleSessionState())
     val state: StateFlow<AiSubtitleSessionState> = _state.asStateFlow()
 
     /**
@@ -45,19 +45,19 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
     /**
      * Cues received in the current session.
      */
-    private var cueQueue: List<TranscriptCue> = emptyList()
+    @JvmField internal var cueQueue: List<TranscriptCue> = emptyList()
 
     /**
      * Latest playback position reported through [onPositionChanged].
      */
-    @Volatile private var currentPositionMs: Long = 0L
+    @Volatile @JvmField internal var currentPositionMs: Long = 0L
 
     /**
      * Resolves and loads the requested model. Returns the engine together
      * with a release function, or null when the model is missing or fails
      * to load.
      */
-    private suspend fun loadTranscriber(choice: ModelChoice): Pair<AiSubtitleEngine, () -> Unit>? {
+    suspend fun loadTranscriber(choice: ModelChoice): Pair<AiSubtitleEngine, () -> Unit>? {
         val app = getApplication<Application>()
         return when (choice) {
             is WhisperSource -> {
@@ -114,7 +114,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
      * cue collectors until the cue collector finishes. User-visible state is
      * only touched while [epoch] is still the current session epoch.
      */
-    private suspend fun runSession(
+    suspend fun runSession(
         epoch: Int,
         choice: ModelChoice,
         contentId: String,
@@ -279,7 +279,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
      * Bumped by enable(), disable() and onCleared(). A session captures its
      * epoch on start and leaves user-visible state alone once it advances.
      */
-    private val sessionEpoch = AtomicInteger(0)
+    @JvmField internal val sessionEpoch = AtomicInteger(0)
 
     /**
      * In-flight session coroutine.
@@ -363,7 +363,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
      * cue that ended latest within the last 4s. The active cue is cleared
      * only once it lies more than 5s away from the playback position.
      */
-    private fun recomputeActiveCue(playbackMs: Long) {
+    fun recomputeActiveCue(playbackMs: Long) {
         val active = _state.value.activeCue
         // Partials and final cues are appended to the same queue, so among overlapping cues the
         // most recently received one wins.

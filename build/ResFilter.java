@@ -14,12 +14,25 @@ import org.w3c.dom.Node;
  *
  * Debian's aapt is the Android 10 one and can't read what newer AARs hold in their values (the
  * {@code <id>} and {@code <macro>} tags, attributes newer than its framework). What library code reads
- * at run time are its ids, strings and plain values, so those are kept and the rest (attrs, styles,
- * styleables, values that point at theme attributes) is left out.
+ * at run time are its ids, strings, plain values and (of Compose's ui and material3) the styles that
+ * set only framework attributes, its dialog window themes, so those are kept and the rest (attrs, other styles, styleables,
+ * values that point at theme attributes) is left out.
  */
 public class ResFilter {
     private static final Set<String> KEEP = Set.of("string", "plurals", "string-array", "integer",
         "integer-array", "bool", "dimen", "color", "id", "item");
+
+    /** A style that sets only framework attributes (Compose's dialog window themes) is kept. */
+    private static boolean frameworkOnly(Element style) {
+        String parent = style.getAttribute("parent");
+        if (!parent.isEmpty() && !parent.startsWith("android:")) return false;
+        if (parent.isEmpty() && style.getAttribute("name").contains(".")) return false; // implied parent
+        for (Node i = style.getFirstChild(); i != null; i = i.getNextSibling()) {
+            if (i instanceof Element item && !item.getAttribute("name").startsWith("android:")) return false;
+            if (i instanceof Element item && item.getTextContent().trim().startsWith("?")) return false;
+        }
+        return true;
+    }
 
     public static void main(String[] args) throws Exception {
         for (int i = 0; i + 1 < args.length; i += 2) filter(new File(args[i]), new File(args[i + 1]));
@@ -38,7 +51,13 @@ public class ResFilter {
             if (a.getNodeName().startsWith("xmlns:")) root.setAttributeNS("http://www.w3.org/2000/xmlns/", a.getNodeName(), a.getNodeValue());
         }
         int kept = 0;
+        boolean composeStyles = from.getPath().contains("/ui-android-") || from.getPath().contains("/material3-android-");
         for (Node n = in.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element e && e.getTagName().equals("style") && composeStyles && frameworkOnly(e)) {
+                root.appendChild(out.importNode(e, true));
+                kept++;
+                continue;
+            }
             if (!(n instanceof Element e) || !KEEP.contains(e.getTagName())) continue;
             String tag = e.getTagName();
             String type = tag.equals("item") ? e.getAttribute("type") : tag;

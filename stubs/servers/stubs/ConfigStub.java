@@ -19,7 +19,7 @@ public final class ConfigStub {
 
     static void register(StubServer server) {
         server.route("api.update-service.example", request -> {
-            if (!request.path.equals("/getconfig/torrvilla")) return StubServer.Response.status(404);
+            if (!request.path.equals("/getconfig/torrvilla")) return null;
             if (mode.equals("down")) return StubServer.Response.status(503);
             JsonObject settings = JsonParser.parseString(StubServer.dataText("config.json")).getAsJsonObject();
             if (mode.equals("error")) {

@@ -90,6 +90,23 @@ public final class StubServer {
             return new Response(status, contentType, text.getBytes(StandardCharsets.UTF_8));
         }
 
+        /** A file's bytes, or the part a "Range: bytes=a-b" header asks for (206), as players ask. */
+        public static Response bytes(Request request, String contentType, byte[] data) {
+            String range = request.header("Range");
+            Response response;
+            if (range != null && range.startsWith("bytes=")) {
+                String[] ab = range.substring(6).split("-", -1);
+                int from = ab[0].isEmpty() ? Math.max(0, data.length - Integer.parseInt(ab[1])) : Integer.parseInt(ab[0]);
+                int to = ab[0].isEmpty() || ab[1].isEmpty() ? data.length - 1 : Math.min(data.length - 1, Integer.parseInt(ab[1]));
+                if (from >= data.length) return status(416).header("Content-Range", "bytes */" + data.length);
+                response = new Response(206, contentType, java.util.Arrays.copyOfRange(data, from, to + 1));
+                response.header("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+            } else {
+                response = new Response(200, contentType, data);
+            }
+            return response.header("Accept-Ranges", "bytes");
+        }
+
         public static Response status(int status) {
             return text(status, "text/plain", "status " + status);
         }
@@ -100,12 +117,13 @@ public final class StubServer {
         }
     }
 
+    /** Answers a request, or returns null when the request is not one of its own. */
     public interface Handler {
         Response handle(Request request) throws Exception;
     }
 
     private static StubServer instance;
-    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, List<Handler>> routes = new ConcurrentHashMap<>();
     /** Every request answered, "HOST PATH", for tests that check what the app asked. */
     public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
 
@@ -144,9 +162,12 @@ public final class StubServer {
         return server;
     }
 
-    /** Answers every request for host with handler. */
+    /**
+     * Lets handler answer requests for host. Several stand-ins may serve parts of one host: each is
+     * asked in turn until one answers (a null answer passes the request on); none answering is a 404.
+     */
     public void route(String host, Handler handler) {
-        routes.put(host.toLowerCase(), handler);
+        routes.computeIfAbsent(host.toLowerCase(), h -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(handler);
     }
 
     /** A file of stubs/data. */
@@ -184,10 +205,13 @@ public final class StubServer {
             Request request = new Request(exchange.getRequestMethod(), host, uri.getPath(),
                 parseQuery(uri.getRawQuery()), headers, exchange.getRequestBody().readAllBytes());
             log.add(host + " " + uri);
-            Handler handler = routes.get(host);
-            Response response;
+            Response response = null;
             try {
-                response = handler == null ? Response.status(404) : handler.handle(request);
+                for (Handler handler : routes.getOrDefault(host, List.of())) {
+                    response = handler.handle(request);
+                    if (response != null) break;
+                }
+                if (response == null) response = Response.status(404);
             } catch (Exception e) {
                 e.printStackTrace();
                 response = Response.text(500, "text/plain", String.valueOf(e));

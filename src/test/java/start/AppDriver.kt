@@ -33,9 +33,26 @@ class AppDriver private constructor(val controller: ActivityController<out Activ
     val activity: Activity get() = controller.get()
 
     companion object {
+        /**
+         * Creates the manifest's content providers, as Android does when the app's process starts
+         * (Robolectric doesn't), e.g. FirebaseInitProvider, which initialises FirebaseApp.
+         */
+        fun startProviders(): android.app.Application {
+            val app = RuntimeEnvironment.getApplication()
+            val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
+            info.providers?.forEach {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>).create(it)
+            }
+            return app
+        }
+
         fun launch(link: String? = null, settle: Boolean = true): AppDriver {
             StubServer.start()
-            val app = RuntimeEnvironment.getApplication()
+            if (System.getProperty("start.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
+            // Frames every 16 ms of the looper's clock, as on a 60 Hz screen.
+            org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+            val app = startProviders()
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
             val intent = Intent(launcher).setClassName(app, info.name)

@@ -37,7 +37,7 @@ fun StartScreen(navigateToHome: () -> Unit) {
     val error = state.value.error
 
     LaunchedEffect(state.value.decodedConfigData, error) {
-        if (state.value.decodedConfigData != null && error == null) navigateToHome()
+        if (state.value.decodedConfigData != null && state.value.error == null) navigateToHome()
     }
 
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

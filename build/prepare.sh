@@ -69,6 +69,9 @@ for dir in $T/aar/*/; do
 done
 [ ${#filter[@]} -gt 0 ] && java build/ResFilter.java "${filter[@]}"
 for dir in $T/aar-res/*/; do
+  # media3-ui's PlayerView inflates its own layouts, drawables and styleables (and RecyclerView's):
+  # all their res is taken.
+  case "$dir" in */media3-ui-*|*/recyclerview-*) resdirs+=(-S "$T/aar/$(basename "$dir")/res"); continue ;; esac
   [ -f "$dir/values/values.xml" ] && resdirs+=(-S "$dir")
 done
 extra=$(printf '%s\n' com.welrevex.player "${pkgs[@]}" | sort -u | paste -sd: -)

@@ -10,5 +10,23 @@ final class Stubs {
 
     static void registerAll(StubServer server) {
         ConfigStub.register(server);
+        TorrentSwarmStub.register(server);
+        UpdateStub.register(server);
+        MediaStub.register(server);
+        HiAnimeStub.register(server);
+        MegaCloudStub.register(server);
+        AnimeWorldStub.register(server);
+        GarneTixStub.register(server);
+        OpenSubtitlesStub.register(server);
+        TmdbMovieStub.register(server);
+        TmdbImageStub.register(server);
+        IndiaStreamsStub.register(server);
+        MovieBlastMovieStub.register(server);
+        MovieBoxMovieStub.register(server);
+        MovieDetailsStub.register(server);
+        TmdbTvStub.register(server);
+        MovieBlastSeriesStub.register(server);
+        MovieBoxSeriesStub.register(server);
+        TorrentSitesStub.register(server);
     }
 }

@@ -294,6 +294,7 @@ class NavigationScreenContent(
         MoreScreen(
           AboutNavigator(navController),
           AiSubtitleModelsNavigator(navController),
+          { navController.navigate(com.welrevex.torrvilla.model.ScreenNames.Settings().route) },
         )
         if (isTraceInProgress()) {
           traceEventEnd()

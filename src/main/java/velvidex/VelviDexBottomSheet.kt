@@ -51,7 +51,7 @@ fun VelviDexBottomSheet(navController: NavHostController) {
             thickness = 4.dp
         )
         Text(
-            text = state.contentTitle.ifEmpty { "Episode streams" },
+            text = java.net.URLDecoder.decode(state.contentTitle, "UTF-8").ifEmpty { "Episode streams" },
             modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
             color = ThemeColors.shade(ColorPalette.neutral, 50),
             style = MaterialTheme.typography.titleMedium

@@ -29,7 +29,9 @@ import java.time.Duration
  * activity (with an optional deep link) against the stand-ins, lets the UI settle, reads the texts
  * on screen, clicks, types, presses back and writes PNGs of the window.
  */
-class AppDriver private constructor(val controller: ActivityController<out Activity>) {
+class AppDriver private constructor(controller: ActivityController<out Activity>) {
+    var controller = controller
+        private set
     val activity: Activity get() = controller.get()
 
     companion object {
@@ -50,8 +52,13 @@ class AppDriver private constructor(val controller: ActivityController<out Activ
         fun launch(link: String? = null, settle: Boolean = true): AppDriver {
             StubServer.start()
             if (System.getProperty("start.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
-            // Frames every 16 ms of the looper's clock, as on a 60 Hz screen.
+            // Frames every 16 ms of the looper's clock, as on a 60 Hz screen. Paused, a frame waits
+            // for the clock (settle moves it); unpaused, each frame request moves the clock itself,
+            // so an endless animation (the splash spinner) never lets the looper go idle. The reset
+            // drops the last test's next frame time, which the clock (reset per test) would not reach.
+            org.robolectric.shadows.ShadowChoreographer.reset()
             org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true)
             val app = startProviders()
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
@@ -107,6 +114,27 @@ class AppDriver private constructor(val controller: ActivityController<out Activ
         settle()
     }
 
+    /** Clicks the n-th (from 1, in drawing order) clickable node that shows no text, e.g. an icon button without a description. */
+    fun press(n: Int) {
+        val node = nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.words().isEmpty() }.getOrNull(n - 1)
+            ?: error("no unlabelled clickable node #$n; on screen: ${texts()}")
+        node.config[SemanticsActions.OnClick].action?.invoke()
+        settle()
+    }
+
+    /** Scrolls the topmost vertical list down until some text on screen contains text. */
+    fun scrollTo(text: String) {
+        repeat(40) {
+            if (texts().any { it.contains(text, ignoreCase = true) }) return
+            val list = nodes().lastOrNull {
+                it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null && it.config.getOrNull(SemanticsActions.ScrollBy) != null
+            } ?: error("nothing scrolls; on screen: ${texts()}")
+            list.config[SemanticsActions.ScrollBy].action?.invoke(0f, 400f)
+            settle(quietMs = 500)
+        }
+        error("\"$text\" not found by scrolling; on screen: ${texts()}")
+    }
+
     fun type(field: String, value: String) {
         val node = find(field) { it.config.getOrNull(SemanticsActions.SetText) != null }
         node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
@@ -126,6 +154,7 @@ class AppDriver private constructor(val controller: ActivityController<out Activ
         while (System.currentTimeMillis() - start < maxMs) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
+            drawDirty()
             val now = texts()
             if (now != last) {
                 last = now
@@ -135,6 +164,14 @@ class AppDriver private constructor(val controller: ActivityController<out Activ
             }
         }
     }
+
+    private val scratch = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+
+    /**
+     * Draws the windows that wait to be drawn (Robolectric leaves the activity's window undrawn
+     * here): Compose lays out and updates its semantics when it draws.
+     */
+    private fun drawDirty() = rootViews().filter { it.isDirty && it.width > 0 }.forEach { it.draw(scratch) }
 
     fun waitFor(ms: Long) {
         val end = System.currentTimeMillis() + ms
@@ -161,16 +198,72 @@ class AppDriver private constructor(val controller: ActivityController<out Activ
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** One step of the start's list: click:TEXT, type:FIELD=VALUE, back, wait:SECONDS. */
+    /** Hands a data message to the app's messaging service, as FCM delivers a push. */
+    fun push(data: Map<String, String>) {
+        val app = activity.application
+        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val name = app.packageManager.queryIntentServices(event, 0).first().serviceInfo.name
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(name) as Class<android.app.Service>).create().get()
+        (service as com.google.firebase.messaging.FirebaseMessagingService)
+            .onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())
+        settle()
+    }
+
+    /**
+     * Taps the newest notification: an intent for the app's own activity reaches the running one
+     * (singleTask: onNewIntent); any other is started, which Robolectric records. Returns the intent.
+     */
+    fun tapNotification(): Intent {
+        val manager = activity.getSystemService(android.app.NotificationManager::class.java)
+        val notification = shadowOf(manager).allNotifications.maxBy { it.`when` }
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        val target = activity.packageManager.resolveActivity(intent, 0)?.activityInfo
+        if (target?.packageName == activity.packageName && target.name == activity.javaClass.name) {
+            controller.newIntent(intent)
+            settle()
+            followRestart()
+        } else {
+            activity.startActivity(intent)
+            settle()
+        }
+        return intent
+    }
+
+    /**
+     * When the activity finished itself and started itself again (as NavController does for a
+     * deep link that came with FLAG_ACTIVITY_NEW_TASK), goes on in the new one, as Android would.
+     */
+    private fun followRestart() {
+        if (!activity.isFinishing) return
+        val started = generateSequence { shadowOf(activity.application).nextStartedActivity }.toList()
+        val next = started.lastOrNull { activity.packageManager.resolveActivity(it, 0)?.activityInfo?.name == activity.javaClass.name } ?: return
+        controller.pause().stop().destroy()
+        @Suppress("UNCHECKED_CAST")
+        controller = Robolectric.buildActivity(activity.javaClass as Class<Activity>, next).setup()
+        settle()
+    }
+
+    /** One step of the start's list: click:TEXT, press:N (the n-th unlabelled button), scroll:TEXT, type:FIELD=VALUE, back, wait:SECONDS,
+     *  push:KEY=VALUE|KEY=VALUE... (a push message's data), tap (the newest notification). */
     fun step(step: String) {
         val verb = step.substringBefore(':').trim()
         val arg = step.substringAfter(':', "").trim()
         when (verb) {
             "click" -> click(arg)
+            "press" -> press(arg.toInt())
+            "scroll" -> scrollTo(arg)
             "type" -> type(arg.substringBefore('='), arg.substringAfter('='))
             "back" -> back()
             "wait" -> waitFor((arg.toDouble() * 1000).toLong()).also { settle() }
-            else -> error("unknown step \"$step\" (click:TEXT, type:FIELD=VALUE, back, wait:SECONDS)")
+            "push" -> push(arg.split('|').associate { it.substringBefore('=') to it.substringAfter('=') }).also {
+                val manager = activity.getSystemService(android.app.NotificationManager::class.java)
+                shadowOf(manager).allNotifications.forEach { n ->
+                    println("   notification: ${n.extras.getCharSequence("android.title")} | ${n.extras.getCharSequence("android.text")}")
+                }
+            }
+            "tap" -> println("   tapped: " + tapNotification())
+            else -> error("unknown step \"$step\" (click:TEXT, press:N, scroll:TEXT, type:FIELD=VALUE, back, wait:SECONDS, push:K=V|K=V, tap)")
         }
     }
 }

@@ -16,7 +16,7 @@ class GarneTixClient(val context: Context) {
     /**
      * Created on the first request, not at construction.
      */
-    private val apiService: GarneTixApiService by lazy { InterceptorHolder.getGarneTixService() }
+    private val apiService: GarneTixApiService by lazy { InterceptorHolder.getGarneTixService(context) }
 
     suspend fun fetchAnimeDetails(id: String): Response<AnimeDetails> {
         // The token is passed as the full "type value" string built by GarneTixAuth.

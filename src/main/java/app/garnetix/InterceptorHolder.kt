@@ -83,7 +83,8 @@ object InterceptorHolder {
      * The plugin calls pass full URLs, so they share the TMDB service's client and converter.
      */
     fun pluginRetrofit(): Y_2 = getTmdbService()
-    fun getGarneTixService(): GarneTixApiService {
+    /** With [context], a 401 fetches a new token and retries the call once (TokenAuthenticator). */
+    fun getGarneTixService(context: android.content.Context? = null): GarneTixApiService {
 
         val policy = RetryPolicy()
         policy.maxRetries = 4
@@ -96,6 +97,7 @@ object InterceptorHolder {
             addInterceptor(applicationInterceptor)
             addNetworkInterceptor(networkInterceptor)
             proxy?.let { cache(it) }
+            context?.let { authenticator(app.network2.TokenAuthenticator(it, 2)) }
         }
         val client = clientBuilder.build()
 

@@ -88,8 +88,9 @@ class AppConfigRepository {
     }
 
     /**
-     * The update JSON MainActivityViewModel checks; a failed check throws its error state.
+     * The update JSON MainActivityViewModel checks; a failed check throws an Exception carrying its
+     * error state (a Throwable, which the caller's catch would miss).
      */
     suspend fun getLatestUpdate(): NewUpdateResponse? =
-        checkForUpdate("https://api.updates.example/update/torrvilla_update.json").getOrThrow()
+        checkForUpdate("https://api.updates.example/update/torrvilla_update.json").getOrElse { throw Exception(it) }
 }

@@ -6,6 +6,7 @@ import app.garnetix.ErrorCodeRanges
 import app.garnetix.InterceptorHolder
 import com.welrevex.core.data.api.TmdbApiService
 import com.welrevex.core.data.model.common.ErrorState
+import com.welrevex.core.data.model.movie.MovieCredits
 import com.welrevex.core.data.model.tv.TvSeasonDetails
 import com.welrevex.core.data.model.tv.TvShowResponse
 import java.io.IOException
@@ -291,6 +292,9 @@ class TmdbRepository(private val apiKey: String?){
 
     suspend fun searchTvShows(query: String, page: Int): Result<TvShowResponse> =
         fetch { api.searchTvShows(query, page, getApiKey()) }
+
+    suspend fun getTvShowCredits(tvShowId: String): Result<MovieCredits> =
+        fetch { api.getTvShowCredits(tvShowId, getApiKey()) }
 
     suspend fun loadTvSeasonDetails(id: String, seasonNumber: Int): Result<TvSeasonDetails> =
         fetch { api.getTvSeasonDetails(id, seasonNumber, getApiKey()) }

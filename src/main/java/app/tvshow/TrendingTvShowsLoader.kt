@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 class TrendingTvShowsLoader(private val repository: TmdbClient, private val viewModel: TvShowViewModel) {
     suspend operator fun invoke() {
         // Only the day window is requested. A null result list becomes empty, so success always
-        // clears the error and loading flags. Failure goes through the view model's onFailure.
+        // clears the error and loading flags. A failure raises the view model's error count.
         repository.loadTrendingTvShows(TimeWindow.DAY.value)
             .onSuccess { trendingTvShows ->
                 viewModel.state.update {
@@ -20,6 +20,6 @@ class TrendingTvShowsLoader(private val repository: TmdbClient, private val view
                     )
                 }
             }
-            .onFailure { viewModel.onFailure() }
+            .onFailure { viewModel.errorCounter.update { it + 1 } }
     }
 }

@@ -26,6 +26,6 @@ class TvShowListLoader(private val repository: TmdbClient,
                     )
                 }
             }
-            .onFailure { viewModel.onFailure() }
+            .onFailure { viewModel.errorCounter.update { it + 1 } }
     }
 }

@@ -60,6 +60,7 @@ fun ErrorWidget(modifier: Modifier, onRetry: () -> Unit) {
                 .padding(horizontal = 8.dp),
 
             ) {
+            Text(stringResource(R.string.label_retry))
         }
     }
 }

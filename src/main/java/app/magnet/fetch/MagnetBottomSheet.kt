@@ -7,7 +7,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.res.stringResource
+import com.welrevex.torrvilla.R
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -62,9 +67,28 @@ fun MagnetBottomSheet(navController: NavController) {
         loading = uiState.isMagnetLoading,
         loadingFailed = uiState.isMagnetLoadingFailed,
         onRetry = viewModel::getConfig,
-        onLinkClick = viewModel::onTorrentLinkClicked,
+        onLinkClick = viewModel::onTorrentItemClicked,
         magnetList = uiState.magnetList
     )
+
+    val pendingLink = uiState.pendingMagnetLink
+    if (uiState.showChoiceDialog && pendingLink != null) {
+        AlertDialog(
+            onDismissRequest = viewModel::dismissChoiceDialog,
+            title = { Text(stringResource(R.string.magnet_choice_title)) },
+            text = { Text(stringResource(R.string.magnet_choice_message)) },
+            confirmButton = {
+                TextButton(onClick = { viewModel.dismissChoiceDialog(); viewModel.playInApp(pendingLink) }) {
+                    Text(stringResource(R.string.magnet_choice_play))
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = { viewModel.dismissChoiceDialog(); viewModel.onTorrentLinkClicked(pendingLink) }) {
+                    Text(stringResource(R.string.magnet_choice_open))
+                }
+            }
+        )
+    }
 }
 
 /**

@@ -108,7 +108,7 @@ suspend fun MagnetBottomSheetViewModel.resolveConfigCoroutine() {
             data.torrioUrl.orEmpty(), imdbId, seasonNumber, episodeNumber
         )
     } else {
-        getBitSearchList(data.bitSearchUrl.orEmpty(), query)
+        getBitSearchList(query, data.bitSearchUrl.orEmpty())
         getTorrentIOResult(data.torrioUrl.orEmpty(), imdbId)
         val src = data.mediaFusionUrl.orEmpty()
         getMediaFusionResult(src + "movie/", imdbId)

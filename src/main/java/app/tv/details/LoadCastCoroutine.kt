@@ -8,7 +8,7 @@ import timber.log.Timber
 internal suspend fun loadCast(viewModel: TvShowDetailsViewModel) {
     val tvShowId = viewModel.tvShowId ?: return
     try {
-        val response = viewModel.tmdbRepository.getMovieCredits(tvShowId)
+        val response = viewModel.tmdbRepository.getTvShowCredits(tvShowId)
         val error = response.exceptionOrNull()
         if (error == null) {
             // Keeps the first 10 cast entries and turns relative profile paths into full image

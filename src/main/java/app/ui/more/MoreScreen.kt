@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
  * [onSettingsClick] opens the Settings route.
  */
 @Composable
-fun MoreScreen(onAboutClick: () -> Unit, onAiSubtitleModelsClick: () -> Unit, onSettingsClick: () -> Unit = {}) {
+fun MoreScreen(onAboutClick: () -> Unit, onAiSubtitleModelsClick: () -> Unit, onSettingsClick: () -> Unit) {
     var showFeatureRequest by remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         Text(

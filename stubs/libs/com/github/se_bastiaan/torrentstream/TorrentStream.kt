@@ -3,6 +3,8 @@
 // a magnet's metadata is fetched from its peers (x.pe), trackers (tr) or the DHT, the largest file
 // (the video) is chosen and downloaded piece by piece in order into the save location, and the
 // listeners hear prepared, started, progress once a second, and ready once the first 2% are there.
+// Where the stand-in servers run (-Dstubs.ip: runs and tests) peers come only from trackers and
+// magnets on this machine: no DHT and no LAN discovery, and bt listens on that address.
 package com.github.se_bastiaan.torrentstream
 
 import bt.Bt
@@ -13,7 +15,9 @@ import bt.runtime.Config
 import bt.torrent.TorrentSessionState
 import bt.torrent.fileselector.FilePriority
 import com.github.se_bastiaan.torrentstream.listeners.TorrentListener
+import bt.tracker.http.HttpTrackerModule
 import java.io.File
+import java.net.InetAddress
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -60,8 +64,15 @@ class TorrentStream private constructor(private val options: TorrentOptions) {
     fun startStream(uri: String) {
         stopStream()
         val saveDir = options.saveLocation.apply { mkdirs() }
-        val config = Config().apply { if (options.maxConnections > 0) maxPeerConnections = options.maxConnections }
-        val rt = BtRuntime.builder(config).autoLoadModules().disableAutomaticShutdown().build()
+        val local = System.getProperty("stubs.ip")
+        val config = Config().apply {
+            if (options.maxConnections > 0) maxPeerConnections = options.maxConnections
+            peerDiscoveryInterval = java.time.Duration.ofSeconds(1)
+            if (local != null) acceptorAddress = InetAddress.getByName(local)
+        }
+        val rtBuilder = BtRuntime.builder(config).disableAutomaticShutdown()
+        if (local == null) rtBuilder.autoLoadModules() else rtBuilder.module(HttpTrackerModule()).disableLocalServiceDiscovery()
+        val rt = rtBuilder.build()
         var chosen: bt.metainfo.TorrentFile? = null
         val builder = Bt.client(rt).storage(FileSystemStorage(saveDir.toPath())).sequentialSelector()
         when {
@@ -77,7 +88,7 @@ class TorrentStream private constructor(private val options: TorrentOptions) {
             torrent = prepared
             listeners.forEach { it.onStreamPrepared(prepared) }
         }
-        builder.fileSelector { file -> if (file === chosen) FilePriority.HIGH_PRIORITY else FilePriority.SKIP }
+        builder.fileSelector { file -> if (file.pathElements == chosen?.pathElements) FilePriority.HIGH_PRIORITY else FilePriority.SKIP }
         builder.afterFilesChosen { listeners.forEach { it.onStreamStarted(torrent) } }
         val started = builder.build()
         runtime = rt

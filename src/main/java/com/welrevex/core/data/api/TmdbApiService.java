@@ -116,6 +116,13 @@ public interface TmdbApiService {
         Continuation<? super Response<MovieCredits>> continuation
     );
 
+    @GET("3/tv/{id}/credits")
+    Object getTvShowCredits(
+        @Path("id") String id,
+        @Query("api_key") String apiKey,
+        Continuation<? super Response<MovieCredits>> continuation
+    );
+
     /**
      * Unlike the other calls, this one returns the body directly, so a non-2xx status throws
      * HttpException.

@@ -27,6 +27,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.config.ConfigUseCase
+import android.widget.Toast
+import com.welrevex.player.TorrentPlayerApi
+import com.welrevex.torrvilla.R
+import timber.log.Timber
 
 /**
  * ViewModel for MagnetBottomSheet Screen
@@ -285,6 +289,23 @@ class MagnetBottomSheetViewModel(
     }
 
     fun noClientDisplayed() = updateNoClientFound(false)
+
+    /** A torrent's click: offers the in-app player or the torrent app for its magnet. */
+    fun onTorrentItemClicked(magnetLink: String) =
+        state.update { it.copy(showChoiceDialog = true, pendingMagnetLink = magnetLink) }
+
+    fun dismissChoiceDialog() = state.update { it.copy(showChoiceDialog = false, pendingMagnetLink = null) }
+
+    /** Adds the magnet to the in-app torrent player; its info-hash opens the player. */
+    fun playInApp(magnetLink: String) = viewModelScope.launch {
+        val api = TorrentPlayerApi.getInstance(getApplication())
+        api.initialize().mapCatching { api.addMagnetUri(magnetLink).getOrThrow() }
+            .onSuccess { hash -> state.update { it.copy(navigateToPlayer = hash) } }
+            .onFailure {
+                Timber.e(it, "In-app player could not add the magnet")
+                Toast.makeText(getApplication(), R.string.magnet_play_failed, Toast.LENGTH_SHORT).show()
+            }
+    }
 
     fun goBack() {
         state.update { it.copy(goBack = true) }

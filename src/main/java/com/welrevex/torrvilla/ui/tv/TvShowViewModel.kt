@@ -18,6 +18,7 @@ import app.stream.TmdbRepository
 import app.stream.TmdbRepository as TvShowRepository
 import timber.log.Timber
 import app.tvshow.DismissStreamingTooltipCoroutine
+import app.tvshow.ErrorCountWatcher
 import app.tvshow.MovieBlastLoader
 import app.tvshow.MovieBoxChannelLoader
 import app.tvshow.StreamingTooltipToggleCoroutine
@@ -43,6 +44,7 @@ class TvShowViewModel(application: Application) : AndroidViewModel(application) 
         // collecting.
         getConfig()
         observeErrorCounter()
+        viewModelScope.launch { ErrorCountWatcher(this@TvShowViewModel)() }
         checkStreamingTooltipState()
     }
 

@@ -36,11 +36,11 @@ class TvViewAllViewModel(
     ).flow.cachedIn(viewModelScope)
 
     /**
-     * Every invocation returns the one source instance created with the view model.
+     * Every invocation returns a new source, as Paging asks on each refresh.
      */
     private inner class TvShowPagingSourceGetter : Function0<TvShowPagingSource> {
         override operator fun invoke(): TvShowPagingSource {
-            return tvShowPagingSource
+            return TvShowPagingSource(tvShowTypes)
         }
     }
 }

@@ -80,7 +80,7 @@ public final class MovieBlastSeriesStub {
     }
 
     /** A series as MovieBlast lists it: its own id, full image URLs, type "serie". */
-    private static JsonObject item(JsonObject show) {
+    public static JsonObject item(JsonObject show) {
         JsonObject i = new JsonObject();
         i.add("id", show.get("movieblast_id"));
         i.add("name", show.get("name"));

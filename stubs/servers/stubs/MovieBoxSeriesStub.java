@@ -94,7 +94,7 @@ public final class MovieBoxSeriesStub {
     }
 
     /** A series as MovieBox lists it (subjectType 2; the language in brackets after the title). */
-    private static JsonObject subject(JsonObject show) {
+    public static JsonObject subject(JsonObject show) {
         String language = LANGUAGES.get(show.get("original_language").getAsString());
         JsonObject s = new JsonObject();
         s.add("subjectId", show.get("moviebox_id"));

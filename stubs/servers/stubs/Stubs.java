@@ -28,5 +28,7 @@ final class Stubs {
         MovieBlastSeriesStub.register(server);
         MovieBoxSeriesStub.register(server);
         TorrentSitesStub.register(server);
+        AiModelFilesStub.register(server);
+        SearchStub.register(server);
     }
 }

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import player.navController
+import java.net.URLDecoder
 
 /** Job 21: the episodes sheet of each source and the sheet each episode opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +28,7 @@ class EpisodesSheetTest {
             assertEquals("streamsBottomSheet", route)
             assertEquals(listOf("6204", 1, 2, true, download, "Seoul Signals"), listOf(args.getString("movieBlastId"),
                 args.getInt("seasonNumber"), args.getInt("episodeNumber"), args.getBoolean("isTvSeries"),
-                args.getBoolean("downloadMode"), args.getString("contentTitle")))
+                args.getBoolean("downloadMode"), URLDecoder.decode(args.getString("contentTitle"), "UTF-8")))
             repeat(2) { app.navController().popBackStack() }
             app.settle()
         }

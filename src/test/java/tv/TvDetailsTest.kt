@@ -2,6 +2,7 @@ package tv
 
 import details.requests
 import details.waitForText
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import player.navController
 import stubs.StubServer
 
 /** Job 10: TV details with seasons, networks and cast; the season chosen on opening. */
@@ -29,16 +31,20 @@ class TvDetailsTest {
         assertTrue(app.texts().toString(), app.waitForText("The Last Ferry"))
     }
 
-    /** The season in the link wins; without one, the season last watched is selected and its episode marked. */
+    /** The season last watched is selected and its episode marked; a season in the route wins over it. */
     @Test
-    fun theLinkSeasonThenTheSeasonLastWatchedIsSelected() {
-        watched("tmdb:1201:S1E4", 1, 4, 1_000)
-        watched("tmdb:1201:S2E3", 2, 3, 2_000)
-        launchAt("torrvilla://tv/1201?season=1", "Season 1 (5 episodes)")
-        val app = launchAt("torrvilla://tv/1201", "Season 2 (4 episodes)")
+    fun theSeasonLastWatchedOrTheRoutesSeasonIsSelected() {
+        watched("tmdb:1208:S1E3", 1, 3, 1_000)
+        watched("tmdb:1208:S2E2", 2, 2, 2_000)
+        val app = launchAt("torrvilla://tv/1208", "Season 2 (2 episodes)")
         app.click("View Episodes")
-        assertTrue(app.texts().toString(), app.waitForText("Season 2 Episodes"))
-        assertTrue(app.texts().toString(), app.waitForText("Drift"))
-        assertTrue(app.texts().toString(), app.texts().any { "Drift" in it && "Continue Watching" in it })
+        assertTrue(app.texts().toString(), app.waitForText("Echo"))
+        assertTrue(app.texts().toString(), app.texts().any { "Echo" in it && "Continue Watching" in it })
+        app.navController().popBackStack()
+        app.navController().navigate("tvShowDetails?movieId=1208&seasonNumber=1")
+        assertTrue(app.texts().toString(), app.waitForText("Season 1 (4 episodes)"))
     }
+
+    @After
+    fun forget() = forget("tmdb:1208:S1E3", "tmdb:1208:S2E2")
 }

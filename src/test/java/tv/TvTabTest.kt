@@ -29,9 +29,7 @@ class TvTabTest {
 
     @Test
     fun tvTabShowsTheRowsOfEachSource() {
-        val app = launchAt(null, "TV")
-        app.click("TV")
-        assertTrue(app.texts().toString(), app.waitForText("South Indian"))
+        val app = openTvTab()
         // MovieBox: top series in the carousel, Tamil and Telugu shows (titles without "[Tamil]").
         assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Harbor Lights | poster", "Chennai Nights | poster")))
         app.scrollTo("Recommended Series")
@@ -47,7 +45,7 @@ class TvTabTest {
         MovieBoxSeriesStub.down = true
         MovieBlastMovieStub.down = true
         val from = StubServer.start().log.size
-        val app = launchAt(null, "TV")
+        val app = launchAt(null, "Movies")
         app.click("TV")
         assertTrue(app.texts().toString(), app.waitForText("Retry"))
         app.waitFor(2_000)

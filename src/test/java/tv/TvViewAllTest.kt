@@ -24,11 +24,7 @@ class TvViewAllTest {
         TmdbTvStub.down = false
     }
 
-    private fun openPopularRow(): AppDriver = launchAt(null, "TV").apply {
-        click("TV")
-        waitForText("South Indian")
-        scrollTo("View All")
-    }
+    private fun openPopularRow(): AppDriver = openTvTab().apply { scrollTo("View All") }
 
     /** Both pages of four, most popular first; paging stops at the first empty page. */
     @Test

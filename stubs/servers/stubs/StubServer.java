@@ -75,6 +75,8 @@ public final class StubServer {
         public final String contentType;
         public final byte[] body;
         public final Map<String, String> headers = new LinkedHashMap<>();
+        /** Above 0, the body is sent at about this pace (a large download shows its progress). */
+        public int bytesPerSecond;
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -220,7 +222,11 @@ public final class StubServer {
             response.headers.forEach((k, v) -> exchange.getResponseHeaders().set(k, v));
             boolean empty = response.body.length == 0 || "HEAD".equals(request.method);
             exchange.sendResponseHeaders(response.status, empty ? -1 : response.body.length);
-            if (!empty) exchange.getResponseBody().write(response.body);
+            int step = response.bytesPerSecond > 0 ? Math.max(1, response.bytesPerSecond / 10) : Math.max(1, response.body.length);
+            for (int at = 0; !empty && at < response.body.length; at += step) {
+                if (at > 0) java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
+                exchange.getResponseBody().write(response.body, at, Math.min(step, response.body.length - at));
+            }
         }
     }
 }

@@ -2,18 +2,21 @@ package shell
 
 import app.config.AppConfigHolder
 import app.config.ConfigUseCase
+import app.stream.AppConfigRepository
 import com.welrevex.core.data.model.common.ErrorState
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.ConfigStub
 import stubs.StubServer
+import stubs.UpdateStub
 
 /** The config gate's rules: Config.data parsed into DecodedConfigData, the in-memory cache. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +25,7 @@ class ConfigRulesTest {
     @After
     fun reset() {
         ConfigStub.mode = "ok"
+        UpdateStub.mode = "none"
         AppConfigHolder.appConfig = null
     }
 
@@ -42,5 +46,14 @@ class ConfigRulesTest {
         AppConfigHolder.appConfig = null
         assertEquals(ErrorState.ServerDownError, ConfigUseCase()(12).exceptionOrNull())
         assertNull(AppConfigHolder.appConfig)
+    }
+
+    /** MainActivityViewModel's update check catches Exception: a failed check must not escape it. */
+    @Test
+    fun failedUpdateCheckThrowsWhatItsCallerCatches() {
+        StubServer.start()
+        UpdateStub.mode = "down"
+        val thrown = assertThrows(Exception::class.java) { runBlocking { AppConfigRepository().getLatestUpdate() } }
+        assertEquals(ErrorState.ServerDownError, thrown.cause)
     }
 }

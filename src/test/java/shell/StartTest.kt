@@ -33,19 +33,10 @@ class StartTest {
     @Before
     fun fresh() {
         AppConfigHolder.appConfig = null
-        dbg("before")
-    }
-
-    private fun dbg(tag: String) {
-        val ch = android.view.Choreographer.getInstance()
-        val main = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor] as androidx.compose.ui.platform.AndroidUiDispatcher
-        val fs = android.view.Choreographer::class.java.getDeclaredField("mFrameScheduled").apply { isAccessible = true }
-        println("DBG $tag ch=${System.identityHashCode(ch)} composeCh=${System.identityHashCode(main.choreographer)} uptime=${android.os.SystemClock.uptimeMillis()} next=${org.robolectric.shadows.ShadowChoreographer.getNextVsyncTimeNanos() / 1000000} paused=${org.robolectric.shadows.ShadowChoreographer.isPaused()} fs=${fs.get(ch)} fsCompose=${fs.get(main.choreographer)}")
     }
 
     @After
     fun reset() {
-        dbg("after")
         ConfigStub.mode = "ok"
     }
 
@@ -125,14 +116,14 @@ class StartTest {
 
     @Test
     fun deepLinksReachTheirRoutes() {
-        val app = AppDriver.launch("torrvilla://movie/550?imdbId=tt0137523")
-        assertEquals("movie_details_550", ScreenTracker.currentScreen)
+        val app = AppDriver.launch("torrvilla://movie/101?imdbId=tt9100101")
+        assertEquals("movie_details_101", ScreenTracker.currentScreen)
         // A link that arrives while the app runs goes through onNewIntent.
-        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("torrvilla://tv/1399?season=2&episode=3&movieBlastId=77")))
+        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("torrvilla://tv/1201?season=1&episode=2&movieBlastId=6201")))
         app.settle()
-        assertEquals("tv_show_details_movieblast_77", ScreenTracker.currentScreen)
-        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("torrvilla://anime/21?hrefId=one-piece-100&source=hianime")))
+        assertEquals("tv_show_details_movieblast_6201", ScreenTracker.currentScreen)
+        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("torrvilla://anime/101?hrefId=starlight-academy-101&source=hianime")))
         app.settle()
-        assertEquals("anime_details_21", ScreenTracker.currentScreen)
+        assertEquals("anime_details_101", ScreenTracker.currentScreen)
     }
 }

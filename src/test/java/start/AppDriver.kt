@@ -5,11 +5,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController
 import stubs.StubServer
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Drives the app as a user would, for the start and the tests: launches the manifest's launcher
@@ -41,12 +45,44 @@ class AppDriver private constructor(controller: ActivityController<out Activity>
          */
         fun startProviders(): android.app.Application {
             val app = RuntimeEnvironment.getApplication()
+            // A new process has no FirebaseApp; the last test's would keep the last test's app.
+            com.google.firebase.FirebaseApp.clearInstancesForTest()
             val info = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
             info.providers?.forEach {
                 @Suppress("UNCHECKED_CAST")
                 Robolectric.buildContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>).create(it)
             }
             return app
+        }
+
+        /**
+         * Robolectric drops the last test's queued messages and frame callbacks; Compose's main
+         * dispatcher posts its callback once until that runs, so it would wait forever (no
+         * recomposition): post the callback again where it is still due.
+         */
+        private fun resumeComposeDispatcher() {
+            val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+            val callback = field("dispatchCallback").get(main)
+            if (field("scheduledTrampolineDispatch").getBoolean(main)) (field("handler").get(main) as Handler).post(callback as Runnable)
+            if (field("scheduledFrameDispatch").getBoolean(main)) main.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+        }
+
+        /**
+         * Compose keeps one main-thread dispatcher a JVM, tied to the first test's Choreographer and
+         * perhaps waiting on a callback that went with the last test's looper queue (a later test's
+         * app then never leaves its first frame): points it at this test's Choreographer and clears
+         * its "scheduled" flags.
+         */
+        private fun resetComposeDispatcher() {
+            val main = androidx.compose.ui.platform.AndroidUiDispatcher.Main
+            val dispatcher = main[kotlin.coroutines.ContinuationInterceptor] as androidx.compose.ui.platform.AndroidUiDispatcher
+            val choreographer = android.view.Choreographer.getInstance()
+            fun Any.set(name: String, value: Any) = javaClass.getDeclaredField(name).apply { isAccessible = true }.set(this, value)
+            dispatcher.set("choreographer", choreographer)
+            dispatcher.set("scheduledTrampolineDispatch", false)
+            dispatcher.set("scheduledFrameDispatch", false)
+            dispatcher.frameClock.set("choreographer", choreographer)
         }
 
         fun launch(link: String? = null, settle: Boolean = true): AppDriver {
@@ -59,6 +95,12 @@ class AppDriver private constructor(controller: ActivityController<out Activity>
             org.robolectric.shadows.ShadowChoreographer.reset()
             org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
             org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+            resetComposeDispatcher()
+            resumeComposeDispatcher()
+            // AndroidViewModelFactory keeps the first Application it was given for the JVM: a later
+            // test's AndroidViewModels would get the first test's app (and its data folders).
+            androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+                .apply { isAccessible = true }.set(null, null)
             val app = startProviders()
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
@@ -154,6 +196,7 @@ class AppDriver private constructor(controller: ActivityController<out Activity>
         while (System.currentTimeMillis() - start < maxMs) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
+            askLostFrame()
             drawDirty()
             val now = texts()
             if (now != last) {
@@ -172,6 +215,20 @@ class AppDriver private constructor(controller: ActivityController<out Activity>
      * here): Compose lays out and updates its semantics when it draws.
      */
     private fun drawDirty() = rootViews().filter { it.isDirty && it.width > 0 }.forEach { it.draw(scratch) }
+
+    /**
+     * A frame the Choreographer waits for whose vsync never comes (seen after a window of an
+     * earlier launch went away; the new window then never lays out): asks for it again.
+     */
+    private fun askLostFrame() {
+        val looper = shadowOf(Looper.getMainLooper())
+        val choreographer = android.view.Choreographer.getInstance()
+        val scheduled = choreographer.javaClass.getDeclaredField("mFrameScheduled").apply { isAccessible = true }
+        if (scheduled.getBoolean(choreographer) && looper.isIdle && looper.nextScheduledTaskTime == Duration.ZERO) {
+            scheduled.setBoolean(choreographer, false)
+            choreographer.postFrameCallback { }
+        }
+    }
 
     fun waitFor(ms: Long) {
         val end = System.currentTimeMillis() + ms
@@ -230,6 +287,34 @@ class AppDriver private constructor(controller: ActivityController<out Activity>
         return intent
     }
 
+    /** The services the app started, by class name; see [runServices]. */
+    val services = mutableMapOf<String, android.app.Service>()
+
+    /**
+     * Runs the services the app started since the last call (Robolectric only records them): each
+     * is created once and given its start intents, as Android would: onCreate and onStartCommand
+     * before what onCreate posts (Robolectric's create() runs that in between). Prints the notifications.
+     */
+    fun runServices() {
+        generateSequence { shadowOf(activity.application).nextStartedService }.toList().forEach { intent ->
+            val name = intent.component!!.className
+            @Suppress("UNCHECKED_CAST")
+            services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<android.app.Service>, intent).get().apply { onCreate() } }
+                .onStartCommand(intent, 0, 1)
+        }
+        settle()
+        shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications.forEach { n ->
+            println("   notification: ${n.extras.getCharSequence("android.title")} | ${n.extras.getCharSequence("android.text")} | ${n.actions.orEmpty().joinToString { it.title }}")
+        }
+    }
+
+    /** Sends a notification's action [title] (as a tap on its button does), then runs the services. */
+    fun notificationAction(title: String) {
+        val notifications = shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        notifications.flatMap { it.actions.orEmpty().toList() }.first { it.title.toString() == title }.actionIntent.send()
+        runServices()
+    }
+
     /**
      * When the activity finished itself and started itself again (as NavController does for a
      * deep link that came with FLAG_ACTIVITY_NEW_TASK), goes on in the new one, as Android would.
@@ -245,7 +330,8 @@ class AppDriver private constructor(controller: ActivityController<out Activity>
     }
 
     /** One step of the start's list: click:TEXT, press:N (the n-th unlabelled button), scroll:TEXT, type:FIELD=VALUE, back, wait:SECONDS,
-     *  push:KEY=VALUE|KEY=VALUE... (a push message's data), tap (the newest notification). */
+     *  push:KEY=VALUE|KEY=VALUE... (a push message's data), tap (the newest notification), services (runs the
+     *  services the app started), action:TITLE (a notification's action button). */
     fun step(step: String) {
         val verb = step.substringBefore(':').trim()
         val arg = step.substringAfter(':', "").trim()
@@ -263,7 +349,9 @@ class AppDriver private constructor(controller: ActivityController<out Activity>
                 }
             }
             "tap" -> println("   tapped: " + tapNotification())
-            else -> error("unknown step \"$step\" (click:TEXT, press:N, scroll:TEXT, type:FIELD=VALUE, back, wait:SECONDS, push:K=V|K=V, tap)")
+            "services" -> runServices()
+            "action" -> notificationAction(arg)
+            else -> error("unknown step \"$step\" (click:TEXT, press:N, scroll:TEXT, type:FIELD=VALUE, back, wait:SECONDS, push:K=V|K=V, tap, services, action:TITLE)")
         }
     }
 }

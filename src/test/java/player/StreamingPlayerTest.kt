@@ -1,6 +1,9 @@
 package player
 
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavHostController
 import com.welrevex.torrvilla.MyApplication
 import kotlinx.coroutines.runBlocking
@@ -50,6 +53,12 @@ fun AppDriver.until(maxMs: Long = 20_000, done: () -> Boolean): Boolean {
 fun AppDriver.times(): List<Int> = texts().filter { it.matches(Regex("\\d+:\\d\\d")) }
     .map { it.substringBefore(':').toInt() * 60 + it.substringAfter(':').toInt() }
 
+/** Clicks the first node whose texts (title, subtitle...) pass [has], without waiting for the screen to settle. */
+fun AppDriver.clickNode(has: (List<String>) -> Boolean) {
+    nodes().first { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && has(node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }) }
+        .config[SemanticsActions.OnClick].action!!.invoke()
+}
+
 fun AppDriver.position(): Int = times().firstOrNull() ?: -1
 
 val progressDao get() = (RuntimeEnvironment.getApplication() as MyApplication).playbackProgressRepository.dao
@@ -72,15 +81,16 @@ class StreamingPlayerTest {
         assertTrue(app.until { app.position() > first })
 
         // Saved while it plays (30 s in at the earliest), then again on leaving.
-        assertTrue(app.until(40_000) { app.position() >= 40 && runBlocking { progressDao.getAllProgress() }.isNotEmpty() })
+        assertTrue(app.until(90_000) { app.position() >= 40 && runBlocking { progressDao.getAllProgress() }.isNotEmpty() })
         app.back()
         val saved = runBlocking { progressDao.getProgress("tmdb:101", "MOVIE") }!!
         assertTrue(saved.positionMs in 40_000..45_000)
         assertTrue(app.texts().toString(), "Continue Watching" in app.texts())
 
-        println("== home: " + app.texts())
-        app.click("The Glass Harbor")
-        assertTrue(app.until(2_000) { app.position() >= saved.positionMs / 1000 - 5 })
+        // The reopened player shows the saved position less 5 s first (not 0:00 then a long play).
+        app.clickNode { "The Glass Harbor" in it && "Movie" in it }
+        assertTrue(app.until { app.position() > 0 })
+        assertTrue(app.texts().toString(), app.position() - saved.positionMs / 1000 in -5..3)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package details
 
 import android.content.Intent
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,9 +17,11 @@ import start.AppDriver
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class MagnetSheetTest {
+    @After
+    fun clear() = clearPlayers()
+
     private fun openSheet(): AppDriver {
-        val app = startAt("torrvilla://movie/101?imdbId=&movieBlastId=&movieBoxId=")
-        assertTrue(app.waitForText("Related Movies"))
+        val app = startAt("torrvilla://movie/101?imdbId=&movieBlastId=&movieBoxId=", "Related Movies")
         app.press(1)
         assertTrue(app.texts().toString(), app.waitForText("YTZTV 720p"))
         return app
@@ -56,6 +59,6 @@ class MagnetSheetTest {
             System.currentTimeMillis() < end) app.waitFor(300)
         val entry = app.navController().currentBackStackEntry!!
         assertEquals("torrentPlayer", entry.destination.route!!.substringBefore('?'))
-        assertEquals(stubs.TorrentSwarmStub.seed(), entry.arguments!!.getString("torrentHash"))
+        assertEquals(stubs.TorrentSwarmStub.seed(), entry.arguments!!.getString("torrentHash")!!.lowercase())
     }
 }

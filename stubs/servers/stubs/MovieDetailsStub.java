@@ -18,8 +18,6 @@ import java.util.regex.Pattern;
  * episode on the media host (media.stubs.test). Unknown ids are each server's 404.
  */
 public final class MovieDetailsStub {
-    /** Makes TMDB's movie details answer HTTP 503, for the fallback to cinemeta. */
-    public static volatile boolean tmdbDown = false;
     private static final Pattern TMDB = Pattern.compile("/3/movie/(\\d+)(/credits|/recommendations)?");
     private static final Pattern CINEMETA = Pattern.compile("/meta/movie/(tt\\d+)\\.json");
     private static final Pattern MOVIEBLAST = Pattern.compile("/api/media/detail/(\\d+)/([^/]+)");
@@ -84,7 +82,6 @@ public final class MovieDetailsStub {
     private static StubServer.Response tmdb(StubServer.Request request) {
         Matcher m = TMDB.matcher(request.path);
         if (!m.matches()) return null;
-        if (tmdbDown) return StubServer.Response.status(503);
         if (!TmdbMovieStub.API_KEY.equals(request.query.get("api_key"))) {
             return TmdbMovieStub.error(401, 7, "Invalid API key: You must be granted a valid key.");
         }

@@ -16,10 +16,8 @@ import java.util.regex.Pattern;
  * .../series/{imdb}:{s}:{e}.json, and YTZTV (stream-api.example) stream/movie/{imdb}.json.
  * Seeds follow the movie's vote count. Torrentio's 1080p torrent is the stub clip the local
  * seeder of {@link TorrentSwarmStub} serves, so the in-app player can fetch it.
- * {@link #down} makes every site answer HTTP 503.
  */
 public final class TorrentSitesStub {
-    public static volatile boolean down = false;
     private static final Pattern PLUGIN = Pattern.compile(".*/(movie|series)/(tt\\d+)(?::(\\d+):(\\d+))?\\.json");
 
     private TorrentSitesStub() {
@@ -31,7 +29,6 @@ public final class TorrentSitesStub {
         server.route("stream-api.example", request -> {
             Matcher m = Pattern.compile("/stream/movie/(tt\\d+)\\.json").matcher(request.path);
             if (!m.matches()) return null;
-            if (down) return StubServer.Response.status(503);
             JsonArray streams = new JsonArray();
             JsonObject movie = MovieDetailsStub.find("imdb_id", m.group(1));
             if (movie != null) {
@@ -52,7 +49,6 @@ public final class TorrentSitesStub {
         });
         server.route("bitsearch.stubs.test", request -> {
             if (!request.query.containsKey("q")) return null;
-            if (down) return StubServer.Response.status(503);
             String q = request.query("q", "").toLowerCase(Locale.ROOT).trim();
             StringBuilder html = new StringBuilder("<html><body><main>");
             for (JsonObject movie : MovieCatalog.all()) {
@@ -82,7 +78,6 @@ public final class TorrentSitesStub {
     private static StubServer.Response plugin(StubServer.Request request, boolean torrentio) {
         Matcher m = PLUGIN.matcher(request.path);
         if (!m.matches()) return null;
-        if (down) return StubServer.Response.status(503);
         String imdb = m.group(2);
         boolean series = m.group(1).equals("series");
         JsonObject item = series ? TvCatalog.find("imdb_id", imdb) : MovieDetailsStub.find("imdb_id", imdb);

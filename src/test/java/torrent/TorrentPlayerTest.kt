@@ -1,31 +1,28 @@
 package torrent
 
+import android.app.Notification
 import android.app.NotificationManager
-import androidx.activity.ComponentActivity
-import androidx.navigation.NavController
-import app.magnet.fetch.navigatePlayer
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import com.welrevex.player.TorrentPlayerApi
 import com.welrevex.player.data.service.TorrentStreamingService
 import com.welrevex.player.domain.model.TorrentStatus
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import details.startAt
+import details.waitForText
 import start.AppDriver
-import stubs.StubServer
+import stubs.TorrentSwarmStub
 import java.io.File
-import java.net.URI
 
 /** The in-app torrent player and its notification, on the local seeder's magnet (TorrentSwarmStub). */
 @RunWith(RobolectricTestRunner::class)
@@ -33,32 +30,18 @@ import java.net.URI
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class TorrentPlayerTest {
     private lateinit var app: AppDriver
+    private val torrent = "The Glass Harbor (2025) [1080p] [WEB]"
     private val api get() = TorrentPlayerApi.getInstance(app.activity)
 
-    /** Adds the magnet as the magnet sheet's in-app choice does, then opens its player route. */
+    /** A movie's magnet sheet, its Torrentio 1080p torrent (the local seeder's) and the in-app choice. */
     private fun openPlayer(): String {
-        app = AppDriver.launch()
-        app.click("OK")
-        until("Home") { app.texts().takeIf { "Movies" in it } }
-        val magnet = StubServer.dataText("torrent/magnet.txt").trim()
-        val hash = runBlocking { api.initialize(); api.addMagnetUri(magnet).getOrThrow() }
-        navController().navigatePlayer(hash, false)
-        app.settle()
-        return hash
-    }
-
-    /** The app's NavController, found through the lifecycle observer it adds to the activity. */
-    private fun navController(): NavController {
-        val registry = (app.activity as ComponentActivity).lifecycle
-        val map = registry.javaClass.getDeclaredField("observerMap").apply { isAccessible = true }.get(registry) as Iterable<*>
-        val observer = map.map { (it as Map.Entry<*, *>).key!! }.first { it.javaClass.name.startsWith("androidx.navigation") }
-        println("DBG observer " + observer.javaClass.name + " " + observer.javaClass.declaredFields.map { it.name + ":" + it.type.name })
-        var found: Any = observer
-        while (found !is NavController) {
-            found = found.javaClass.declaredFields.first { it.type.name.startsWith("androidx.navigation") }.apply { isAccessible = true }.get(found)
-            println("DBG hop " + found.javaClass.name + " " + found.javaClass.declaredFields.map { it.name + ":" + it.type.name })
-        }
-        return found
+        app = startAt("torrvilla://movie/101?imdbId=&movieBlastId=&movieBoxId=", "Related Movies")
+        app.press(1)
+        check(app.waitForText(torrent)) { app.texts() }
+        app.click(torrent)
+        app.click("Play in app")
+        until("the player") { app.texts().takeIf { "Torrent Player (Beta)" in it } }
+        return TorrentSwarmStub.seed().uppercase()
     }
 
     private fun <T> until(what: String, ms: Long = 60_000, value: () -> T?): T {
@@ -67,7 +50,6 @@ class TorrentPlayerTest {
             value()?.let { return it }
             app.waitFor(250)
         }
-        app.screenshot(File("target-torrent2/timeout.png"))
         error("timed out waiting for $what; on screen: ${app.texts()}")
     }
 
@@ -82,18 +64,14 @@ class TorrentPlayerTest {
     @Test
     fun magnetFromLocalSeederPlaysThroughLocalUrl() {
         val hash = openPlayer()
-        println("DBG player " + app.texts())
-        app.screenshot(File("target-torrent2/dbg1.png"))
-        repeat(6) { app.waitFor(2000); println("DBG t " + app.texts()) }
-        app.screenshot(File("target-torrent2/dbg2.png"))
-        assertTrue(app.texts().toString(), app.texts().any { it.contains("Stub Clip.mp4") })
-        val player = until("the player to load the clip") {
-            playerView(app.activity.window.decorView)?.player?.takeIf { it.playbackState == Player.STATE_READY }
-        }
+        assertTrue(app.texts().toString(), app.texts().any { it.startsWith(torrent) && it.endsWith(".mp4 | 0B | Selected") })
+        val player = until("the player to play the clip") { playerView(app.activity.window.decorView)?.player?.takeIf { it.isPlaying } }
         assertEquals(6000.0, player.duration.toDouble(), 300.0)
+        until("playback to go on") { (player.currentPosition > 1000).takeIf { it } }
+        assertTrue(app.texts().toString(), "Ready to play" in app.texts())
         val url = api.getStreamingUrl(hash, 0)!!
         assertTrue(url, url.startsWith("file://"))
-        assertTrue(File(URI(url)).length() > 1 shl 20)
+        assertTrue(File(Uri.parse(url).path!!).length() > 1 shl 20)
     }
 
     @Test
@@ -101,23 +79,19 @@ class TorrentPlayerTest {
         val hash = openPlayer()
         val status = { api.activeTorrents.value[hash]?.status }
         until("downloading") { (status() == TorrentStatus.DOWNLOADING).takeIf { it } }
-        val started = shadowOf(app.activity.application).nextStartedService
-        val service = Robolectric.buildService(TorrentStreamingService::class.java, started).create().startCommand(0, 1).get()
+        app.runServices()
         val notifications = shadowOf(app.activity.getSystemService(NotificationManager::class.java))
-        fun press(action: String) {
-            val shown = until("the notification's $action") {
-                notifications.getNotification(1001)?.actions?.firstOrNull { it.title == action }
-            }
-            service.onStartCommand(shadowOf(shown.actionIntent).savedIntent, 0, 2)
+        fun shown(action: String) = until("the notification's $action") {
+            notifications.getNotification(1001)?.takeIf { n -> n.actions.orEmpty().any { it.title.toString() == action } }
         }
-        assertEquals("Stub Clip", until("the torrent's notification") {
-            notifications.getNotification(1001)?.extras?.getString("android.title")?.takeIf { it != "Torrent Streaming" }
-        })
-        press("Pause")
+        assertTrue(shown("Pause").extras.getString(Notification.EXTRA_TITLE)!!.startsWith(torrent))
+        app.notificationAction("Pause")
         until("paused") { (status() == TorrentStatus.PAUSED).takeIf { it } }
-        press("Resume")
+        assertEquals("Paused", shown("Resume").extras.getString(Notification.EXTRA_TEXT))
+        app.notificationAction("Resume")
         until("downloading again") { (status() == TorrentStatus.DOWNLOADING).takeIf { it } }
-        press("Stop")
-        until("removed") { (hash !in api.activeTorrents.value).takeIf { it } }
+        app.notificationAction("Stop")
+        val service = app.services.values.first { it is TorrentStreamingService }
+        until("removed, the service stopped") { (hash !in api.activeTorrents.value && shadowOf(service).isStoppedBySelf).takeIf { it } }
     }
 }

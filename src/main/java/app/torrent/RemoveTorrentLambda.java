@@ -58,13 +58,13 @@ public final class RemoveTorrentLambda extends SuspendLambda implements Function
          MutableStateFlow _streamingState = this.this$0.getStateFlow();
 
          try {
+            // The handle goes first, so the stop below is not taken for a pause. stopStream takes
+            // no id, so it stops whatever is streaming.
+            this.this$0.handles.remove(torrent);
             if (stream != null) {
-               // The stream is stopped before any entry is removed. stopStream takes no id, so it
-               // stops whatever is streaming.
                stream.stopStream();
             }
 
-            this.this$0.handles.remove(torrent);
             // Each flow's map is copied with toMutableMap, the id is removed from the copy, and the
             // copy becomes the flow's value. An absent id leaves the entries as they were.
             Map streamingStates = MapsKt.toMutableMap((Map) _streamingState.getValue());

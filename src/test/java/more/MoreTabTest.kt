@@ -6,6 +6,7 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,9 @@ import start.AppDriver
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class MoreTabTest {
     /** Job 23: About and Settings open from the More tab; the feature request is stored. */
+    @Before
+    fun fresh() = freshUpdateState()
+
     @Test
     fun moreTabOpensAboutSettingsAndStoresTheFeatureRequest() {
         val app = launchHome()

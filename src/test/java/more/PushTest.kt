@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,9 @@ class PushTest {
     private fun AppDriver.onDetailsScreen() = "The Glass Harbor" in texts().joinToString() && "Trending Now" !in texts()
 
     /** Job 25: a pushed deep link shows a notification whose tap opens its screen. */
+    @Before
+    fun fresh() = freshUpdateState()
+
     @Test
     fun deepLinkPushOpensItsScreen() {
         val app = launchHome()
@@ -74,6 +78,7 @@ class PushTest {
         val app = launchHome()
         app.click("OK")
         val started = shadowOf(app.activity.application)
+        started.clearNextStartedActivities()
         app.controller.newIntent(Intent().putExtra("click_action", "browser").putExtra("browser_url", "file:///sdcard/x.html"))
         assertNull(started.nextStartedActivity)
         app.controller.newIntent(Intent().putExtra("click_action", "browser").putExtra("browser_url", "HTTPS://example.org/news"))

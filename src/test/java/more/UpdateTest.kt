@@ -4,6 +4,7 @@ import android.content.Intent
 import com.google.gson.JsonParser
 import com.welrevex.torrvilla.ApkDownloadUtil
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +22,9 @@ import stubs.UpdateStub
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class UpdateTest {
+    @Before
+    fun fresh() = freshUpdateState()
+
     @After
     fun reset() {
         UpdateStub.mode = "none"
@@ -33,11 +37,12 @@ class UpdateTest {
     fun newerVersionIsDownloadedAndInstallIntentSent() {
         UpdateStub.mode = "newer"
         val app = launchHome()
-        assertTrue(app.texts().toString(), "Update available" in app.texts() && "Faster start" in app.texts())
+        assertTrue(app.texts().toString(), "Update available" in app.texts() && app.texts().any { it.startsWith("Faster start\n") })
         app.click("OK")
         app.click("Install")
         app.await("Update ready")
         assertTrue(app.texts().toString(), "Update ready" in app.texts())
+        shadowOf(app.activity.application).clearNextStartedActivities()
         app.click("Install")
 
         val file = ApkDownloadUtil.getPublicApkFile(app.activity)

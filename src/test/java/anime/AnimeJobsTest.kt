@@ -1,15 +1,21 @@
 package anime
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.analytics.ScreenTracker
+import com.welrevex.core.data.db.entity.PlaybackProgressEntity
+import com.welrevex.torrvilla.MyApplication
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import start.AppDriver
@@ -72,7 +78,7 @@ class AnimeJobsTest {
         }
         assertTrue(seen.toString(), seen.containsAll(rows))
         // GarneTix's popular list, AnimeWorld's Naruto franchise page 1.
-        assertTrue(seen.containsAll(listOf("Leaf Village Shippuden | poster", "Crayon Kid: The Movie | poster")))
+        assertTrue(seen.containsAll(listOf("Leaf Village Tempest | poster", "Crayon Kid: The Movie | poster")))
     }
 
     @Test
@@ -91,6 +97,9 @@ class AnimeJobsTest {
 
     @Test
     fun detailsShowSeasonsEpisodesAndTheResumedEpisode() {
+        val progress = (RuntimeEnvironment.getApplication() as MyApplication).playbackProgressRepository.dao
+        runBlocking { progress.insertOrUpdate(PlaybackProgressEntity(contentId = "anime:seven-orbs-saga:S2E1", contentType = "ANIME_EPISODE",
+            title = "Seven Orbs Saga", seasonNumber = 2, episodeNumber = 1, positionMs = 5_000, durationMs = 60_000, lastWatchedAt = 1)) }
         val app = AppDriver.launch("torrvilla://anime/crayon-kid-adventures?hrefId=crayon-kid-adventures&source=animeworld&season=2&episode=2")
         if (app.texts().any { "What's new" in it }) app.click("OK")
         // The link's season is loaded and its episode marked on the Episodes tab.
@@ -101,6 +110,15 @@ class AnimeJobsTest {
         app.click("Season 1")
         assertTrue(app.await("Dog Walk Disaster"))
         assertTrue(requests(mark).any { it.endsWith("admin-ajax.php?action=action_select_season&season=1&post=1050") })
+
+        // Without a season in the link, the last watched one (the player's saved progress) is loaded.
+        val before = StubServer.start().log.size
+        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("torrvilla://anime/seven-orbs-saga?hrefId=seven-orbs-saga&source=animeworld")))
+        assertTrue(app.await { requests(before).any { it.endsWith("action_select_season&season=2&post=1030") } })
+        // The old screen's tabs stay on screen while the navigation's fade runs.
+        assertTrue(app.await { texts -> texts.none { "Crayon Kid" in it } })
+        app.click("Episodes")
+        assertTrue(app.texts().toString(), app.await("Stranger Sky"))
     }
 
     @Test

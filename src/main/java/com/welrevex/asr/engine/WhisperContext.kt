@@ -3,6 +3,7 @@ package com.welrevex.asr.engine
 import io.github.givimad.whisperjni.WhisperFullParams
 import io.github.givimad.whisperjni.WhisperJNI
 import io.github.givimad.whisperjni.WhisperSamplingStrategy
+import java.io.IOException
 import java.nio.file.Paths
 import io.github.givimad.whisperjni.WhisperContext as NativeContext
 
@@ -32,8 +33,10 @@ class WhisperContext private constructor(@JvmField val ctxPtr: NativeContext) {
             WhisperJNI()
         }
 
+        /** whisper.cpp refuses a file that is not a ggml model (the binding then gives null). */
         @JvmStatic
-        fun fromFile(path: String): WhisperContext = WhisperContext(jni.init(Paths.get(path)))
+        fun fromFile(path: String): WhisperContext =
+            WhisperContext(jni.init(Paths.get(path)) ?: throw IOException("whisper.cpp could not load $path"))
 
         /** Transcribes 16 kHz mono [samples]; null when whisper fails. A null [language] detects it. */
         @JvmStatic

@@ -1,11 +1,9 @@
 package aisubs
 
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.navigation.NavHostController
 import app.config.AppConfigHolder
 import download.ModelCatalogue
 import org.robolectric.Shadows.shadowOf
@@ -43,15 +41,4 @@ fun AppDriver.tap(text: String) {
             ((node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
                 (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())).any { it.startsWith(text) }
     }.config[SemanticsActions.OnClick].action!!.invoke()
-}
-
-/** The app's NavController, found through its observer of the activity's lifecycle. */
-fun AppDriver.navController(): NavHostController {
-    fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
-    val observers = (activity as ComponentActivity).lifecycle.field("observerMap") as Iterable<*>
-    return observers.flatMap { entry ->
-        val observer = (entry as Map.Entry<*, *>).key!!
-        observer.javaClass.declaredFields.map { it.isAccessible = true; it.get(observer) }
-    }.filter { it?.javaClass?.simpleName == "NavControllerImpl" }.map { it!!.field("navController") as NavHostController }
-        .first { controller -> controller.graph.any { it.route?.startsWith("streamingPlayer") == true } }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import player.navController
 import start.AppDriver
 import stubs.AiModelFilesStub
 import java.io.File

@@ -85,6 +85,19 @@ class AppDriver private constructor(controller: ActivityController<out Activity>
             dispatcher.frameClock.set("choreographer", choreographer)
         }
 
+        /** The last launch's driver; see [closeLast]. */
+        private var last: AppDriver? = null
+
+        /**
+         * Ends the last launch's activity, as leaving the app does: its screens stop (Compose's
+         * dispatcher outlives the test, so a player's saving loop would go on in the next test).
+         */
+        fun closeLast() {
+            last?.let { runCatching { it.controller.pause().stop().destroy() } }
+            last = null
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
         fun launch(link: String? = null, settle: Boolean = true): AppDriver {
             StubServer.start()
             if (System.getProperty("start.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out
@@ -108,7 +121,7 @@ class AppDriver private constructor(controller: ActivityController<out Activity>
             if (link != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link))
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(info.name) as Class<Activity>
-            return AppDriver(Robolectric.buildActivity(type, intent).setup()).also { if (settle) it.settle() }
+            return AppDriver(Robolectric.buildActivity(type, intent).setup()).also { last = it; if (settle) it.settle() }
         }
     }
 

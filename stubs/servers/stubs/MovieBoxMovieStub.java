@@ -44,12 +44,17 @@ public final class MovieBoxMovieStub {
             JsonObject data = new JsonObject();
             data.add("subjects", subjects);
             data.add("pager", pager);
-            JsonObject body = new JsonObject();
-            body.addProperty("code", 0);
-            body.addProperty("message", "ok");
-            body.add("data", data);
-            return StubServer.Response.json(body.toString());
+            return ok(data);
         });
+    }
+
+    /** MovieBox's answer: code 0, message "ok" and the data. */
+    static StubServer.Response ok(JsonObject data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 0);
+        body.addProperty("message", "ok");
+        body.add("data", data);
+        return StubServer.Response.json(body.toString());
     }
 
     /** A movie as MovieBox lists it (subjectType 1). */

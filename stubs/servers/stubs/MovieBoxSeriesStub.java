@@ -86,11 +86,7 @@ public final class MovieBoxSeriesStub {
         } else {
             return null;
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("code", 0);
-        body.addProperty("message", "ok");
-        body.add("data", data);
-        return StubServer.Response.json(body.toString());
+        return MovieBoxMovieStub.ok(data);
     }
 
     /** A series as MovieBox lists it (subjectType 2; the language in brackets after the title). */

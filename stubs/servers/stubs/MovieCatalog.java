@@ -29,12 +29,23 @@ public final class MovieCatalog {
 
     /** The movies that match, highest value of key first (numbers, or ISO dates as text). */
     public static List<JsonObject> sorted(String key, Predicate<JsonObject> filter) {
-        List<JsonObject> out = new ArrayList<>(all());
+        return sorted(all(), key, filter);
+    }
+
+    /** The items that match, highest value of key first (numbers, or ISO dates as text). */
+    static List<JsonObject> sorted(List<JsonObject> items, String key, Predicate<JsonObject> filter) {
+        List<JsonObject> out = new ArrayList<>(items);
         out.removeIf(filter.negate());
         out.sort((a, b) -> a.get(key).getAsJsonPrimitive().isNumber()
             ? Double.compare(b.get(key).getAsDouble(), a.get(key).getAsDouble())
             : b.get(key).getAsString().compareTo(a.get(key).getAsString()));
         return out;
+    }
+
+    /** The item whose key has this value, or null. */
+    static JsonObject find(List<JsonObject> items, String key, String value) {
+        for (JsonObject item : items) if (item.get(key).getAsString().equals(value)) return item;
+        return null;
     }
 
     /** Page (from 1) of size items; empty past the end. */

@@ -186,17 +186,12 @@ public final class MovieDetailsStub {
         } else {
             return null;
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("code", 0);
-        body.addProperty("message", "ok");
-        body.add("data", data);
-        return StubServer.Response.json(body.toString());
+        return MovieBoxMovieStub.ok(data);
     }
 
     /** The catalogue movie whose key has this value, or null. */
     static JsonObject find(String key, String value) {
-        for (JsonObject movie : MovieCatalog.all()) if (movie.get(key).getAsString().equals(value)) return movie;
-        return null;
+        return MovieCatalog.find(MovieCatalog.all(), key, value);
     }
 
     private static JsonObject people() {

@@ -99,11 +99,7 @@ public final class SearchStub {
             results.add(group);
             JsonObject data = new JsonObject();
             data.add("results", results);
-            JsonObject body = new JsonObject();
-            body.addProperty("code", 0);
-            body.addProperty("message", "ok");
-            body.add("data", data);
-            return StubServer.Response.json(body.toString());
+            return MovieBoxMovieStub.ok(data);
         });
     }
 

@@ -33,18 +33,12 @@ public final class TvCatalog {
 
     /** The shows that match, highest value of key first (numbers, or ISO dates as text). */
     public static List<JsonObject> sorted(String key, Predicate<JsonObject> filter) {
-        List<JsonObject> out = new ArrayList<>(all());
-        out.removeIf(filter.negate());
-        out.sort((a, b) -> a.get(key).getAsJsonPrimitive().isNumber()
-            ? Double.compare(b.get(key).getAsDouble(), a.get(key).getAsDouble())
-            : b.get(key).getAsString().compareTo(a.get(key).getAsString()));
-        return out;
+        return MovieCatalog.sorted(all(), key, filter);
     }
 
     /** The show whose key has this value, or null. */
     public static JsonObject find(String key, String value) {
-        for (JsonObject show : all()) if (show.get(key).getAsString().equals(value)) return show;
-        return null;
+        return MovieCatalog.find(all(), key, value);
     }
 
     public static JsonObject season(JsonObject show, int number) {

@@ -102,7 +102,8 @@ fun AiSubtitleSetupDialog(onStart: (ModelChoice) -> Unit, onDismiss: () -> Unit,
     LaunchedEffect(viewModel) {
         ModelCatalogue.progressFlow.collect(ForwardingCollector(1, Ref.BooleanRef(), viewModel))
     }
-    val settings = remember {
+    // Chosen again when the catalogue has loaded: the config's engine and models arrive after the dialog opens.
+    val settings = remember(uiState.value.isLoading) {
         val ui = uiState.value
         DownloadSettings(
             backend = mutableStateOf(

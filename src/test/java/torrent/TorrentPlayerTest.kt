@@ -90,6 +90,7 @@ class TorrentPlayerTest {
         assertEquals("Paused", shown("Resume").extras.getString(Notification.EXTRA_TEXT))
         app.notificationAction("Resume")
         until("downloading again") { (status() == TorrentStatus.DOWNLOADING).takeIf { it } }
+        shown("Pause")
         app.notificationAction("Stop")
         val service = app.services.values.first { it is TorrentStreamingService }
         until("removed, the service stopped") { (hash !in api.activeTorrents.value && shadowOf(service).isStoppedBySelf).takeIf { it } }

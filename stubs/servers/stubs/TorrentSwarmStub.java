@@ -7,10 +7,12 @@ import bt.metainfo.Torrent;
 import bt.runtime.BtRuntime;
 import bt.runtime.Config;
 import bt.torrent.maker.TorrentBuilder;
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -67,6 +69,15 @@ public final class TorrentSwarmStub {
         // Only this machine: no DHT, no LAN discovery.
         BtRuntime runtime = BtRuntime.builder(config).disableLocalServiceDiscovery().build();
         Bt.client(runtime).storage(new FileSystemStorage(dir)).torrent(() -> torrent).build().startAsync();
+        // Handed out only once it listens: bt tries a peer that refused it again only minutes later.
+        for (long end = System.currentTimeMillis() + 30_000; ; Thread.sleep(100)) {
+            try (Socket probe = new Socket()) {
+                probe.connect(new InetSocketAddress(ip, SEEDER_PORT), 1000);
+                break;
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
         String hash = hex(torrent.getTorrentId().getBytes());
         peers.computeIfAbsent(hash, h -> ConcurrentHashMap.newKeySet()).add(new InetSocketAddress(ip, SEEDER_PORT));
         seededHash = hash;

@@ -32,26 +32,29 @@ public final class IndiaStreamsStub {
             };
             if (list == null) return StubServer.Response.status(404);
             JsonArray metas = new JsonArray();
-            for (JsonObject movie : list) {
-                JsonObject meta = new JsonObject();
-                meta.add("id", movie.get("imdb_id"));
-                meta.add("imdb_id", movie.get("imdb_id"));
-                meta.addProperty("type", "movie");
-                meta.add("name", movie.get("title"));
-                meta.addProperty("poster", MovieCatalog.image(movie, "poster_path"));
-                meta.addProperty("background", MovieCatalog.image(movie, "backdrop_path"));
-                meta.add("description", movie.get("overview"));
-                meta.addProperty("imdbRating", movie.get("vote_average").getAsString());
-                meta.addProperty("year", movie.get("year").getAsString());
-                meta.addProperty("releaseInfo", movie.get("year").getAsString());
-                JsonArray genres = new JsonArray();
-                for (String g : MovieCatalog.genreNames(movie).split(",")) genres.add(g);
-                meta.add("genres", genres);
-                metas.add(meta);
-            }
+            for (JsonObject movie : list) metas.add(meta(movie));
             JsonObject body = new JsonObject();
             body.add("metas", metas);
             return StubServer.Response.json(body.toString());
         });
+    }
+
+    /** A Cinemeta "meta" of a catalogue movie, as the catalogues and the search answer it. */
+    static JsonObject meta(JsonObject movie) {
+        JsonObject meta = new JsonObject();
+        meta.add("id", movie.get("imdb_id"));
+        meta.add("imdb_id", movie.get("imdb_id"));
+        meta.addProperty("type", "movie");
+        meta.add("name", movie.get("title"));
+        meta.addProperty("poster", MovieCatalog.image(movie, "poster_path"));
+        meta.addProperty("background", MovieCatalog.image(movie, "backdrop_path"));
+        meta.add("description", movie.get("overview"));
+        meta.addProperty("imdbRating", movie.get("vote_average").getAsString());
+        meta.addProperty("year", movie.get("year").getAsString());
+        meta.addProperty("releaseInfo", movie.get("year").getAsString());
+        JsonArray genres = new JsonArray();
+        for (String g : MovieCatalog.genreNames(movie).split(",")) genres.add(g);
+        meta.add("genres", genres);
+        return meta;
     }
 }

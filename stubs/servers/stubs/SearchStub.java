@@ -53,16 +53,7 @@ public final class SearchStub {
             if (!m.matches()) return null;
             if (down) return StubServer.Response.status(503);
             JsonArray metas = new JsonArray();
-            for (JsonObject movie : movies(m.group(1))) {
-                JsonObject meta = new JsonObject();
-                meta.add("id", movie.get("imdb_id"));
-                meta.add("imdb_id", movie.get("imdb_id"));
-                meta.addProperty("type", "movie");
-                meta.add("name", movie.get("title"));
-                meta.addProperty("poster", MovieCatalog.image(movie, "poster_path"));
-                meta.add("releaseInfo", movie.get("year"));
-                metas.add(meta);
-            }
+            for (JsonObject movie : movies(m.group(1))) metas.add(IndiaStreamsStub.meta(movie));
             JsonObject body = new JsonObject();
             body.addProperty("query", m.group(1));
             body.add("metas", metas);

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import player.navController
 import start.AppDriver
 import stubs.AiModelFilesStub
@@ -20,7 +21,8 @@ import java.io.File
 /**
  * Job 16: in the player, the AI subtitle dialog offers the config's engine (Whisper), downloads its
  * model and starts a session: the SRT file is opened and the model is handed to whisper.cpp, which
- * refuses the stand-in file (no real model can be had here), so the session ends and says why.
+ * refuses the stand-in file (no real model can be had here), so the session ends and the player
+ * toasts why.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +53,8 @@ class AiSubtitleDialogTest {
         assertTrue(until(app) { session.state.value.errorMessage != null })
         assertEquals("Couldn't start AI subtitles — check device RAM and try again.", session.state.value.errorMessage)
         assertFalse(session.state.value.isEnabled)
+        val toast = "AI subtitles: Couldn't start AI subtitles — check device RAM and try again."
+        assertTrue(ShadowToast.getTextOfLatestToast(), until(app) { ShadowToast.getTextOfLatestToast() == toast })
         assertEquals("", File(app.activity.cacheDir, "ai-subs/movieblast_5101.srt").readText())
     }
 }

@@ -5,11 +5,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
  * The app's start (README): runs the launcher activity in Robolectric against the stand-ins,
- * prints the texts on screen and writes target/start/NN.png after the start and after each step.
+ * prints the texts on screen and the latest toast, and writes target/start/NN.png after the start
+ * and after each step.
  * -Dstart.link=torrvilla://... opens a deep link; -Dstart.steps="click:TV;wait:2;back" drives it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +36,6 @@ class AppStart {
         app.screenshot(png)
         println("== $label  ($png)")
         app.texts().forEach { println("   $it") }
+        ShadowToast.getLatestToast()?.let { println("   toast: ${ShadowToast.getTextOfLatestToast()}") }
     }
 }

@@ -135,15 +135,7 @@ fun StreamingPlayerScreen(
     // The AI session follows the playback position.
     androidx.compose.runtime.LaunchedEffect(playerState.positionMs, block = PositionUpdater(aiSession, playerState, null) as suspend CoroutineScope.() -> Unit)
     // Surface AI subtitle messages as a toast.
-    androidx.compose.runtime.LaunchedEffect(aiState.errorMessage) {
-        // Only messages with this prefix become toasts. The same message twice in a row shows only
-        // once, since the effect is keyed on the text.
-        aiState.errorMessage?.let { msg ->
-            if (msg.startsWith("AI subtitles")) {
-                android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show()
-            }
-        }
-    }
+    androidx.compose.runtime.LaunchedEffect(aiState.errorMessage, block = ShowSubtitleToast(context, aiStateHolder, null) as suspend CoroutineScope.() -> Unit)
 
     // GetContent yields a null uri when the picker is cancelled, and that null is passed through.
     val subtitleFileLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->

@@ -8,6 +8,7 @@ import androidx.navigation.NavHostController
 import com.welrevex.torrvilla.MyApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -68,7 +69,8 @@ val progressDao get() = (RuntimeEnvironment.getApplication() as MyApplication).p
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class StreamingPlayerTest {
-    @After
+    // Before too: the database outlives a test in this JVM, and an earlier test's card for the same title may come first.
+    @Before @After
     fun clear() { runBlocking { progressDao.clearAllProgress() } }
 
     @Test

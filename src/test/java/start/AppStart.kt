@@ -36,6 +36,6 @@ class AppStart {
         app.screenshot(png)
         println("== $label  ($png)")
         app.texts().forEach { println("   $it") }
-        ShadowToast.getLatestToast()?.let { println("   toast: ${ShadowToast.getTextOfLatestToast()}") }
+        ShadowToast.getTextOfLatestToast()?.let { println("   toast: $it") }
     }
 }

@@ -79,7 +79,7 @@ fun AppDriver.close() {
 
 /** Clears what the players leave for the next test: saved progress (Home's "Continue Watching" row) and the torrent session. */
 fun clearPlayers() {
-    AppDriver.closeLast()
+    AppDriver.closeAll()
     runBlocking { progressDao.clearAllProgress() }
     TorrentPlayerApi.getInstance(RuntimeEnvironment.getApplication()).cleanup()
 }

@@ -69,9 +69,9 @@ val progressDao get() = (RuntimeEnvironment.getApplication() as MyApplication).p
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 class StreamingPlayerTest {
-    // Before too: the database outlives a test in this JVM, and an earlier test's card for the same title may come first.
+    // Before too: an earlier test's player, still open in this JVM, saves its own card for the same title, which may come first.
     @Before @After
-    fun clear() { runBlocking { progressDao.clearAllProgress() } }
+    fun clear() { AppDriver.closeAll(); runBlocking { progressDao.clearAllProgress() } }
 
     @Test
     fun streamPlaysAndHomeResumesIt() {

@@ -85,16 +85,16 @@ class AppDriver private constructor(controller: ActivityController<out Activity>
             dispatcher.frameClock.set("choreographer", choreographer)
         }
 
-        /** The last launch's driver; see [closeLast]. */
-        private var last: AppDriver? = null
+        /** The launches not closed yet, this test's and earlier tests'; see [closeAll]. */
+        private val open = mutableListOf<AppDriver>()
 
         /**
-         * Ends the last launch's activity, as leaving the app does: its screens stop (Compose's
-         * dispatcher outlives the test, so a player's saving loop would go on in the next test).
+         * Ends every launch's activity still open, as leaving the app does: its screens stop (Compose's
+         * dispatcher outlives the test, so a player's saving loop would go on in a later test).
          */
-        fun closeLast() {
-            last?.let { runCatching { it.controller.pause().stop().destroy() } }
-            last = null
+        fun closeAll() {
+            open.forEach { runCatching { it.controller.pause().stop().destroy() } }
+            open.clear()
             shadowOf(Looper.getMainLooper()).idle()
         }
 
@@ -121,7 +121,7 @@ class AppDriver private constructor(controller: ActivityController<out Activity>
             if (link != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link))
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(info.name) as Class<Activity>
-            return AppDriver(Robolectric.buildActivity(type, intent).setup()).also { last = it; if (settle) it.settle() }
+            return AppDriver(Robolectric.buildActivity(type, intent).setup()).also { open += it; if (settle) it.settle() }
         }
     }
 

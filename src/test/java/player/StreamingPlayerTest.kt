@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavHostController
 import com.welrevex.torrvilla.MyApplication
+import details.clearPlayers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -71,7 +72,7 @@ val progressDao get() = (RuntimeEnvironment.getApplication() as MyApplication).p
 class StreamingPlayerTest {
     // Before too: an earlier test's player, still open in this JVM, saves its own card for the same title, which may come first.
     @Before @After
-    fun clear() { AppDriver.closeAll(); runBlocking { progressDao.clearAllProgress() } }
+    fun clear() = clearPlayers()
 
     @Test
     fun streamPlaysAndHomeResumesIt() {

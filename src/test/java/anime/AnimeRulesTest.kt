@@ -6,6 +6,8 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
+import app.anime.model.AnimeWorldParser
+import app.anime.model.EmbeddedStream
 import app.anime.model.SeasonInfo
 import app.anime.viewall.AnimePagingSource
 import app.stream.AnimeRepository
@@ -75,6 +77,16 @@ class AnimeRulesTest {
         assertEquals(listOf(HiAnimeItem("leaf-village-ninja", "leaf-village-ninja", "Leaf Village Ninja",
             "https://watchanimeworld.in/wp-content/uploads/leaf-village-ninja.png", "HD", null, null, "animeworld")),
             repo.fetchServers(2).getOrThrow())
+    }
+
+    /** A server tab that points at no panel (href "#") leaves the other tabs' streams in place. */
+    @Test
+    fun aTabWithoutAPanelKeepsTheOtherStreams() {
+        val page = AnimeWorldParser.parseEpisodePage(
+            """<ul class="aa-tbs-video"><li><a class="btn" href="#">Server 1</a></li>
+            <li><a class="btn" href="#opt2"><span class="server">Beta</span></a></li></ul>
+            <div id="opt2"><iframe src="https://media.example/clip.mp4"></iframe></div>""")
+        assertEquals(listOf(EmbeddedStream("Beta", "https://media.example/clip.mp4")), page.embeddedStreams)
     }
 
     @Test

@@ -200,7 +200,7 @@ object AnimeWorldParser {
                 
                 // The tab href "#opt1" points at div#opt1, which holds the iframe.
                 val targetId = tab.attr("href").removePrefix("#")
-                val contributionDiv = doc.selectFirst("div#$targetId")
+                val contributionDiv = doc.select("div").firstOrNull { targetId.isNotEmpty() && it.id() == targetId }
                 val iframe = contributionDiv?.selectFirst("iframe")
                 // A non-empty data-src takes precedence over src.
                 val streamUrl = (iframe?.attr("data-src")?.takeIf { it.isNotEmpty() } ?: iframe?.attr("src") ?: "")

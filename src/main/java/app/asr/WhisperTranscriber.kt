@@ -86,7 +86,9 @@ class WhisperTranscriber(
         val parentJob = scope.coroutineContext[Job]
         // Cancelling the scope's job cancels the loop, while a failing loop does not cancel its
         // siblings.
-        job = scope.launch(SupervisorJob(parentJob) + Dispatchers.IO) { runWhisperLoop(this@WhisperTranscriber) }
+        val supervisor = SupervisorJob(parentJob)
+        job = scope.launch(supervisor + Dispatchers.IO) { runWhisperLoop(this@WhisperTranscriber) }
+            .also { it.invokeOnCompletion { supervisor.complete() } }
     }
 
     override fun flush(playerPositionMs: Long) {

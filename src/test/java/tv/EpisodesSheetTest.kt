@@ -1,5 +1,6 @@
 package tv
 
+import android.net.Uri
 import details.waitForText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,5 +58,17 @@ class EpisodesSheetTest {
         assertEquals("magnetBottomSheet", route)
         assertEquals(listOf("Harbor Lights S1E2", 1, 2, true), listOf(args.getString("query"), args.getInt("seasonNumber"),
             args.getInt("episodeNumber"), args.getBoolean("isTvSeries")))
+    }
+
+    /** A show name with an ampersand reaches the magnet sheet's query whole. */
+    @Test
+    fun anAmpersandInTheNameStaysInTheQuery() {
+        val app = launchAt("torrvilla://tv/1201", "View Episodes")
+        app.navController().navigate("tvEpisodesBottomSheet?tvShowId=1201&seasonNumber=1&contentTitle=${Uri.encode("Law & Order")}")
+        assertTrue(app.texts().toString(), app.waitForText("Salt and Iron"))
+        app.click("Salt and Iron")
+        val (route, args) = app.top()
+        assertEquals("magnetBottomSheet", route)
+        assertEquals("Law & Order S1E2", args.getString("query"))
     }
 }

@@ -1,5 +1,6 @@
 package app.episodes.ui
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -129,7 +130,7 @@ internal class EpisodeListBuilder(
                             navController?.navigate(
                                 ScreenNames.MagnetBottomSheet().route +
                                     "?imdbId=" +
-                                    "&query=$searchQuery" +
+                                    "&query=${Uri.encode(searchQuery)}" +
                                     "&seasonNumber=$seasonNumber" +
                                     "&episodeNumber=$episodeNumberForWatch" +
                                     "&isTvSeries=true" +

@@ -27,6 +27,7 @@ class FirePlayerExtractor(val client: OkHttpClient) {
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
                 Timber.w("FirePlayerExtractor: Failed to fetch page - ${response.message}")
+                response.close()
                 return null
             }
             // A missing body yields null.

@@ -21,8 +21,8 @@ class WordReplacer(private val radix: Int, private val keywords: List<String>) :
                         result = 0
                         break
                     }
-                    result += digit * multiplier
-                    multiplier *= radix
+                    result = Math.addExact(result, Math.multiplyExact(digit, multiplier))
+                    if (i > 0) multiplier = Math.multiplyExact(multiplier, radix)
                 }
                 result
             }

@@ -83,8 +83,9 @@ object GarneTixAuth {
             val storedExpiry = data[expiryKey]
             if (storedToken != null && storedExpiry != null) {
                 // Only fills an empty slot, so a token already set in memory is not overwritten.
-                tokenState.compareAndSet(null, storedToken)
-                tokenExpiry = Date(storedExpiry)
+                if (tokenState.compareAndSet(null, storedToken)) {
+                    tokenExpiry = Date(storedExpiry)
+                }
             }
         } catch (e: Exception) {
             tokenState.value = null

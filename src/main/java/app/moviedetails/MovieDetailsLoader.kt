@@ -24,7 +24,7 @@ suspend fun MovieDetailsLoader(viewModel: MovieDetailsViewModel) {
             backdropPath = data.backdropPath ?: "",
             originalTitle = data.title ?: "",
             overview = data.overview ?: "",
-            posterPath = "https://image.tmdb.org/t/p/w500" + data.posterPath,
+            posterPath = data.posterPath?.let { "https://image.tmdb.org/t/p/w500" + it } ?: "",
             releaseDate = data.releaseDate ?: "",
             voteAverage = data.voteAverage ?: Double.NaN,
             runTime = data.runtime ?: 0,
@@ -46,7 +46,7 @@ suspend fun MovieDetailsLoader(viewModel: MovieDetailsViewModel) {
                 } catch (e: Throwable) {
                     ""
                 }
-            }}"
+            } ?: ""}"
         )
     }
 }

@@ -41,7 +41,10 @@ class TokenAuthenticator : Authenticator, EmojiCompat.MetadataRepoLoader {
     // Loads on a single background thread that is released when idle
     override fun load(callback: EmojiCompat.MetadataRepoLoaderCallback) {
         val threadFactory = ThreadFactory { task ->
-            Thread(task, "EmojiCompatInitializer").apply { priority = Process.THREAD_PRIORITY_BACKGROUND }
+            Thread({
+                Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
+                task.run()
+            }, "EmojiCompatInitializer")
         }
         // The core size is 0, the max is 1 and the queue is unbounded, so extra tasks wait in the
         // queue instead of starting threads.

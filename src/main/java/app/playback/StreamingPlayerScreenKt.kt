@@ -51,6 +51,8 @@ import com.welrevex.core.data.db.entity.PlaybackProgressEntity
 import com.welrevex.torrvilla.BuildConfig
 import com.welrevex.torrvilla.model.StreamVideoCache
 import com.welrevex.torrvilla.ui.videoplayer.AiSubtitleSessionViewModel
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -202,7 +204,7 @@ fun StreamingPlayerScreen(
     androidx.compose.runtime.DisposableEffect(view, effect = disposableEffectLambda(scope, context, view, playerState, repository, progressParams))
     androidx.compose.runtime.DisposableEffect(Unit) {
         onDispose {
-            playerState.currentPlayer()?.let { player -> scope.launch { saveProgress(player, repository, progressParams) } }
+            playerState.currentPlayer()?.let { player -> CoroutineScope(Dispatchers.Main.immediate).launch(start = CoroutineStart.UNDISPATCHED) { saveProgress(player, repository, progressParams) } }
             playerState.releasePlayer()
         }
     }

@@ -2,6 +2,7 @@ package app.player.compose
 
 import com.welrevex.player.presentation.TorrentPlayerViewModel
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Initializes the [TorrentPlayerViewModel].
@@ -29,6 +30,7 @@ internal class TorrentPlayerInitializer(
                     Timber.d("TorrentPlayerViewModel initialized successfully")
                 },
                 onFailure = { exception ->
+                    if (exception is CancellationException) throw exception
                     uiStateFlow.value = uiStateFlow.value.copy(
                         isLoading = false,
                         error = "Failed to initialize: ${exception.message}"
@@ -36,6 +38,8 @@ internal class TorrentPlayerInitializer(
                     Timber.e(exception, "Failed to initialize TorrentPlayerViewModel")
                 }
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             uiStateFlow.value = uiStateFlow.value.copy(
                 isLoading = false,

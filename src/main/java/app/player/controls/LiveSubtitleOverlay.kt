@@ -39,7 +39,7 @@ fun LiveSubtitleOverlay(
 
     // The Box fills the screen only so the Column can be aligned to its bottom centre.
     Box(
-        modifier = Modifier.fillMaxSize(),
+        modifier = modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart
     ) {
         // bottomPadding is read as dp, so 48 lifts the subtitles 48 dp above the bottom edge.

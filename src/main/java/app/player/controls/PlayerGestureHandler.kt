@@ -60,7 +60,9 @@ fun PlayerGestureHandler(
 	val currentGestureState = rememberUpdatedState(gestureState)
 
 	// Seek target collected while dragging, applied when the drag ends
-	var pendingSeekTarget by remember { mutableLongStateOf(0L) }
+	var pendingSeekTarget by remember { mutableLongStateOf(-1L) }
+	// Total horizontal movement of the current seek drag
+	var seekDragTotalX by remember { mutableFloatStateOf(0f) }
 
 	// Brightness deltas collect here and are applied once the count reaches 1, which is every drag
 	// event. Any remainder is applied on drag end.
@@ -140,6 +142,7 @@ fun PlayerGestureHandler(
 											) / 255f
 										}
 										cachedBrightness = deviceBrightness
+										seekDragTotalX = 0f
 										// When isBrightness is true, the right half drives
 										// brightness; when it is false, the left half does. The
 										// other half seeks.
@@ -160,8 +163,9 @@ fun PlayerGestureHandler(
 										// A full-width drag spans 10% of the duration. For
 										// example, 108 px on a 1080 px screen with 600000 ms gives
 										// 6000 ms.
+										seekDragTotalX += dragAmount.x
 										val delta =
-											(dragAmount.x / size.width * durationState.value * 0.1f).toLong()
+											(seekDragTotalX / size.width * durationState.value * 0.1f).toLong()
 										val maxPos = durationState.value
 										pendingSeekTarget =
 											(currentPositionState.value + delta).coerceIn(0, maxPos)
@@ -196,9 +200,9 @@ fun PlayerGestureHandler(
 							onDragEnd = {
 								when (currentGestureState.value) {
 									GestureState.DRAGGING_SEEK -> {
-										// Zero also means no target, so a drag ending at position
-										// 0 sends no seek.
-										if (pendingSeekTarget > 0) {
+										// A negative value means no target, so such a drag sends
+										// no seek.
+										if (pendingSeekTarget >= 0) {
 											val target = pendingSeekTarget
 											// Cancelling the earlier seek leaves only the newest
 											// target running.
@@ -206,7 +210,7 @@ fun PlayerGestureHandler(
 											// The seek runs in the composable's scope, not in the
 											// pointer input block.
 											seekJob = scope.launch { onSeek.invoke(target) }
-											pendingSeekTarget = 0L
+											pendingSeekTarget = -1L
 										}
 									}
 									GestureState.DRAGGING_BRIGHTNESS -> {
@@ -231,6 +235,15 @@ fun PlayerGestureHandler(
 									else -> {}
 								}
 								onGestureStateChange(GestureState.IDLE)
+							},
+							onDragCancel = {
+								val current = currentGestureState.value
+								if (current == GestureState.DRAGGING_SEEK || current == GestureState.DRAGGING_BRIGHTNESS) {
+									pendingSeekTarget = -1L
+									brightnessAccumulator = 0f
+									brightnessAccCount = 0
+									onGestureStateChange(GestureState.IDLE)
+								}
 							}
 						)
 					}

@@ -45,8 +45,8 @@ fun AnimatedVisibilityScope.SeekIndicator(
             )
             // Truncates toward zero: -1500 ms gives -1, and anything from -999 to 999 ms gives 0.
             val offsetSec = seekOffset / 1000
-            // The sign comes from whole seconds, while the colour below uses the raw milliseconds.
-            val sign = if (offsetSec >= 0) "+" else "-"
+            // The sign and the colour below both come from the raw milliseconds.
+            val sign = if (seekOffset >= 0) "+" else "-"
             val absSec = kotlin.math.abs(offsetSec)
             // Example: 125 s splits into 2 min and 5 s, shown as "+2:05".
             val min = absSec / 60

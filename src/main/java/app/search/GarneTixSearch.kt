@@ -3,11 +3,12 @@ package app.search
 import com.welrevex.core.data.model.anime.HiAnimeItem
 import com.welrevex.torrvilla.ui.search.UnifiedSearchViewModel
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun UnifiedSearchViewModel.garneTixSearch(query: String) {
     Timber.d("Starting GarneTix search")
     // This catches exceptions thrown by loadSeries itself, so the combined list is recomputed on
-    // every path, not only on Result failure.
+    // every path except cancellation, not only on Result failure.
     try {
         val searchResult = garneTixRepository.loadSeries(query)
         searchResult.onSuccess { searchData ->
@@ -42,6 +43,8 @@ internal suspend fun UnifiedSearchViewModel.garneTixSearch(query: String) {
             // Update combined results even if this source fails
             updateCombinedAnimeResults()
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Timber.e(e, "GarneTix search error")
         // Update combined results even if this source fails

@@ -58,15 +58,17 @@ suspend fun CoroutineScope.fetchEpisodeServers(
       val serverName = pair.second
       Timber.d("Server #$index: ID=$serverId, Name=$serverName")
     }
-    // Shared by all fetches; read only after awaitAll has finished them.
+    // Filled from each fetch's own map after awaitAll has finished them.
     val serverResults = LinkedHashMap<String, String>()
     pairs.map { pair ->
         async {
             val serverId = pair.first
             val serverName = pair.second
-            ServerLinkFetcher(serverId, serverName, serverResults, repository).fetch()
+            val fetchResults = LinkedHashMap<String, String>()
+            ServerLinkFetcher(serverId, serverName, fetchResults, repository).fetch()
+            fetchResults
         }
-    }.awaitAll()
+    }.awaitAll().forEach { serverResults.putAll(it) }
     Timber.d("Got ${serverResults.size} server links out of ${pairs.size} servers")
     val servers = HiAnimeParser.parseVideoServers(json, serverResults)
     Timber.d("Created ${servers.size} video server objects")

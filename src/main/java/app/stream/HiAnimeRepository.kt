@@ -95,6 +95,7 @@ class HiAnimeRepository (
 
                 val response = client.newCall(request).execute()
                 Timber.d("Response code: ${response.code}")
+                if (!response.isSuccessful) response.close()
 
                 if (response.isSuccessful) {
                     val responseBody = response.body?.string() ?: "{}"

@@ -125,14 +125,12 @@ class TorrentSearchRepository {
                 Response.success(TorrentSearchParser.parseTorrents(html))
             }
             Timber.i("Response: $parsed")
-            return if (parsed.raw().isSuccessful) {
+            return if (response.raw().isSuccessful) {
                 Result.success(parsed.body()!!)
             } else {
-                // This status comes from the wrapped parse result, not from the HTTP response, so
-                // the original response code is not checked.
-                when (parsed.raw().code) {
+                when (response.raw().code) {
                     in ErrorCodeRanges.genericErrors -> {
-                        Result.failure(ErrorState.GenericApiError(parsed.raw().code))
+                        Result.failure(ErrorState.GenericApiError(response.raw().code))
                     }
 
                     in ErrorCodeRanges.serverDown -> {
@@ -169,12 +167,12 @@ class TorrentSearchRepository {
                 Response.success(emptyList())
             }
             Timber.i("Response: $mapped")
-            return if (mapped.raw().isSuccessful) {
+            return if (response.raw().isSuccessful) {
                 Result.success(mapped.body()!!)
             } else {
-                when (mapped.raw().code) {
+                when (response.raw().code) {
                     in ErrorCodeRanges.genericErrors -> {
-                        Result.failure(ErrorState.GenericApiError(mapped.raw().code))
+                        Result.failure(ErrorState.GenericApiError(response.raw().code))
                     }
 
                     in ErrorCodeRanges.serverDown -> {
@@ -219,12 +217,12 @@ class TorrentSearchRepository {
                 Response.success(TorrentDownload.parseDownloads(html))
             }
             Timber.i("Response: $parsed")
-            return if (parsed.raw().isSuccessful) {
+            return if (response.raw().isSuccessful) {
                 Result.success(parsed.body()!!)
             } else {
-                when (parsed.raw().code) {
+                when (response.raw().code) {
                     in ErrorCodeRanges.genericErrors -> {
-                        Result.failure(ErrorState.GenericApiError(parsed.raw().code))
+                        Result.failure(ErrorState.GenericApiError(response.raw().code))
                     }
 
                     in ErrorCodeRanges.serverDown -> {
@@ -257,12 +255,12 @@ class TorrentSearchRepository {
                 Response.success(emptyList())
             }
             Timber.i("Response: $mapped")
-            return if (mapped.raw().isSuccessful) {
+            return if (response.raw().isSuccessful) {
                 Result.success(mapped.body()!!)
             } else {
-                when (mapped.raw().code) {
+                when (response.raw().code) {
                     in ErrorCodeRanges.genericErrors -> {
-                        Result.failure(ErrorState.GenericApiError(mapped.raw().code))
+                        Result.failure(ErrorState.GenericApiError(response.raw().code))
                     }
 
                     in ErrorCodeRanges.serverDown -> {

@@ -16,7 +16,10 @@ class TvShowPagingSource(
     private val tmdbClient by lazy { Singletons.tmdbClient() }
 
     override fun getRefreshKey(state: PagingState<Int, TvShowResponse.Result>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { anchor ->
+            val page = state.closestPageToPosition(anchor)
+            page?.prevKey?.plus(1) ?: page?.nextKey?.minus(1)
+        }
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, TvShowResponse.Result> {

@@ -19,6 +19,11 @@ internal class TorrentEventListener(
     private val manager: TorrentSession,
     private val hash: String
 ) : TorrentListener {
+    private var fileSize = 0L
+    private var filePath = ""
+    private var fileName = ""
+    private var fileCheckTime = 0L
+
     override fun onStreamPrepared(torrent: Torrent?) {
         manager.scope.launch {
             Timber.d("Stream prepared for torrent: $hash")
@@ -71,6 +76,7 @@ internal class TorrentEventListener(
         }
         manager.scope.launch {
             Timber.d("Stream stopped for torrent: $hash")
+            if (!manager.handles.containsKey(hash)) return@launch
 
             // Update streaming state
             val streamingState = StreamingState(
@@ -167,13 +173,13 @@ internal class TorrentEventListener(
 
                         // Starts from the cached file info, so throttled ticks reuse the last
                         // lookup.
-                        var lastCheckTime = manager.lastCheckTime
-                        var lastMagnet = manager.lastMagnet
-                        var lastName = manager.lastName.ifEmpty { "${torrentData.name}.mp4" }
+                        var lastCheckTime = fileSize
+                        var lastMagnet = filePath
+                        var lastName = fileName.ifEmpty { "${torrentData.name}.mp4" }
 
                         
                         // Refresh the cached video file info at most once per second
-                        if (currentTimeMillis - manager.lastUpdateTime >= 1000) {
+                        if (currentTimeMillis - fileCheckTime >= 1000) {
                             try {
                                 val videoFile = torrent?.videoFile
                                 if (videoFile != null && videoFile.exists()) {
@@ -190,6 +196,9 @@ internal class TorrentEventListener(
                                 manager.lastCheckTime = lastCheckTime
                                 manager.lastMagnet = lastMagnet
                                 manager.lastName = lastName
+                                fileSize = lastCheckTime
+                                filePath = lastMagnet
+                                fileName = lastName
                             } catch (e: Exception) {
                                 // Handle case where torrent handle is invalid
                                 Timber.w(e, "Error accessing video file for torrent: $hash (invalid handle)")
@@ -197,6 +206,7 @@ internal class TorrentEventListener(
                             // Stamped even when the lookup throws, so a failing handle is retried
                             // at most once a second. The previous cached values are kept.
                             manager.lastUpdateTime = currentTimeMillis
+                            fileCheckTime = currentTimeMillis
                         }
                         
                         val streamingState = StreamingState(

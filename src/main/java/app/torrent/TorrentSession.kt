@@ -44,6 +44,7 @@ class TorrentSession(
         runCatching {
             // The engine is made first, so a call before any magnet (the manager's initialize)
             // still leaves it ready for addMagnet.
+            stream?.stopStream()
             stream =
                     TorrentStream.init(TorrentOptions.Builder().saveLocation(downloadDirectory).build())
             if (lastMagnet.isEmpty()) {

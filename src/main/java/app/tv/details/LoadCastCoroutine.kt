@@ -2,6 +2,7 @@ package app.tv.details
 
 import com.welrevex.core.data.model.movie.MovieCredits
 import com.welrevex.torrvilla.ui.tv.details.TvShowDetailsViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
@@ -28,6 +29,7 @@ internal suspend fun loadCast(viewModel: TvShowDetailsViewModel) {
             Timber.e("Failed to fetch cast: $error")
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Timber.e("Exception fetching cast: $e")
     }
 }

@@ -35,7 +35,7 @@ fun SeasonCardContent2(
         // The header count comes from season.episodeCount, not the episodeCount parameter, which
         // is only passed on to the click action.
         Text(
-            text = season.name + " (" + season.episodeCount + " episodes)",
+            text = (season.name ?: "Season ${season.seasonNumber ?: 1}") + " (" + season.episodeCount + " episodes)",
             modifier = Modifier.padding(bottom = 8.dp),
             color = ColorPalette.onSurface.withAlpha(50),
             fontWeight = FontWeight.Bold,

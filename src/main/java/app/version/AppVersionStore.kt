@@ -88,7 +88,7 @@ object AppVersionStore {
             // key.
             if (filePath == null || versionCode == null) return null
             // Validate: file exists and version is still newer
-            if (!File(filePath).exists() || versionCode <= 12) {
+            if (!File(filePath).exists() || versionCode <= BuildConfig.VERSION_CODE) {
                 // Stale pending update — clear it
                 context.appVersionDataStore.edit { prefs ->
                     prefs.remove(pendingUpdateFilePathKey)

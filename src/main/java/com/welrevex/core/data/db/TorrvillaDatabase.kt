@@ -49,7 +49,7 @@ abstract class TorrvillaDatabase : RoomDatabase() {
          */
         fun getInstance(context: Context): TorrvillaDatabase =
             INSTANCE ?: synchronized(this) {
-                Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     TorrvillaDatabase::class.java,
                     "torrvilla_database"

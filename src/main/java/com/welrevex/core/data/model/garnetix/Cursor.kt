@@ -12,5 +12,5 @@ data class Cursor(
      * False unless next is present and its first element is a Boolean.
      */
     val hasNext: Boolean get() = next?.getOrNull(0) as? Boolean ?: false
-    val nextStart: Int? get() = next?.getOrNull(1) as? Int
+    val nextStart: Int? get() = (next?.getOrNull(1) as? Number)?.toInt()
 }

@@ -10,6 +10,9 @@ import app.version.appVersionDataStore
 import com.welrevex.torrvilla.updater.ApkDownloadService
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import timber.log.Timber
@@ -46,6 +49,7 @@ object ApkDownloadUtil {
                         val buffer = ByteArray(8 * 1024)
                         var read: Int
                         while (input.read(buffer).also { read = it } != -1) {
+                            currentCoroutineContext().ensureActive()
                             output.write(buffer, 0, read)
                             done += read
                             state.value = Downloading(if (total > 0) (done * 100 / total).toInt() else -1)
@@ -55,6 +59,8 @@ object ApkDownloadUtil {
                 AppVersionStore.setPendingUpdate(application.appVersionDataStore, file.absolutePath, versionCode)
                 state.value = Downloaded(file.absolutePath)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e, "APK download failed")
             state.value = Failed(e.message ?: "Unknown error")

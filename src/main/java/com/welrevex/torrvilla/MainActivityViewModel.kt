@@ -15,6 +15,7 @@ import app.updater.Downloaded
 import app.updater.Failed
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -48,6 +49,8 @@ class MainActivityViewModel(
     val downloadInBackground: StateFlow<Boolean> = _downloadInBackground
 
     internal val repository = AppConfigRepository()
+
+    private var directDownloadJob: Job? = null
 
     private fun checkAppVersion() = viewModelScope.launch {
         val current = com.welrevex.torrvilla.BuildConfig.VERSION_CODE
@@ -212,7 +215,8 @@ class MainActivityViewModel(
      */
     fun startDirectDownload(url: String, versionCode: Int) {
         _downloadInBackground.value = false
-        viewModelScope.launch(Dispatchers.IO) {
+        directDownloadJob?.cancel()
+        directDownloadJob = viewModelScope.launch(Dispatchers.IO) {
             ApkDownloadUtil.downloadUpdate(
                 application = getApplication(),
                 apkUrl = url,
@@ -246,6 +250,8 @@ class MainActivityViewModel(
 
     fun moveDownloadToBackground() {
         val update = newUpdateState.value ?: return
+        directDownloadJob?.cancel()
+        directDownloadJob = null
         _downloadInBackground.value = true
         // Start the download service (as a foreground service on API 26+)
         val application = getApplication<Application>()
@@ -262,6 +268,10 @@ class MainActivityViewModel(
     }
 
     fun cancelDownload() {
+        directDownloadJob?.cancel()
+        directDownloadJob = null
+        val application = getApplication<Application>()
+        application.stopService(Intent(application, ApkDownloadService::class.java))
         _apkDownloadState.value = ApkDownloadState.Idle
         _downloadInBackground.value = false
     }

@@ -21,10 +21,13 @@ import com.welrevex.torrvilla.MainActivity
 import com.welrevex.torrvilla.R
 import java.io.File
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -90,6 +93,7 @@ class ApkDownloadService : Service() {
                         var totalBytesRead = 0L
                         var bytesRead: Int
                         while (input.read(buffer).also { bytesRead = it } != -1) {
+                            currentCoroutineContext().ensureActive()
                             output.write(buffer, 0, bytesRead)
                             totalBytesRead += bytesRead
                             val progressPercent = if (fileLength > 0) {
@@ -120,6 +124,8 @@ class ApkDownloadService : Service() {
                 state.value = Downloaded(apkPath)
                 context.showCompleteNotification()
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.e(e, "APK download failed")
                 state.value = Failed(e.message ?: "Unknown error")

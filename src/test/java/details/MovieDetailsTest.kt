@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import player.navController
 import start.AppDriver
+import java.util.TimeZone
 
 /** Job 9: movie details from the start, and the order of its sources. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +55,18 @@ class MovieDetailsTest {
         // An unknown MovieBox subject: its detail fails and TMDB's details of movieId are shown.
         open("movieId=106&imdbId=&movieBlastId=&movieBoxId=123", "Last Train to Kestrel")
         assertEquals(1, requests(mark).count { it.startsWith("api.themoviedb.org /3/movie/106?") })
+    }
+
+    /** A release at midnight UTC (cinemeta) shows its own day in a zone west of UTC. */
+    @Test
+    fun releaseDayIsKeptWestOfUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"))
+        try {
+            val app = AppDriver.launch("torrvilla://movie/0?imdbId=tt9100103&movieBlastId=&movieBoxId=")
+            assertTrue(app.texts().toString(), app.waitForText("2025-06-13", exact = true))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -151,7 +151,7 @@ class MovieDetailsViewModel(
 
         // Parse runtime
         val runtimeMinutes = subject.duration?.let { durStr ->
-            val regex = Regex("(\\d+)h\\s*(\\d+)m")
+            val regex = Regex("(\\d+)h\\s*(?:(\\d+)m)?")
             val match = regex.find(durStr)
             if (match != null) {
                 val hours = match.groupValues[1].toIntOrNull() ?: 0
@@ -209,11 +209,12 @@ class MovieDetailsViewModel(
         val parsedDate = response.released?.let { dateString ->
             try {
                 val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
-                // The input is read as UTC because of the literal 'Z'. The output format keeps the
-                // default time zone.
+                // The input is read as UTC because of the literal 'Z'. The output format uses UTC
+                // as well.
                 inputFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val date = inputFormat.parse(dateString)
                 val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                outputFormat.timeZone = TimeZone.getTimeZone("UTC")
                 outputFormat.format(date!!)
             } catch (e: Throwable) {
                 null

@@ -58,15 +58,17 @@ class ShowCaseScreenViewModel(application: Application) : AndroidViewModel(appli
         val movieBoxApis = if (MovieBoxSource.isMovieBoxEnabled()) 4 else 0
         // Expected number of onApiComplete calls for this load: 8 + 1 + 4 = 13 with both optional
         // sources on, and 8 with neither. The error state depends on this count.
-        totalApiCalls = tmdbApis + movieBlastApis + movieBoxApis
-        // Counters restart at zero so the all-failed check counts only calls made after this
-        // reset.
-        completedApiCalls = 0
-        successCount = 0
-        failureCount = 0
-        
-        // Track if this is a refresh request
-        this.isRefreshRequest = isRefreshRequest
+        synchronized(this) {
+            totalApiCalls = tmdbApis + movieBlastApis + movieBoxApis
+            // Counters restart at zero so the all-failed check counts only calls made after this
+            // reset.
+            completedApiCalls = 0
+            successCount = 0
+            failureCount = 0
+            
+            // Track if this is a refresh request
+            this.isRefreshRequest = isRefreshRequest
+        }
         
         // Reset error and content lists; initial load shows loading, refresh shows reloading
         state.update {

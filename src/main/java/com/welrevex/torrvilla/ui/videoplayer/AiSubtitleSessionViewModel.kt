@@ -17,6 +17,7 @@ import com.welrevex.asr.engine.WhisperContext
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.regex.Pattern
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -70,11 +71,15 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
                         "[AISub] loading whisper ${choice.model.displayName} " +
                             "(${file.length() / (1024L * 1024L)} MB)"
                     )
+                    var loaded: WhisperContext? = null
                     val ctx = try {
-                        withContext(Dispatchers.IO) { WhisperContext.fromFile(file.absolutePath) }
+                        withContext(Dispatchers.IO) { WhisperContext.fromFile(file.absolutePath).also { loaded = it } }
                     } catch (e: OutOfMemoryError) {
                         Timber.e(e, "[AISub] OOM loading whisper")
                         return null
+                    } catch (e: CancellationException) {
+                        loaded?.release()
+                        throw e
                     } catch (e: Exception) {
                         Timber.e(e, "[AISub] failed to load whisper")
                         return null
@@ -186,7 +191,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
                 // Drops cues that end at or before a fixed offset of leadPhaseMs plus 4s, not
                 // relative to playback. For example, with leadPhaseMs = 2000, every cue ending at
                 // or before 6000 ms is discarded.
-                cueQueue = cueQueue.filter { it.endMs > leadPhaseMs.toLong() + 4000L }
+                synchronized(this@AiSubtitleSessionViewModel) { cueQueue = cueQueue.filter { it.endMs > leadPhaseMs.toLong() + 4000L } }
                 Timber.i("[AISub] epoch=$epoch ${leadPhaseMs}ms lead-phase end; recomputing active cue")
                 recomputeActiveCue(currentPositionMs)
             }
@@ -197,7 +202,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
                         Timber.d("[AISub] epoch=$epoch stale cue dropped")
                         return@collect
                     }
-                    cueQueue = cueQueue + cue
+                    synchronized(this@AiSubtitleSessionViewModel) { cueQueue = cueQueue + cue }
                     Timber.i("[AISub] epoch=$epoch cue received: text=\"${cue.text}\" start=${cue.startMs}ms end=${cue.endMs}ms")
                     writer?.append(cue)
                     recomputeActiveCue(currentPositionMs)
@@ -207,7 +212,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
             flowJob = viewModelScope.launch(Dispatchers.Default) {
                 engine.transcripts.collect { partial ->
                     if (sessionEpoch.get() != epoch) return@collect
-                    cueQueue = cueQueue + partial
+                    synchronized(this@AiSubtitleSessionViewModel) { cueQueue = cueQueue + partial }
                     _state.update { it.copy(partialText = partial.text) }
                     recomputeActiveCue(currentPositionMs)
                 }
@@ -219,6 +224,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
         } finally {
             // These collectors would otherwise keep running after the engine is stopped.
             leadJob?.cancel()
+            cueJob?.cancel()
             flowJob?.cancel()
 
             teardown(engine, releaseEngine, epoch, onSetAudioDelayMs)
@@ -246,7 +252,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
             catch (t: Throwable) { Timber.w(t, "[AISub] epoch=$epoch engine release threw") }
 
         if (sessionEpoch.get() == epoch) {
-            cueQueue = emptyList()
+            synchronized(this@AiSubtitleSessionViewModel) { cueQueue = emptyList() }
             // Resets the shift to zero so audio doesn't stay delayed against video after the
             // session ends.
             try { onSetAudioDelayMs(0) }
@@ -311,7 +317,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
             choice = choice,
             isSessionActive = true,
         )
-        cueQueue = emptyList()
+        synchronized(this) { cueQueue = emptyList() }
         sessionJob = viewModelScope.launch(Dispatchers.IO) {
             runSession(epoch, choice, contentId, onSetAudioDelayMs)
         }
@@ -325,7 +331,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
         // Reset the AV-shift so audio doesn't stay shifted against video.
         try { latestDelayHook?.invoke(0) } catch (t: Throwable) { Timber.w(t, "[AISub] AV-shift reset on disable threw") }
         latestDelayHook = null
-        cueQueue = emptyList()
+        synchronized(this) { cueQueue = emptyList() }
         _state.update {
             it.copy(
                 isEnabled = false,
@@ -395,7 +401,7 @@ class AiSubtitleSessionViewModel(application: Application) : AndroidViewModel(ap
      */
     fun onSeek(toMs: Long) {
         // Cues from before the seek would otherwise match the new position wrongly.
-        cueQueue = emptyList()
+        synchronized(this) { cueQueue = emptyList() }
         _state.update { it.copy(activeCue = null, partialText = "") }
         // Captured before launching, so the seek goes to the engine active at call time even if
         // the field changes later.

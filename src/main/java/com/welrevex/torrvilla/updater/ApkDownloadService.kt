@@ -70,6 +70,7 @@ class ApkDownloadService : Service() {
                 ).execute()
 
                 if (!response.isSuccessful) {
+                    response.close()
                     state.value = Failed("Download failed: ${response.code}")
                     context.showFailureNotification()
                     return
@@ -207,7 +208,7 @@ class ApkDownloadService : Service() {
             .setContentIntent(pi)
             .setAutoCancel(true)
             .build()
-        notificationManager.notify(NOTIFICATION_ID, notification)
+        notificationManager.notify(NOTIFICATION_ID + 1, notification)
     }
 
     private fun showFailureNotification() {
@@ -217,6 +218,6 @@ class ApkDownloadService : Service() {
             .setSmallIcon(R.drawable.ic_launcher_foreground)
             .setAutoCancel(true)
             .build()
-        notificationManager.notify(NOTIFICATION_ID, notification)
+        notificationManager.notify(NOTIFICATION_ID + 1, notification)
     }
 }

@@ -39,7 +39,7 @@ class ModelDownloadJob(
         val partial = File(target.parentFile, target.name + ".part")
         // The existing `.part` length is the resume offset; zero means a fresh download with no
         // Range header.
-        val resumeFrom = if (partial.exists()) partial.length() else 0L
+        var resumeFrom = if (partial.exists()) partial.length() else 0L
 
         val request = Request.Builder().apply {
             url(model.downloadUrl)
@@ -63,6 +63,8 @@ class ModelDownloadJob(
                     // is left untouched.
                     return
                 }
+                // Anything other than 206 carries the whole file from the first byte.
+                if (response.code != 206) resumeFrom = 0L
                 val body = response.body ?: run {
                     collector.emit(DownloadError(IllegalStateException("Empty body")))
                     return
@@ -80,6 +82,7 @@ class ModelDownloadJob(
                 // "rw" creates the file if needed and does not truncate it, so bytes before
                 // `resumeFrom` survive.
                 RandomAccessFile(partial, "rw").use { raf ->
+                    raf.setLength(resumeFrom)
                     raf.seek(resumeFrom)
                     body.source().inputStream().use { input ->
                         val buffer = ByteArray(64 * 1024)

@@ -104,6 +104,8 @@ class ModelDownloader(
                     collector.emit(Failure(IllegalStateException("HTTP ${response.code}")))
                     return false
                 }
+                // A full response (not 206) restarts the file from the beginning.
+                if (response.code != 206) currentBytes = 0
                 val body = response.body ?: run {
                     collector.emit(Failure(IllegalStateException("Empty body")))
                     return false
@@ -118,6 +120,7 @@ class ModelDownloader(
                 // Mode "rw" does not truncate, so bytes already written before the resume offset
                 // are kept.
                 RandomAccessFile(partFile, "rw").use { raf ->
+                    raf.setLength(currentBytes)
                     raf.seek(currentBytes)
                     body.source().inputStream().use { input ->
                         val buffer = ByteArray(65536)

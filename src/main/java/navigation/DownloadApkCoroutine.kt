@@ -30,12 +30,14 @@ suspend internal fun MainActivityViewModel.DownloadApkCoroutine(apkUrl: String, 
         val response = httpClient.newCall(request).execute()
         if (!response.isSuccessful) {
             _apkDownloadState.value = Failed("Download failed: ${response.code}")
+            response.close()
             return
         }
 
         val body = response.body
         if (body == null) {
             _apkDownloadState.value = Failed("Empty response")
+            response.close()
             return
         }
 

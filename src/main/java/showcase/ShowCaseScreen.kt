@@ -76,7 +76,7 @@ fun ShowCaseScreen(
     // Restarts when featured movies first arrive or the flag changes; a restart cancels a pending
     // delay, so the 800 ms wait starts again.
     LaunchedEffect(state.featuredMovies.isNotEmpty(), state.shouldShowStreamingTooltip) {
-        if (state.shouldShowStreamingTooltip) {
+        if (state.featuredMovies.isNotEmpty() && state.shouldShowStreamingTooltip) {
             kotlinx.coroutines.delay(800)
             tooltipState.show()
         }

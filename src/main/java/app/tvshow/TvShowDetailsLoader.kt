@@ -3,6 +3,7 @@ package app.tvshow
 import app.stream.TmdbRepository as TmdbClient
 import com.welrevex.core.data.model.tv.TvShowDetails
 import com.welrevex.torrvilla.ui.tv.TvShowBottomSheetViewModel
+import kotlinx.coroutines.CancellationException
 
 /**
  * Loads TV show details using TMDB API.
@@ -48,6 +49,7 @@ class TvShowDetailsLoader(
                     )
                 }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Exceptions from the config call or the client share the onFailure fallback message.
             viewModel._state.value = viewModel._state.value.copy(
                 isLoading = false,

@@ -1,12 +1,13 @@
 package app.moviedetails
 
+import android.net.Uri
 import androidx.compose.runtime.State
 import androidx.navigation.NavController
 import com.welrevex.torrvilla.model.ScreenNames
 import com.welrevex.torrvilla.model.movieDetails.MovieDetailsModel
 
 /**
- * Opens the magnet sheet with imdbId and query appended as they stand; a movie has no season or
+ * Opens the magnet sheet with imdbId as it stands and query encoded; a movie has no season or
  * episode, so both go as 0 with isTvSeries=false.
  */
 internal class NavigateToMagnetSheet(
@@ -20,7 +21,7 @@ internal class NavigateToMagnetSheet(
         builder.append((this.detailsState.value as MovieDetailsModel).imdbId)
         builder.append("&query=")
         // Takes query straight from the model, not built here.
-        builder.append((this.detailsState.value as MovieDetailsModel).query)
+        builder.append(Uri.encode((this.detailsState.value as MovieDetailsModel).query))
         builder.append("&seasonNumber=0&episodeNumber=0&isTvSeries=false&tmdbId=" + this.detailsState.value.tmdbId)
         this.navController.navigate(route = builder.toString())
     }

@@ -1,16 +1,16 @@
 package com.welrevex.core.data.model.anime
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field here and in the nested classes is nullable with a null default, so callers must
  * null-check at each level, as in data?.media?.title.
  */
 data class AnimeDetailsResponse(
-    @b_2("data") val data: GraphQLData? = null
+    @SerializedName("data") val data: GraphQLData? = null
 ) {
     data class GraphQLData(
-        @b_2("Media") val media: AnimeDetails? = null
+        @SerializedName("Media") val media: AnimeDetails? = null
     )
     
     /**
@@ -18,33 +18,33 @@ data class AnimeDetailsResponse(
      * field and are recomputed on each access.
      */
     data class AnimeDetails(
-        @b_2("id") val id: String? = null,
-        @b_2("title") val titleObj: Title? = null,
-        @b_2("description") val description: String? = null,
-        @b_2("coverImage") val coverImage: CoverImage? = null,
-        @b_2("bannerImage") val bannerImage: String? = null,
-        @b_2("genres") val genres: List<String>? = null,
-        @b_2("episodes") val episodes: Int? = null,
-        @b_2("duration") val duration: Int? = null,
-        @b_2("meanScore") val meanScore: Double? = null,
-        @b_2("averageScore") val averageScore: Double? = null,
-        @b_2("popularity") val popularity: Int? = null,
-        @b_2("status") val status: String? = null,
-        @b_2("season") val season: String? = null,
-        @b_2("seasonYear") val seasonYear: Int? = null,
-        @b_2("format") val format: String? = null,
-        @b_2("source") val source: String? = null,
-        @b_2("startDate") val startDate: Date? = null,
-        @b_2("endDate") val endDate: Date? = null,
-        @b_2("studios") val studios: Studios? = null,
-        @b_2("nextAiringEpisode") val nextAiringEpisode: NextAiringEpisode? = null,
-        @b_2("tags") val tags: List<Tag>? = null,
-        @b_2("trailer") val trailer: Trailer? = null,
-        @b_2("externalLinks") val externalLinks: List<ExternalLink>? = null,
-        @b_2("relations") val relations: Relations? = null,
-        @b_2("recommendations") val recommendations: Recommendations? = null,
-        @b_2("characters") val characters: Characters? = null,
-        @b_2("staff") val staff: Staff? = null
+        @SerializedName("id") val id: String? = null,
+        @SerializedName("title") val titleObj: Title? = null,
+        @SerializedName("description") val description: String? = null,
+        @SerializedName("coverImage") val coverImage: CoverImage? = null,
+        @SerializedName("bannerImage") val bannerImage: String? = null,
+        @SerializedName("genres") val genres: List<String>? = null,
+        @SerializedName("episodes") val episodes: Int? = null,
+        @SerializedName("duration") val duration: Int? = null,
+        @SerializedName("meanScore") val meanScore: Double? = null,
+        @SerializedName("averageScore") val averageScore: Double? = null,
+        @SerializedName("popularity") val popularity: Int? = null,
+        @SerializedName("status") val status: String? = null,
+        @SerializedName("season") val season: String? = null,
+        @SerializedName("seasonYear") val seasonYear: Int? = null,
+        @SerializedName("format") val format: String? = null,
+        @SerializedName("source") val source: String? = null,
+        @SerializedName("startDate") val startDate: Date? = null,
+        @SerializedName("endDate") val endDate: Date? = null,
+        @SerializedName("studios") val studios: Studios? = null,
+        @SerializedName("nextAiringEpisode") val nextAiringEpisode: NextAiringEpisode? = null,
+        @SerializedName("tags") val tags: List<Tag>? = null,
+        @SerializedName("trailer") val trailer: Trailer? = null,
+        @SerializedName("externalLinks") val externalLinks: List<ExternalLink>? = null,
+        @SerializedName("relations") val relations: Relations? = null,
+        @SerializedName("recommendations") val recommendations: Recommendations? = null,
+        @SerializedName("characters") val characters: Characters? = null,
+        @SerializedName("staff") val staff: Staff? = null
     ) {
         // Prefers the English title, then romaji, then native.
         val title: String?
@@ -56,20 +56,20 @@ data class AnimeDetailsResponse(
     }
 
     data class Title(
-        @b_2("romaji") val romaji: String? = null,
-        @b_2("english") val english: String? = null,
-        @b_2("native") val native: String? = null
+        @SerializedName("romaji") val romaji: String? = null,
+        @SerializedName("english") val english: String? = null,
+        @SerializedName("native") val native: String? = null
     )
 
     data class CoverImage(
-        @b_2("large") val large: String? = null,
-        @b_2("extraLarge") val extraLarge: String? = null
+        @SerializedName("large") val large: String? = null,
+        @SerializedName("extraLarge") val extraLarge: String? = null
     )
 
     data class Date(
-        @b_2("year") val year: Int? = null,
-        @b_2("month") val month: Int? = null,
-        @b_2("day") val day: Int? = null
+        @SerializedName("year") val year: Int? = null,
+        @SerializedName("month") val month: Int? = null,
+        @SerializedName("day") val day: Int? = null
     ) {
         override fun toString(): String {
             // Without a year the date renders as an empty string, whatever month and day hold.
@@ -85,40 +85,40 @@ data class AnimeDetailsResponse(
     }
 
     data class Studios(
-        @b_2("nodes") val nodes: List<Studio>? = null
+        @SerializedName("nodes") val nodes: List<Studio>? = null
     )
 
     data class Studio(
-        @b_2("id") val id: Int? = null,
-        @b_2("name") val name: String? = null
+        @SerializedName("id") val id: Int? = null,
+        @SerializedName("name") val name: String? = null
     )
 
     data class NextAiringEpisode(
-        @b_2("airingAt") val airingAt: Long? = null,
-        @b_2("timeUntilAiring") val timeUntilAiring: Long? = null,
-        @b_2("episode") val episode: Int? = null
+        @SerializedName("airingAt") val airingAt: Long? = null,
+        @SerializedName("timeUntilAiring") val timeUntilAiring: Long? = null,
+        @SerializedName("episode") val episode: Int? = null
     )
 
     data class Tag(
-        @b_2("id") val id: Int? = null,
-        @b_2("name") val name: String? = null,
-        @b_2("rank") val rank: Int? = null
+        @SerializedName("id") val id: Int? = null,
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("rank") val rank: Int? = null
     )
 
     data class Trailer(
-        @b_2("id") val id: String? = null,
-        @b_2("site") val site: String? = null,
-        @b_2("thumbnail") val thumbnail: String? = null
+        @SerializedName("id") val id: String? = null,
+        @SerializedName("site") val site: String? = null,
+        @SerializedName("thumbnail") val thumbnail: String? = null
     )
 
     data class ExternalLink(
-        @b_2("id") val id: Int? = null,
-        @b_2("url") val url: String? = null,
-        @b_2("site") val site: String? = null
+        @SerializedName("id") val id: Int? = null,
+        @SerializedName("url") val url: String? = null,
+        @SerializedName("site") val site: String? = null
     )
 
     data class Relations(
-        @b_2("edges") val edges: List<RelationEdge>? = null
+        @SerializedName("edges") val edges: List<RelationEdge>? = null
     )
 
     /**
@@ -126,12 +126,12 @@ data class AnimeDetailsResponse(
      * same fields as list results.
      */
     data class RelationEdge(
-        @b_2("relationType") val relationType: String? = null,
-        @b_2("node") val node: AnimeListResponse.AnimeItem? = null
+        @SerializedName("relationType") val relationType: String? = null,
+        @SerializedName("node") val node: AnimeListResponse.AnimeItem? = null
     )
 
     data class Recommendations(
-        @b_2("nodes") val nodes: List<RecommendationNode>? = null
+        @SerializedName("nodes") val nodes: List<RecommendationNode>? = null
     )
 
     /**
@@ -139,12 +139,12 @@ data class AnimeDetailsResponse(
      * recommended item.
      */
     data class RecommendationNode(
-        @b_2("mediaRecommendation") val mediaRecommendation: AnimeListResponse.AnimeItem? = null,
-        @b_2("rating") val rating: Int? = null
+        @SerializedName("mediaRecommendation") val mediaRecommendation: AnimeListResponse.AnimeItem? = null,
+        @SerializedName("rating") val rating: Int? = null
     )
 
     data class Characters(
-        @b_2("edges") val edges: List<CharacterEdge>? = null
+        @SerializedName("edges") val edges: List<CharacterEdge>? = null
     )
 
     /**
@@ -152,36 +152,36 @@ data class AnimeDetailsResponse(
      * across edges.
      */
     data class CharacterEdge(
-        @b_2("role") val role: String? = null,
-        @b_2("node") val node: Character? = null
+        @SerializedName("role") val role: String? = null,
+        @SerializedName("node") val node: Character? = null
     )
 
     data class Character(
-        @b_2("id") val id: Int? = null,
-        @b_2("name") val name: Name? = null,
-        @b_2("image") val image: Image? = null
+        @SerializedName("id") val id: Int? = null,
+        @SerializedName("name") val name: Name? = null,
+        @SerializedName("image") val image: Image? = null
     )
 
     data class Name(
-        @b_2("full") val full: String? = null
+        @SerializedName("full") val full: String? = null
     )
 
     data class Image(
-        @b_2("large") val large: String? = null
+        @SerializedName("large") val large: String? = null
     )
 
     data class Staff(
-        @b_2("edges") val edges: List<StaffEdge>? = null
+        @SerializedName("edges") val edges: List<StaffEdge>? = null
     )
 
     data class StaffEdge(
-        @b_2("role") val role: String? = null,
-        @b_2("node") val node: StaffMember? = null
+        @SerializedName("role") val role: String? = null,
+        @SerializedName("node") val node: StaffMember? = null
     )
 
     data class StaffMember(
-        @b_2("id") val id: Int? = null,
-        @b_2("name") val name: Name? = null,
-        @b_2("image") val image: Image? = null
+        @SerializedName("id") val id: Int? = null,
+        @SerializedName("name") val name: Name? = null,
+        @SerializedName("image") val image: Image? = null
     )
 }

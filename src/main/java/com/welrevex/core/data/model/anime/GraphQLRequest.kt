@@ -1,17 +1,17 @@
 package com.welrevex.core.data.model.anime
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class GraphQLRequest(
-    @field:b_2("query") val query: String,
-    @field:b_2("variables") val variables: Variables
+    @field:SerializedName("query") val query: String,
+    @field:SerializedName("variables") val variables: Variables
 ) {
     /**
      * Defaults ask for the first page of 20 items; id stays null unless set.
      */
     data class Variables(
-        @field:b_2("page") val page: Int = 1,
-        @field:b_2("perPage") val perPage: Int = 20,
-        @field:b_2("id") val id: Int? = null
+        @field:SerializedName("page") val page: Int = 1,
+        @field:SerializedName("perPage") val perPage: Int = 20,
+        @field:SerializedName("id") val id: Int? = null
     )
 }

@@ -1,21 +1,21 @@
 package com.welrevex.core.data.model.garnetix
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class AnimeDetails(
-    @b_2("content_id") val contentId: String? = null,
-    @b_2("content_title") val contentTitle: String? = null,
-    @b_2("content_title_en") val contentTitleEn: String? = null,
-    @b_2("data_type") val dataType: String? = null,
-    @b_2("is_movie") val isMovie: Boolean? = null,
-    @b_2("subtitle_support") val subtitleSupport: Boolean? = null,
-    @b_2("total_episodes") val totalEpisodes: Int? = null,
-    @b_2("previous_season") val previousSeason: String? = null,
-    @b_2("next_season") val nextSeason: String? = null,
-    @b_2("mal_id") val malId: Int? = null,
-    @b_2("mal_data") val malData: MalData? = null,
-    @b_2("available") val available: Boolean? = null,
-    @b_2("date_added") val dateAdded: Long? = null
+    @SerializedName("content_id") val contentId: String? = null,
+    @SerializedName("content_title") val contentTitle: String? = null,
+    @SerializedName("content_title_en") val contentTitleEn: String? = null,
+    @SerializedName("data_type") val dataType: String? = null,
+    @SerializedName("is_movie") val isMovie: Boolean? = null,
+    @SerializedName("subtitle_support") val subtitleSupport: Boolean? = null,
+    @SerializedName("total_episodes") val totalEpisodes: Int? = null,
+    @SerializedName("previous_season") val previousSeason: String? = null,
+    @SerializedName("next_season") val nextSeason: String? = null,
+    @SerializedName("mal_id") val malId: Int? = null,
+    @SerializedName("mal_data") val malData: MalData? = null,
+    @SerializedName("available") val available: Boolean? = null,
+    @SerializedName("date_added") val dateAdded: Long? = null
 ) {
     // Convenience properties
     val animeId: String get() = contentId ?: ""

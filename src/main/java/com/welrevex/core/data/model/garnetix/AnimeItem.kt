@@ -1,18 +1,18 @@
 package com.welrevex.core.data.model.garnetix
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class AnimeItem(
-    @b_2("content_id") val id: String,
-    @b_2("content_title") val title: String,
-    @b_2("content_title_en") val titleEn: String? = null,
-    @b_2("total_episodes") val totalEpisodes: Int? = null,
-    @b_2("date_added") val dateAdded: Long? = null,
-    @b_2("description") val description: String? = null,
-    @b_2("poster") val poster: String? = null,
-    @b_2("backdrop") val backdrop: String? = null,
-    @b_2("year") val year: Int? = null,
-    @b_2("rating") val rating: Double? = null
+    @SerializedName("content_id") val id: String,
+    @SerializedName("content_title") val title: String,
+    @SerializedName("content_title_en") val titleEn: String? = null,
+    @SerializedName("total_episodes") val totalEpisodes: Int? = null,
+    @SerializedName("date_added") val dateAdded: Long? = null,
+    @SerializedName("description") val description: String? = null,
+    @SerializedName("poster") val poster: String? = null,
+    @SerializedName("backdrop") val backdrop: String? = null,
+    @SerializedName("year") val year: Int? = null,
+    @SerializedName("rating") val rating: Double? = null
 ) {
     /**
      * Falls back to the required original title, so this is never null.

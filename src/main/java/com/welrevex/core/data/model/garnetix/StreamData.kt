@@ -1,14 +1,14 @@
 package com.welrevex.core.data.model.garnetix
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Stream data with URL
  */
 data class StreamData(
-    @b_2("stream")
+    @SerializedName("stream")
     val stream: String?,
     
-    @b_2("subtitles")
+    @SerializedName("subtitles")
     val subtitles: Map<String, String>? = null
 )

@@ -1,14 +1,14 @@
 package com.welrevex.core.data.model.garnetix
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields have defaults. name is never null; it is empty when absent.
  */
 data class Studio(
-    @b_2("id")
+    @SerializedName("id")
     val id: Int? = null,
     
-    @b_2("name")
+    @SerializedName("name")
     val name: String = ""
 )

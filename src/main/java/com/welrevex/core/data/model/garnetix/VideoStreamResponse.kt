@@ -1,12 +1,12 @@
 package com.welrevex.core.data.model.garnetix
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class VideoStreamResponse(
-    @b_2("metadata")
+    @SerializedName("metadata")
     val metadata: VideoMetadata?,
     
-    @b_2("uri")
+    @SerializedName("uri")
     val uri: StreamData?
 ) {
     /**

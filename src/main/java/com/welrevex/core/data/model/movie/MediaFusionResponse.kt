@@ -1,9 +1,9 @@
 package com.welrevex.core.data.model.movie
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class MediaFusionResponse(
-    @field:JsonName("streams")
+    @field:SerializedName("streams")
     val streams: List<Stream?>?
 ) {
     /**
@@ -11,17 +11,17 @@ data class MediaFusionResponse(
      * check before use.
      */
     data class Stream(
-        @field:JsonName("name")
+        @field:SerializedName("name")
         val name: String?,
-        @field:JsonName("description")
+        @field:SerializedName("description")
         val description: String?,
-        @field:JsonName("infoHash")
+        @field:SerializedName("infoHash")
         val infoHash: String?,
-        @field:JsonName("fileIdx")
+        @field:SerializedName("fileIdx")
         val fileIdx: Int?,
-        @field:JsonName("behaviorHints")
+        @field:SerializedName("behaviorHints")
         val behaviorHints: BehaviorHints?,
-        @field:JsonName("sources")
+        @field:SerializedName("sources")
         val sources: List<String?>?
     ) {
         /**
@@ -29,11 +29,11 @@ data class MediaFusionResponse(
          * Int.
          */
         data class BehaviorHints(
-            @field:JsonName("bingeGroup")
+            @field:SerializedName("bingeGroup")
             val bingeGroup: String?,
-            @field:JsonName("filename")
+            @field:SerializedName("filename")
             val filename: String?,
-            @field:JsonName("videoSize")
+            @field:SerializedName("videoSize")
             val videoSize: Long?
         )
     }

@@ -1,17 +1,17 @@
 package com.welrevex.core.data.model.movie
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so a credits object built with missing values
  * still constructs; callers must null-check id, cast and crew.
  */
 data class MovieCredits(
-    @b_2("id")
+    @SerializedName("id")
     val id: Int? = null,
-    @b_2("cast")
+    @SerializedName("cast")
     val cast: List<Cast>? = null,
-    @b_2("crew")
+    @SerializedName("crew")
     val crew: List<Crew>? = null
 ) {
     /**
@@ -19,29 +19,29 @@ data class MovieCredits(
      * a fallback.
      */
     data class Cast(
-        @b_2("adult")
+        @SerializedName("adult")
         val adult: Boolean? = null,
-        @b_2("gender")
+        @SerializedName("gender")
         val gender: Int? = null,
-        @b_2("id")
+        @SerializedName("id")
         val id: Int? = null,
-        @b_2("known_for_department")
+        @SerializedName("known_for_department")
         val knownForDepartment: String? = null,
-        @b_2("name")
+        @SerializedName("name")
         val name: String? = null,
-        @b_2("original_name")
+        @SerializedName("original_name")
         val originalName: String? = null,
-        @b_2("popularity")
+        @SerializedName("popularity")
         val popularity: Double? = null,
-        @b_2("profile_path")
+        @SerializedName("profile_path")
         val profilePath: String? = null,
-        @b_2("cast_id")
+        @SerializedName("cast_id")
         val castId: Int? = null,
-        @b_2("character")
+        @SerializedName("character")
         val character: String? = null,
-        @b_2("credit_id")
+        @SerializedName("credit_id")
         val creditId: String? = null,
-        @b_2("order")
+        @SerializedName("order")
         val order: Int? = null
     )
 
@@ -50,27 +50,27 @@ data class MovieCredits(
      * Department and job are separate nullable fields.
      */
     data class Crew(
-        @b_2("adult")
+        @SerializedName("adult")
         val adult: Boolean? = null,
-        @b_2("gender")
+        @SerializedName("gender")
         val gender: Int? = null,
-        @b_2("id")
+        @SerializedName("id")
         val id: Int? = null,
-        @b_2("known_for_department")
+        @SerializedName("known_for_department")
         val knownForDepartment: String? = null,
-        @b_2("name")
+        @SerializedName("name")
         val name: String? = null,
-        @b_2("original_name")
+        @SerializedName("original_name")
         val originalName: String? = null,
-        @b_2("popularity")
+        @SerializedName("popularity")
         val popularity: Double? = null,
-        @b_2("profile_path")
+        @SerializedName("profile_path")
         val profilePath: String? = null,
-        @b_2("credit_id")
+        @SerializedName("credit_id")
         val creditId: String? = null,
-        @b_2("department")
+        @SerializedName("department")
         val department: String? = null,
-        @b_2("job")
+        @SerializedName("job")
         val job: String? = null
     )
 }

@@ -1,19 +1,19 @@
 package com.welrevex.core.data.model.movie
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with no default, so callers must handle a null page or results list
  * themselves.
  */
 data class MovieResponse(
-    @b_2("page")
+    @SerializedName("page")
     val page: Int?,
-    @b_2("results")
+    @SerializedName("results")
     val results: List<Result>?,
-    @b_2("total_pages")
+    @SerializedName("total_pages")
     val totalPages: Int?,
-    @b_2("total_results")
+    @SerializedName("total_results")
     val totalResults: Int?
 ) {
     /**
@@ -21,35 +21,35 @@ data class MovieResponse(
      * Result may leave them out.
      */
     data class Result(
-        @b_2("adult")
+        @SerializedName("adult")
         val adult: Boolean?,
-        @b_2("backdrop_path")
+        @SerializedName("backdrop_path")
         val backdropPath: String?,
-        @b_2("genre_ids")
+        @SerializedName("genre_ids")
         val genreIds: List<Int>?,
-        @b_2("id")
+        @SerializedName("id")
         val id: Int?,
-        @b_2("original_language")
+        @SerializedName("original_language")
         val originalLanguage: String?,
-        @b_2("original_title")
+        @SerializedName("original_title")
         val originalTitle: String?,
-        @b_2("overview")
+        @SerializedName("overview")
         val overview: String?,
-        @b_2("popularity")
+        @SerializedName("popularity")
         val popularity: Double?,
-        @b_2("poster_path")
+        @SerializedName("poster_path")
         val posterPath: String?,
-        @b_2("release_date")
+        @SerializedName("release_date")
         val releaseDate: String?,
-        @b_2("title")
+        @SerializedName("title")
         val title: String?,
-        @b_2("video")
+        @SerializedName("video")
         val video: Boolean?,
-        @b_2("vote_average")
+        @SerializedName("vote_average")
         val voteAverage: Double?,
-        @b_2("vote_count")
+        @SerializedName("vote_count")
         val voteCount: Int?,
-        @b_2("imdb_id")
+        @SerializedName("imdb_id")
         val imdbId: String?,
         val movieBlastId: Int? = null,
         val movieBoxId: String? = null

@@ -1,39 +1,39 @@
 package com.welrevex.core.data.model.movie
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * streams may be null or contain null entries, so each element needs a check before use.
  */
 data class TorrentIOResponse(
-    @b_2("cacheMaxAge")
+    @SerializedName("cacheMaxAge")
     val cacheMaxAge: Int?,
-    @b_2("staleError")
+    @SerializedName("staleError")
     val staleError: Int?,
-    @b_2("staleRevalidate")
+    @SerializedName("staleRevalidate")
     val staleRevalidate: Int?,
-    @b_2("streams")
+    @SerializedName("streams")
     val streams: List<Stream?>?
 ) {
     data class Stream(
-        @b_2("behaviorHints")
+        @SerializedName("behaviorHints")
         val behaviorHints: BehaviorHints?,
-        @b_2("fileIdx")
+        @SerializedName("fileIdx")
         val fileIdx: Int?,
-        @b_2("infoHash")
+        @SerializedName("infoHash")
         val infoHash: String?,
-        @b_2("name")
+        @SerializedName("name")
         val name: String?,
-        @b_2("title")
+        @SerializedName("title")
         val title: String?
     ) {
         /**
          * Reaching filename takes two null checks, first on behaviorHints and then on filename.
          */
         data class BehaviorHints(
-            @b_2("bingeGroup")
+            @SerializedName("bingeGroup")
             val bingeGroup: String?,
-            @b_2("filename")
+            @SerializedName("filename")
             val filename: String?
         )
     }

@@ -1,22 +1,22 @@
 package com.welrevex.core.data.model.movieblast
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A type matching neither check below is neither movie nor series.
  */
 data class MovieBlastFeaturedItem(
-    @field:b_2("id") val id: Int?,
-    @field:b_2("featured_id") val featuredId: Int?,
-    @field:b_2("title") val title: String?,
-    @field:b_2("poster_path") val posterPath: String?,
-    @field:b_2("backdrop_path") val backdropPath: String?,
-    @field:b_2("release_date") val releaseDate: String?,
-    @field:b_2("vote_average") val voteAverage: Double?,
-    @field:b_2("type") val type: String?,
-    @field:b_2("genre") val genre: String?,
-    @field:b_2("quality") val quality: String?,
-    @field:b_2("overview") val overview: String?
+    @field:SerializedName("id") val id: Int?,
+    @field:SerializedName("featured_id") val featuredId: Int?,
+    @field:SerializedName("title") val title: String?,
+    @field:SerializedName("poster_path") val posterPath: String?,
+    @field:SerializedName("backdrop_path") val backdropPath: String?,
+    @field:SerializedName("release_date") val releaseDate: String?,
+    @field:SerializedName("vote_average") val voteAverage: Double?,
+    @field:SerializedName("type") val type: String?,
+    @field:SerializedName("genre") val genre: String?,
+    @field:SerializedName("quality") val quality: String?,
+    @field:SerializedName("overview") val overview: String?
 ) {
     /**
      * Case-insensitive, so "Movie" counts; a null type gives false.

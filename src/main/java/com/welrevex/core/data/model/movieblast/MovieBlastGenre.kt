@@ -1,11 +1,11 @@
 package com.welrevex.core.data.model.movieblast
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so entries may lack id or name.
  */
 data class MovieBlastGenre(
-    @field:b_2("id") val id: Int?,
-    @field:b_2("name") val name: String?
+    @field:SerializedName("id") val id: Int?,
+    @field:SerializedName("name") val name: String?
 )

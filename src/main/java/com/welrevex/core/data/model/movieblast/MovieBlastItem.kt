@@ -1,24 +1,24 @@
 package com.welrevex.core.data.model.movieblast
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so missing keys leave it null. title reads the "name" key, not "title".
  */
 data class MovieBlastItem(
-    @b_2("id") val id: Int?,
-    @b_2("name") val title: String?,
-    @b_2("poster_path") val posterPath: String?,
-    @b_2("backdrop_path") val backdropPath: String?,
-    @b_2("vote_average") val voteAverage: Double?,
-    @b_2("type") val type: String?,
-    @b_2("genresname") val genresName: String?,
-    @b_2("genres") val genres: List<MovieBlastGenre>?,
-    @b_2("networks") val networks: List<MovieBlastNetwork>?,
-    @b_2("release_date") val releaseDate: String?,
-    @b_2("first_air_date") val firstAirDate: String?,
-    @b_2("original_language") val originalLanguage: String?,
-    @b_2("overview") val overview: String?
+    @SerializedName("id") val id: Int?,
+    @SerializedName("name") val title: String?,
+    @SerializedName("poster_path") val posterPath: String?,
+    @SerializedName("backdrop_path") val backdropPath: String?,
+    @SerializedName("vote_average") val voteAverage: Double?,
+    @SerializedName("type") val type: String?,
+    @SerializedName("genresname") val genresName: String?,
+    @SerializedName("genres") val genres: List<MovieBlastGenre>?,
+    @SerializedName("networks") val networks: List<MovieBlastNetwork>?,
+    @SerializedName("release_date") val releaseDate: String?,
+    @SerializedName("first_air_date") val firstAirDate: String?,
+    @SerializedName("original_language") val originalLanguage: String?,
+    @SerializedName("overview") val overview: String?
 ) {
     /**
      * Case-insensitive match on four spellings. A null or other type, "movie" included, gives

@@ -1,10 +1,10 @@
 package com.welrevex.core.data.model.moviebox
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds just one url, which is nullable and must be checked before use.
  */
 data class MovieBoxCover(
-    @b_2("url") val url: String?
+    @SerializedName("url") val url: String?
 )

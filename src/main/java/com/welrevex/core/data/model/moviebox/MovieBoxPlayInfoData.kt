@@ -1,10 +1,10 @@
 package com.welrevex.core.data.model.moviebox
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * streams is nullable, so handle a null list as well as an empty one.
  */
 data class MovieBoxPlayInfoData(
-    @b_2("streams") val streams: List<MovieBoxStream>?
+    @SerializedName("streams") val streams: List<MovieBoxStream>?
 )

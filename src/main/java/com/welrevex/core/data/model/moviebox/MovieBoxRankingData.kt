@@ -1,10 +1,10 @@
 package com.welrevex.core.data.model.moviebox
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * subjects is nullable; handle both null and empty lists the same way when iterating.
  */
 data class MovieBoxRankingData(
-    @b_2("subjects") val subjects: List<MovieBoxSubject>?
+    @SerializedName("subjects") val subjects: List<MovieBoxSubject>?
 )

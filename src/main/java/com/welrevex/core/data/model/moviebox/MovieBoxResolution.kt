@@ -1,18 +1,18 @@
 package com.welrevex.core.data.model.moviebox
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One entry of a detector's resolutionList. Every field is nullable, so callers must handle any
  * missing value.
  */
 data class MovieBoxResolution(
-    @b_2("resourceLink") val resourceLink: String?,
-    @b_2("resolution") val resolution: Int?,
-    @b_2("codecName") val codecName: String?,
-    @b_2("duration") val duration: Int?,
-    @b_2("size") val size: String?,
-    @b_2("se") val se: Int?,
-    @b_2("ep") val ep: Int?,
-    @b_2("extCaptions") val extCaptions: List<MovieBoxCaption>?
+    @SerializedName("resourceLink") val resourceLink: String?,
+    @SerializedName("resolution") val resolution: Int?,
+    @SerializedName("codecName") val codecName: String?,
+    @SerializedName("duration") val duration: Int?,
+    @SerializedName("size") val size: String?,
+    @SerializedName("se") val se: Int?,
+    @SerializedName("ep") val ep: Int?,
+    @SerializedName("extCaptions") val extCaptions: List<MovieBoxCaption>?
 )

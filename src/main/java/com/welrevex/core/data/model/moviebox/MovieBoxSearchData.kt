@@ -1,10 +1,10 @@
 package com.welrevex.core.data.model.moviebox
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * results is nullable, so null and an empty list are distinct states.
  */
 data class MovieBoxSearchData(
-    @b_2("results") val results: List<MovieBoxSearchResult>?
+    @SerializedName("results") val results: List<MovieBoxSearchResult>?
 )

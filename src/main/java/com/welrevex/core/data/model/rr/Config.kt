@@ -1,13 +1,13 @@
 package com.welrevex.core.data.model.rr
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is a plain String here, while DecodedConfig types it as DecodedConfigData.
  */
 data class Config(
-    @b_2("data")
+    @SerializedName("data")
     val data: String?,
-    @b_2("status")
+    @SerializedName("status")
     val status: Boolean?
 )

@@ -1,6 +1,6 @@
 package com.welrevex.core.data.model.rr
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only movieBox, downloadClient and aiSubtitle default to null, so every other argument must be
@@ -8,28 +8,28 @@ import com.google.gson.annotations.SerializedName as b_2
  * precedence over kotlin.Error.
  */
 data class DecodedConfigData(
-    @b_2("tmdb_api_key")
+    @SerializedName("tmdb_api_key")
     val tmdbApiKey: String?,
-    @b_2("bitsearch_url")
+    @SerializedName("bitsearch_url")
     val bitSearchUrl: String?,
-    @b_2("torrio_url")
+    @SerializedName("torrio_url")
     val torrioUrl: String?,
-    @b_2("mediafusion_url")
+    @SerializedName("mediafusion_url")
     val mediaFusionUrl: String?,
-    @b_2("torrent_client_url")
+    @SerializedName("torrent_client_url")
     val torrentClientUrl: String?,
-    @b_2("anime_wld")
+    @SerializedName("anime_wld")
     val animeWorldUrl: String?,
-    @b_2("anime_onsen")
+    @SerializedName("anime_onsen")
     val garneTix: GarneTixConfig?,
-    @b_2("movieblast")
+    @SerializedName("movieblast")
     val movieBlast: MovieBlastConfig?,
-    @b_2("movie_box")
+    @SerializedName("movie_box")
     val movieBox: MovieBoxConfig? = null,
-    @b_2("download_client")
+    @SerializedName("download_client")
     val downloadClient: DownloadClientConfig? = null,
-    @b_2("ai_subtitle")
+    @SerializedName("ai_subtitle")
     val aiSubtitle: AiSubtitleConfig? = null,
-    @b_2("error")
+    @SerializedName("error")
     val error: Error?
 )

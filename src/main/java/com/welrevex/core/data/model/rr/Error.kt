@@ -1,17 +1,17 @@
 package com.welrevex.core.data.model.rr
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Inside this package, the name Error means this class, not kotlin.Error.
  */
 data class Error(
-    @b_2("msg_title")
+    @SerializedName("msg_title")
     val msgTitle: String?,
-    @b_2("message")
+    @SerializedName("message")
     val message: String?,
-    @b_2("positive_button_text")
+    @SerializedName("positive_button_text")
     val positiveButtonText: String?,
-    @b_2("url")
+    @SerializedName("url")
     val url: String?
 )

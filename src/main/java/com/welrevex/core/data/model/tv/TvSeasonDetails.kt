@@ -1,56 +1,56 @@
 package com.welrevex.core.data.model.tv
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers must null-check each one. Treat a null
  * episodes list apart from an empty one. The _id and id fields map two distinct keys.
  */
 data class TvSeasonDetails(
-    @JsonName("_id")
+    @SerializedName("_id")
     val _id: String? = null,
-    @JsonName("air_date")
+    @SerializedName("air_date")
     val airDate: String? = null,
-    @JsonName("episodes")
+    @SerializedName("episodes")
     val episodes: List<Episode>? = null,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String? = null,
-    @JsonName("overview")
+    @SerializedName("overview")
     val overview: String? = null,
-    @JsonName("id")
+    @SerializedName("id")
     val id: Int? = null,
-    @JsonName("poster_path")
+    @SerializedName("poster_path")
     val posterPath: String? = null,
-    @JsonName("season_number")
+    @SerializedName("season_number")
     val seasonNumber: Int? = null
 ) {
     /**
      * Each JSON key maps to one field; every field defaults to null, and voteAverage is a Double.
      */
     data class Episode(
-        @JsonName("air_date")
+        @SerializedName("air_date")
         val airDate: String? = null,
-        @JsonName("episode_number")
+        @SerializedName("episode_number")
         val episodeNumber: Int? = null,
-        @JsonName("id")
+        @SerializedName("id")
         val id: Int? = null,
-        @JsonName("name")
+        @SerializedName("name")
         val name: String? = null,
-        @JsonName("overview")
+        @SerializedName("overview")
         val overview: String? = null,
-        @JsonName("production_code")
+        @SerializedName("production_code")
         val productionCode: String? = null,
-        @JsonName("runtime")
+        @SerializedName("runtime")
         val runtime: Int? = null,
-        @JsonName("season_number")
+        @SerializedName("season_number")
         val seasonNumber: Int? = null,
-        @JsonName("show_id")
+        @SerializedName("show_id")
         val showId: Int? = null,
-        @JsonName("still_path")
+        @SerializedName("still_path")
         val stillPath: String? = null,
-        @JsonName("vote_average")
+        @SerializedName("vote_average")
         val voteAverage: Double? = null,
-        @JsonName("vote_count")
+        @SerializedName("vote_count")
         val voteCount: Int? = null
     )
 }

@@ -1,11 +1,11 @@
 package com.welrevex.core.data.model.ytztv
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A missing streams field leaves null, not an empty list.
  */
 data class YtztvResponse(
-    @field:b_2("streams")
+    @field:SerializedName("streams")
     val streams: List<YtztvStream>? = null
 )

@@ -1,15 +1,15 @@
 package com.welrevex.core.data.model.ytztv
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class YtztvStream(
-    @field:b_2("name")
+    @field:SerializedName("name")
     val name: String? = null,
-    @field:b_2("title")
+    @field:SerializedName("title")
     val title: String? = null,
-    @field:b_2("infoHash")
+    @field:SerializedName("infoHash")
     val infoHash: String? = null,
-    @field:b_2("magnet")
+    @field:SerializedName("magnet")
     val magnet: String? = null
 ) {
     fun getMovieName(): String {

@@ -4,20 +4,20 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.core.view.KeyEventDispatcher.Component as j
-import androidx.lifecycle.Lifecycle.State as A_2
-import androidx.lifecycle.LifecycleOwner as I_2
-import androidx.lifecycle.LifecycleRegistry as K_2
-import androidx.lifecycle.ReportFragment as f0
+import androidx.lifecycle.Lifecycle.State
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ReportFragment
 import androidx.core.view.KeyEventDispatcher as KeyDispatchUtils
 
 /**
  * Base Activity that owns a lifecycle registry and routes key events
  * through the decor view before the regular dispatch.
  */
-abstract class LifecycleActivity : Activity(), I_2, j {
+abstract class LifecycleActivity : Activity(), LifecycleOwner, j {
 
     @JvmField
-    val _lifecycle = K_2(this)
+    val _lifecycle = LifecycleRegistry(this)
 
     /**
      * Goes straight to the Activity's own key dispatch, skipping the override below.
@@ -45,12 +45,12 @@ abstract class LifecycleActivity : Activity(), I_2, j {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f0.injectIfNeededIn(this)
+        ReportFragment.injectIfNeededIn(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Runs before the super call, so it takes effect ahead of the state being saved.
-        _lifecycle.currentState = A_2.CREATED
+        _lifecycle.currentState = State.CREATED
         super.onSaveInstanceState(outState)
     }
 }

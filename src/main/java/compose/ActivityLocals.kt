@@ -1,6 +1,6 @@
 package compose
 
-import androidx.activity.OnBackPressedDispatcherOwner as ActivityHost
+import androidx.activity.OnBackPressedDispatcherOwner
 import androidx.activity.findViewTreeOnBackPressedDispatcherOwner
 import android.content.Context
 import android.content.ContextWrapper
@@ -16,20 +16,20 @@ import androidx.compose.ui.platform.LocalView
 val LocalActivity: ProvidableCompositionLocal<Any?> = compositionLocalOf(defaultFactory = UuidSupplier.nullProvider)
 
 @Composable
-fun rememberActivity(): ActivityHost? {
+fun rememberActivity(): OnBackPressedDispatcherOwner? {
     // A provided LocalActivity takes precedence over the view-tree and context lookups.
-    var activity: ActivityHost? = LocalActivity.current as ActivityHost?
+    var activity: OnBackPressedDispatcherOwner? = LocalActivity.current as OnBackPressedDispatcherOwner?
     if (activity == null) {
         val view = LocalView.current
         // Walk up the view tree and take the first owner found
         activity = view.findViewTreeOnBackPressedDispatcherOwner()
     }
-    // Last resort: unwrap ContextWrapper layers until one is an ActivityHost. A base context that
+    // Last resort: unwrap ContextWrapper layers until one is an OnBackPressedDispatcherOwner. A base context that
     // is not a wrapper ends the loop, and null is returned.
     if (activity == null) {
         var context: Context? = LocalContext.current
         while (context is ContextWrapper) {
-            if (context is ActivityHost) {
+            if (context is OnBackPressedDispatcherOwner) {
                 activity = context
                 break
             } else {

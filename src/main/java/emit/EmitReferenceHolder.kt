@@ -1,12 +1,12 @@
 package emit
 
-import kotlinx.coroutines.flow.FlowCollector as Collector
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.Continuation
 
 /**
- * [Collector.emit] seen as a plain three-argument function: collector, value, continuation.
+ * [FlowCollector.emit] seen as a plain three-argument function: collector, value, continuation.
  */
 @JvmField
 @Suppress("UNCHECKED_CAST")
 val emitReference =
-    Collector<Any?>::emit as Function3<Collector<Any?>, Any?, Continuation<Unit>, Any?>
+    FlowCollector<Any?>::emit as Function3<FlowCollector<Any?>, Any?, Continuation<Unit>, Any?>

@@ -3,8 +3,8 @@ package navigation
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import androidx.activity.ComponentActivity as l_2
-import androidx.activity.FullyDrawnReporter as n_2
+import androidx.activity.ComponentActivity
+import androidx.activity.FullyDrawnReporter
 import androidx.activity.OnBackPressedDispatcher as w
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Each instance holds one activity and a marker, and all callers share this single callable type.
  */
-class ActivityAction(@JvmField val activity: l_2, @JvmField val constructorMarker: Int) : Lambda<Any>(0), () -> Any {
+class ActivityAction(@JvmField val activity: ComponentActivity, @JvmField val constructorMarker: Int) : Lambda<Any>(0), () -> Any {
     // constructorMarker picks which of the merged actions runs
     override operator fun invoke(): Any {
         when (this.constructorMarker) {
@@ -33,9 +33,9 @@ class ActivityAction(@JvmField val activity: l_2, @JvmField val constructorMarke
                 this.activity.reportFullyDrawn()
                 return Unit
             }
-            // Variant 2 is wrapped here as the callback, so reportFullyDrawn runs only when n_2
+            // Variant 2 is wrapped here as the callback, so reportFullyDrawn runs only when FullyDrawnReporter
             // invokes it.
-            3 -> return n_2(ContextCompat.getMainExecutor(this.activity), ActivityAction(this.activity, 2) as () -> Unit)
+            3 -> return FullyDrawnReporter(ContextCompat.getMainExecutor(this.activity), ActivityAction(this.activity, 2) as () -> Unit)
             else -> {
                 val streamingController: w = w { this.activity.finishAfterTransition() }
                 // Below API 33 the controller is returned with no observer registered.
@@ -55,7 +55,7 @@ class ActivityAction(@JvmField val activity: l_2, @JvmField val constructorMarke
 }
 
 /** Hands the activity's back-invoked dispatcher (API 33) to [dispatcher] once the activity is created. */
-private fun g_2(dispatcher: w, activity: l_2) = LifecycleEventObserver { _, event ->
+private fun g_2(dispatcher: w, activity: ComponentActivity) = LifecycleEventObserver { _, event ->
     if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
         dispatcher.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher)
     }

@@ -1,7 +1,7 @@
 package navigation
 
-import androidx.activity.ComponentActivity as HostActivity
-import androidx.activity.compose.BackHandler as HomeBackHandler
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
@@ -132,13 +132,13 @@ class NavigationScreenContent(
         }
         // The local context is the hosting activity, which the exit action below finishes.
         val context = LocalContext.current
-        val activity = context as HostActivity
+        val activity = context as ComponentActivity
         // Remembered flag that controls the exit confirmation dialog
         val showExitDialog = remember { mutableStateOf(false) }
         // The back callback is rebuilt only when the state object changes. Mode 0 sets the flag
         // to true, which opens the dialog below.
         val onBack = remember(showExitDialog) { StateSetterAction(0, showExitDialog) }
-        HomeBackHandler(onBack = onBack)
+        BackHandler(onBack = onBack)
         HomeScreen(navController)
         // Mode 1 sets the flag back to false, which closes the dialog.
         if (showExitDialog.value) {

@@ -11,7 +11,7 @@ import android.net.Uri
 import app.playback.StreamingPlayerCallback
 import app.playback.playerActionLambda
 import app.player.controls.PlaybackState
-import app.player.controls.PlayerUiState as PlayerStateCopier
+import app.player.controls.PlayerUiState
 import subtitles.ExternalSubtitleLoader
 import ui.videoplayer.dialogs.TrackInfo
 
@@ -38,8 +38,8 @@ class PlayerState2 {
     val isMuted: MutableState<Boolean> = mutableStateOf(false)
     val playbackSpeed: MutableFloatState = mutableFloatStateOf(1f)
     val resizeMode: MutableState<PlaybackState> = mutableStateOf(PlaybackState.FIT)
-    val videoFormat: MutableState<PlayerStateCopier> =
-        mutableStateOf(PlayerStateCopier(0L, 0L, false, -1.0f, false, -1.0f, false, null, 0L, false))
+    val videoFormat: MutableState<PlayerUiState> =
+        mutableStateOf(PlayerUiState(0L, 0L, false, -1.0f, false, -1.0f, false, null, 0L, false))
     val showSubtitles: MutableState<Boolean> = mutableStateOf(false)
     val isFullscreen: MutableState<Boolean> = mutableStateOf(false)
     val isSeeking: MutableState<Boolean> = mutableStateOf(false)
@@ -56,7 +56,7 @@ class PlayerState2 {
 
     fun currentPlayer(): ExoPlayer? = exoPlayer.value
 
-    fun currentVideoFormat(): PlayerStateCopier = videoFormat.value
+    fun currentVideoFormat(): PlayerUiState = videoFormat.value
 
     fun currentSubtitleLoader(): ExternalSubtitleLoader? = subtitleManager.value
 
@@ -67,7 +67,7 @@ class PlayerState2 {
     val positionMs: Long get() = durationMs.longValue
     val isPlaying: Boolean get() = playWhenReady.value
     val isPlayerReady: Boolean get() = isBuffering.value
-    val gestureState: PlayerStateCopier get() = videoFormat.value
+    val gestureState: PlayerUiState get() = videoFormat.value
     @Suppress("UNCHECKED_CAST")
     val subtitleTracks: List<TrackInfo> get() = subtitleResults.value as List<TrackInfo>
     @Suppress("UNCHECKED_CAST")
@@ -96,7 +96,7 @@ class PlayerState2 {
     fun togglePlayPause() = playerActionLambda(7, this)()
 
     fun setPlaybackSpeed(speed: Float) { StreamingPlayerCallback(this, 0)(speed) }
-    fun updateGestureState(state: PlayerStateCopier) { StreamingPlayerCallback(this, 1)(state) }
+    fun updateGestureState(state: PlayerUiState) { StreamingPlayerCallback(this, 1)(state) }
     fun selectAudioTrack(index: Int) { StreamingPlayerCallback(this, 5)(index) }
     fun loadSubtitleFile(uri: Uri?) { StreamingPlayerCallback(this, 6)(uri) }
 

@@ -1,7 +1,7 @@
 package app.animedetails
 
 import android.app.Application
-import app.stream.PlaybackProgressRepository as PlaybackProgressRepository2
+import app.stream.PlaybackProgressRepository
 import com.welrevex.torrvilla.MyApplication
 import com.welrevex.torrvilla.ui.anime.details.AnimeDetailsViewModel
 import kotlinx.coroutines.flow.update
@@ -72,7 +72,7 @@ internal class AnimeWorldDetailsLoader(
                     ?.playbackProgressRepository
                     ?.let { repository ->
                         // Escape LIKE wildcards in the prefix
-                        (repository as PlaybackProgressRepository2).dao
+                        (repository as PlaybackProgressRepository).dao
                             .getLatestWatchedByPrefix(lastWatchedKey.replace("%", "\\%").replace("_", "\\_"))
                     }
                     ?.seasonNumber

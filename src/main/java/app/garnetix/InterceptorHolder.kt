@@ -2,8 +2,8 @@ package app.garnetix
 
 import app.network.RetryPolicy
 import retrofit2.Response
-import retrofit2.Retrofit as Y_2
-import retrofit2.converter.gson.GsonConverterFactory as a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import com.google.gson.GsonBuilder
 import com.welrevex.core.data.api.GarneTixApiService
 import com.welrevex.core.data.api.PluginApiService
@@ -12,14 +12,14 @@ import com.welrevex.core.data.model.rr.DecodedConfig
 import app.config.AppConfigHolder
 import okhttp3.OkHttpClient.Builder as B_2
 import okhttp3.OkHttpClient as C_2
-import okhttp3.Cache as f_2
+import okhttp3.Cache
 import java.util.concurrent.TimeUnit
 
 object InterceptorHolder {
 
     val networkInterceptor = CacheControlInterceptor(0)
     val applicationInterceptor = CacheControlInterceptor(1)
-    var proxy: f_2? = null
+    var proxy: Cache? = null
 
     // The response-side interceptor, the request-side one and the cache under the names the
     // repositories use.
@@ -57,7 +57,7 @@ object InterceptorHolder {
         )
     }
 
-    fun getTmdbService(): Y_2 {
+    fun getTmdbService(): Retrofit {
         val policy = RetryPolicy()
         policy.maxRetries = 4
         val clientBuilder = B_2().apply {
@@ -71,10 +71,10 @@ object InterceptorHolder {
         }
         val client: C_2 = clientBuilder.build()
 
-        val builder = Y_2.Builder()
+        val builder = Retrofit.Builder()
         builder.baseUrl("https://api.themoviedb.org/")
         builder.client(client)
-        builder.addConverterFactory(a_2.create())
+        builder.addConverterFactory(GsonConverterFactory.create())
 
         return builder.build()
     }
@@ -82,7 +82,7 @@ object InterceptorHolder {
     /**
      * The plugin calls pass full URLs, so they share the TMDB service's client and converter.
      */
-    fun pluginRetrofit(): Y_2 = getTmdbService()
+    fun pluginRetrofit(): Retrofit = getTmdbService()
     /** With [context], a 401 fetches a new token and retries the call once (TokenAuthenticator). */
     fun getGarneTixService(context: android.content.Context? = null): GarneTixApiService {
 
@@ -111,10 +111,10 @@ object InterceptorHolder {
             ?.takeIf { it.isNotEmpty() }
             ?: "https://auth.garnetix.xyz/"
 
-        val builder = Y_2.Builder()
+        val builder = Retrofit.Builder()
         builder.baseUrl(base)
         builder.client(client)
-        builder.addConverterFactory(a_2.create(GsonBuilder().create()))
+        builder.addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
         return builder.build().create(GarneTixApiService::class.java)
     }
 }

@@ -1,13 +1,13 @@
 package app.moviedetails
 
-import androidx.constraintlayout.compose.ConstrainScope as ConstraintScope
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * Pins top, start and end to the parent. Bottom is left unlinked.
  */
-internal object AnchorConstraintsLambda : Function1<ConstraintScope, Unit> {
+internal object AnchorConstraintsLambda : Function1<ConstrainScope, Unit> {
     override fun invoke(
-        scope: ConstraintScope,
+        scope: ConstrainScope,
     ) {
         scope.top.linkTo(scope.parent.top)
         scope.start.linkTo(scope.parent.start)

@@ -3,23 +3,23 @@ package app.moviedetails
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
 import com.welrevex.torrvilla.model.movieDetails.MovieDetailsModel
-import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstraintRef
-import androidx.constraintlayout.compose.ConstrainScope as ConstraintScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * Sits between titleRef and bottomRef. The end anchor depends on hasImdbFlag first, then on
  * whether imdbId is non-empty.
  */
 internal class ConditionalConstraintsLambda(
-    private val titleRef: ConstraintRef,
+    private val titleRef: ConstrainedLayoutReference,
     private val hasImdbFlag: Boolean,
-    private val posterRef: ConstraintRef,
-    private val imdbRef: ConstraintRef,
-    private val bottomRef: ConstraintRef,
+    private val posterRef: ConstrainedLayoutReference,
+    private val imdbRef: ConstrainedLayoutReference,
+    private val bottomRef: ConstrainedLayoutReference,
     private val detailsState: State<MovieDetailsModel>,
-) : Function1<ConstraintScope, Unit> {
+) : Function1<ConstrainScope, Unit> {
     override fun invoke(
-        scope: ConstraintScope,
+        scope: ConstrainScope,
     ) {
         scope.top.linkTo(this.titleRef.bottom)
         // Flag set: end to posterRef.start with 12dp. Otherwise: imdbRef.start when imdbId is

@@ -3,7 +3,7 @@ package app.moviedetails
 import androidx.compose.runtime.State
 import com.welrevex.torrvilla.model.movieDetails.MovieDetailsModel
 import com.welrevex.torrvilla.model.tvDetails.TvShowDetailsModel
-import androidx.constraintlayout.compose.ConstrainScope as ConstraintScope
+import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Visibility
 
 /**
@@ -12,9 +12,9 @@ import androidx.constraintlayout.compose.Visibility
 internal class ConstraintsFailureLambda(
     private val detailsState: State<*>,
     private val variant: Int,
-) : Function1<ConstraintScope, Unit> {
+) : Function1<ConstrainScope, Unit> {
     override fun invoke(
-        scope: ConstraintScope,
+        scope: ConstrainScope,
     ) {
         // Variant 0 expects a MovieDetailsModel in the state, and any other variant expects a
         // TvShowDetailsModel. A mismatched state makes the cast throw.

@@ -3,21 +3,21 @@ package app.moviedetails
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
 import com.welrevex.torrvilla.model.movieDetails.MovieDetailsModel
-import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstraintRef
-import androidx.constraintlayout.compose.ConstrainScope as ConstraintScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * Sits between titleRef and bottomRef. A non-empty imdbId ends it 12dp before the poster, and an
  * empty one ends it 16dp from the parent end.
  */
 internal class ImdbConstraintsLambda(
-    private val titleRef: ConstraintRef,
-    private val posterRef: ConstraintRef,
-    private val bottomRef: ConstraintRef,
+    private val titleRef: ConstrainedLayoutReference,
+    private val posterRef: ConstrainedLayoutReference,
+    private val bottomRef: ConstrainedLayoutReference,
     private val detailsState: State<MovieDetailsModel>,
-) : Function1<ConstraintScope, Unit> {
+) : Function1<ConstrainScope, Unit> {
     override fun invoke(
-        scope: ConstraintScope,
+        scope: ConstrainScope,
     ) {
         scope.top.linkTo(this.titleRef.bottom)
         val endAnchor =

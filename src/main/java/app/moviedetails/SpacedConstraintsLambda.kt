@@ -1,19 +1,19 @@
 package app.moviedetails
 
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.ConstrainedLayoutReference as ConstraintRef
-import androidx.constraintlayout.compose.ConstrainScope as ConstraintScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstrainScope
 
 /**
  * Places the element 16dp below the anchor and centers it between the parent's start and end. Both
  * variants link the same way.
  */
 internal class SpacedConstraintsLambda(
-    private val anchorRef: ConstraintRef,
+    private val anchorRef: ConstrainedLayoutReference,
     private val variant: Int,
-) : Function1<ConstraintScope, Unit> {
+) : Function1<ConstrainScope, Unit> {
     override fun invoke(
-        scope: ConstraintScope,
+        scope: ConstrainScope,
     ) {
         when (this.variant) {
             0 -> {

@@ -7,7 +7,7 @@ import retrofit2.CallAdapter.Factory as d_2
 import kotlinx.coroutines.flow.MutableStateFlow as E0_2
 import kotlinx.coroutines.flow.MutableStateFlow as j0_2
 
-import com.google.android.datatransport.runtime.backends.BackendRegistry as f_2
+import com.google.android.datatransport.runtime.backends.BackendRegistry
 import com.google.android.datatransport.runtime.dagger.internal.Factory
 import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
@@ -22,10 +22,10 @@ import java.util.concurrent.Executor
 
 import javax.inject.Provider
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient as C_2
-import okhttp3.Request as E_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.RequestBody as G
-import okhttp3.CacheControl as g_2
+import okhttp3.CacheControl
 import okhttp3.Headers.Builder as u_2
 import okhttp3.Headers as v
 import okhttp3.HttpUrl as w
@@ -110,8 +110,8 @@ class ApiClientBuilder : Factory<Any> {
         if ((baseUrl as w?) == null) {
             throw IllegalStateException("Base URL required.")
         }
-        val callFactory = url as C_2?
-        val client = callFactory ?: C_2()
+        val callFactory = url as OkHttpClient?
+        val client = callFactory ?: OkHttpClient()
         val builder = Y_2.Builder().baseUrl(baseUrl as w).callFactory(client)
         // Registered factories stay ahead of the defaults Retrofit's builder appends; built-in
         // converters still go first.
@@ -123,7 +123,7 @@ class ApiClientBuilder : Factory<Any> {
     /**
      * Creates the request from the URL, method, headers, body and tags set so far.
      */
-    fun buildRequest(): E_2 {
+    fun buildRequest(): Request {
         val requestUrl = (url as w?) ?: throw IllegalStateException("url == null")
         // In the request role, baseUrl holds the method name that setMethod stores, defaulting to
         // "GET".
@@ -132,7 +132,7 @@ class ApiClientBuilder : Factory<Any> {
         val body = requestBody as G?
         val tagMap = tags as LinkedHashMap<Any?, Any?>
         // The request copies the tags, so a later setTag leaves an already built request unchanged.
-        val request = E_2.Builder().url(requestUrl).headers(builtHeaders).method(method, body)
+        val request = Request.Builder().url(requestUrl).headers(builtHeaders).method(method, body)
         tagMap.forEach { (type, tag) -> request.tag(type as Class<in Any>, tag) }
         return request.build()
     }
@@ -140,7 +140,7 @@ class ApiClientBuilder : Factory<Any> {
     /**
      * Sets the `Cache-Control` header, or removes it when [cacheControl] is empty.
      */
-    fun cacheControl(cacheControl: g_2) {
+    fun cacheControl(cacheControl: CacheControl) {
         val value = cacheControl.toString()
         // An empty value removes the header instead of sending a blank one.
         if (value.length == 0) {
@@ -189,7 +189,7 @@ class ApiClientBuilder : Factory<Any> {
      */
     override fun get(): Any {
         val executor = (tags as Provider<*>).get() as Executor
-        val backends = (url as Provider<*>).get() as f_2
+        val backends = (url as Provider<*>).get() as BackendRegistry
         val scheduler = (baseUrl as Provider<*>).get() as WorkScheduler
         val store = (headers as Provider<*>).get() as EventStore
         val guard = (requestBody as Provider<*>).get() as SynchronizationGuard
@@ -253,7 +253,7 @@ class ApiClientBuilder : Factory<Any> {
     /**
      * Service role: the client that makes the calls, kept in [url].
      */
-    fun setOkHttpClient(client: C_2) {
+    fun setOkHttpClient(client: OkHttpClient) {
         url = client
     }
 

@@ -8,9 +8,9 @@ import app.garnetix.LogoutAction
 import com.google.android.datatransport.runtime.TransportRuntime
 import kotlinx.coroutines.runBlocking
 import okhttp3.Authenticator
-import okhttp3.Request as E_2
-import okhttp3.Response as I_2
-import okhttp3.Route as M_2
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
@@ -72,9 +72,9 @@ class TokenAuthenticator : Authenticator, EmojiCompat.MetadataRepoLoader {
     }
 
     override fun authenticate(
-        route: M_2?,
-        response: I_2
-    ): E_2? {
+        route: Route?,
+        response: Response
+    ): Request? {
         // Gives up only when the failed request already had both headers, so each request gets at
         // most one refreshed-token retry.
         if (response.request.header("Authorization") != null)

@@ -5,7 +5,7 @@ import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
 import androidx.media3.common.util.UnstableApi
-import app.player.controls.PlayerUiState as PlayerStateCopier
+import app.player.controls.PlayerUiState
 import subtitles.ExternalSubtitleLoader
 import kotlin.jvm.internal.Lambda
 import player.PlayerState2
@@ -33,7 +33,7 @@ internal class StreamingPlayerCallback(
                     PlaybackParameters(speed)
             }
             1 -> {
-                state.videoFormat.value = value as PlayerStateCopier
+                state.videoFormat.value = value as PlayerUiState
             }
             2 -> {
                 val playing = value as Boolean

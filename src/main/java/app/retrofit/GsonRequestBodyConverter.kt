@@ -1,7 +1,7 @@
 package app.retrofit
 
-import okio.Buffer as DataBuffer
-import retrofit2.Converter as BodyConverter
+import okio.Buffer
+import retrofit2.Converter
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.google.gson.Gson
@@ -13,10 +13,10 @@ import java.nio.charset.Charset
 class GsonRequestBodyConverter<T>(
     val gson: Gson,
     val adapter: TypeAdapter<T>
-) : BodyConverter<T, Any> {
+) : Converter<T, Any> {
 
     override fun convert(value: T): Any {
-        val buffer = DataBuffer()
+        val buffer = Buffer()
         val writer = OutputStreamWriter(buffer.outputStream(), UTF_8)
         val jsonWriter = JsonWriter(writer)
         // Copies the Gson instance's HTML escaping and null handling, but leniency is always off

@@ -1,12 +1,12 @@
 package app.source
 
-import okhttp3.internal.concurrent.TaskQueue as SourceOwner
+import okhttp3.internal.concurrent.TaskQueue
 
 abstract class MediaSource(
     name: String,
     enabled: Boolean,
 ) {
-    var owner: SourceOwner? = null
+    var owner: TaskQueue? = null
     val title = name
     val enabled = enabled
     abstract fun duration(): Long

@@ -10,7 +10,7 @@ import com.welrevex.core.data.model.rr.NewUpdateResponse
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
 import kotlin.Result.Companion.failure as failureOf
 
@@ -33,7 +33,7 @@ class AppConfigRepository {
                 readTimeout(60, TimeUnit.SECONDS)
                 addInterceptor(retryPolicy)
             }.build())
-            addConverterFactory(ConverterFactory.create())
+            addConverterFactory(GsonConverterFactory.create())
         }.build().create(RomReviewerApiService::class.java)
     }
     /**

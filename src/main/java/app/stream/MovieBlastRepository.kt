@@ -5,7 +5,7 @@ import app.garnetix.InterceptorHolder
 import app.config.AppConfigHolder
 import app.network.ApiClientBuilder
 import app.network.RetryPolicy
-import retrofit2.converter.gson.GsonConverterFactory as DefaultHeaders
+import retrofit2.converter.gson.GsonConverterFactory
 import com.welrevex.core.data.api.MovieBlastApiService
 import com.welrevex.core.data.model.movie.MovieResponse
 import com.welrevex.core.data.model.movieblast.MovieBlastDetailResponse
@@ -55,7 +55,7 @@ class MovieBlastRepository {
             // on every call. A null or empty remote `baseUrl` falls back to the built-in default.
             setBaseUrl(decodedConfig?.data?.movieBlast?.baseUrl?.takeIf { it.isNotEmpty() } ?: "https://app.cloud-mb.xyz/")
             setOkHttpClient(httpClient)
-            addConverterFactory(DefaultHeaders.create())
+            addConverterFactory(GsonConverterFactory.create())
         }.build().create(MovieBlastApiService::class.java)
     }
 

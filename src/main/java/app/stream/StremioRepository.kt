@@ -4,7 +4,7 @@ import app.garnetix.ErrorCodeRanges
 import app.garnetix.InterceptorHolder
 import app.network.ApiClientBuilder
 import app.network.RetryPolicy
-import retrofit2.converter.gson.GsonConverterFactory as JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import com.welrevex.core.data.api.StremioApiService
 import com.welrevex.core.data.model.common.ErrorState
 import java.io.IOException
@@ -38,7 +38,7 @@ class StremioRepository {
         ApiClientBuilder(1).apply {
             setBaseUrl("https://v3-cinemeta.strem.io/")
             setOkHttpClient(client)
-            addConverterFactory(JsonConverterFactory.create())
+            addConverterFactory(GsonConverterFactory.create())
         }.run { build().create(StremioApiService::class.java) }
     }
 

@@ -1,21 +1,21 @@
 package app.util
 
-import okio.Buffer as i_2
-import okio.Sink as M_2
-import okio.Timeout as Q_2
-import kotlin.Deprecated as a_2
+import okio.Buffer
+import okio.Sink
+import okio.Timeout
+import kotlin.Deprecated
 
 /**
  * Forwards every call to delegate unchanged, so subclasses override only the calls they intercept.
  */
 public abstract class DelegatingSink(
   @get:JvmName("delegate")
-  public val delegate: M_2,
-) : M_2 {
-  @a_2("moved to val")
-  public fun _deprecated_delegate(): M_2 = delegate
+  public val delegate: Sink,
+) : Sink {
+  @Deprecated("moved to val")
+  public fun _deprecated_delegate(): Sink = delegate
 
-  override fun write(source: i_2, byteCount: Long) {
+  override fun write(source: Buffer, byteCount: Long) {
     delegate.write(source = source, byteCount = byteCount)
   }
 
@@ -23,7 +23,7 @@ public abstract class DelegatingSink(
     delegate.flush()
   }
 
-  override fun timeout(): Q_2 = delegate.timeout()
+  override fun timeout(): Timeout = delegate.timeout()
 
   override fun close() {
     delegate.close()

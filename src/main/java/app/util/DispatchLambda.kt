@@ -1,7 +1,7 @@
 package app.util
 
 import okio.Path as F
-import okio.ForwardingFileSystem as t_2
+import okio.ForwardingFileSystem
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.navigation.NavHostController
 import androidx.navigation.NavOptionsBuilder
@@ -13,13 +13,13 @@ import com.welrevex.torrvilla.ui.tv.details.TvShowDetailsViewModel
 import app.audio.DelayingAudioProcessor
 import kotlin.jvm.internal.Lambda
 import okhttp3.HttpUrl as w
-import kotlin.ranges.IntRange as e_2
+import kotlin.ranges.IntRange
 import kotlin.text.MatchGroupCollection as j
-import androidx.collection.ScatterSet as T_2
-import androidx.collection.ObjectList as c0_2
-import androidx.collection.OrderedScatterSet as h0_2
+import androidx.collection.ScatterSet
+import androidx.collection.ObjectList
+import androidx.collection.OrderedScatterSet
 import timber.log.Timber
-import kotlin.collections.AbstractCollection as a_2
+import kotlin.collections.AbstractCollection
 
 /**
  * Single-argument lambda whose behaviour is selected by [kind]; [receiver] is the captured value.
@@ -30,7 +30,7 @@ class DispatchLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : La
         // Each kind expects its own receiver and argument types, and a mismatch throws
         // ClassCastException.
         when (kind) {
-            0 -> return (receiver as t_2).onPathResult(p1 as F, "listRecursively")
+            0 -> return (receiver as ForwardingFileSystem).onPathResult(p1 as F, "listRecursively")
             1 -> {
                 (receiver as AnimeDetailsViewModel).selectSeason(p1 as SeasonInfo)
                 return Unit
@@ -62,7 +62,7 @@ class DispatchLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : La
                 return Unit
             }
             8 -> return (receiver as j).get((p1 as Number).toInt())
-            9 -> return (receiver as String).substring(p1 as e_2)
+            9 -> return (receiver as String).substring(p1 as IntRange)
             10 -> {
                 (receiver as TvShowDetailsViewModel).selectSeason((p1 as Number).toInt())
                 return Unit
@@ -86,10 +86,10 @@ class DispatchLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : La
             }
             // Printing the collection itself as "(this)" stops endless recursion when a collection
             // contains itself.
-            14 -> return if (p1 !== (receiver as c0_2<*>)) p1.toString() else "(this)"
-            15 -> return if (p1 !== (receiver as T_2<*>)) p1.toString() else "(this)"
-            16 -> return if (p1 !== (receiver as h0_2<*>)) p1.toString() else "(this)"
-            17 -> return if (p1 === (receiver as a_2<*>)) "(this Collection)" else p1.toString()
+            14 -> return if (p1 !== (receiver as ObjectList<*>)) p1.toString() else "(this)"
+            15 -> return if (p1 !== (receiver as ScatterSet<*>)) p1.toString() else "(this)"
+            16 -> return if (p1 !== (receiver as OrderedScatterSet<*>)) p1.toString() else "(this)"
+            17 -> return if (p1 === (receiver as AbstractCollection<*>)) "(this Collection)" else p1.toString()
             else -> {
                 val entry = p1 as Map.Entry<*, *>
                 return entry.toString()

@@ -1,7 +1,7 @@
 package app.util2
 
-import androidx.constraintlayout.core.ArrayRow as ErrorIconKt
-import androidx.constraintlayout.core.SolverVariable as PoolableItem
+import androidx.constraintlayout.core.ArrayRow
+import androidx.constraintlayout.core.SolverVariable
 
 /**
  * This is a fixed-capacity stack of reusable objects. Slots from 0 to size - 1 are occupied, and
@@ -57,7 +57,7 @@ open class ObjectPool {
         return result
     }
 
-    open fun release(item: ErrorIconKt) {
+    open fun release(item: ArrayRow) {
         // When the pool is full the item is not stored, and no error is raised.
         if (size < items.size) {
             items[size] = item
@@ -65,7 +65,7 @@ open class ObjectPool {
         }
     }
 
-    open fun releasePoolable(item: PoolableItem) {
+    open fun releasePoolable(item: SolverVariable) {
         if (size < items.size) {
             items[size] = item
             size++

@@ -1,6 +1,6 @@
 package savedstate.registry
 
-import androidx.activity.ComponentActivity as ClickHandler
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.welrevex.player.presentation.TorrentPlayerViewModel
 import androidx.savedstate.SavedStateRegistry.AutoRecreated
-import androidx.savedstate.SavedStateRegistryOwner as AppClassAnchor
+import androidx.savedstate.SavedStateRegistryOwner
 import player.PlayerState2
 
 /**
@@ -32,7 +32,7 @@ class LifecycleRestorer(
                 }
                 // Removed first so the recreation runs at most once per owner.
                 owner.lifecycle.removeObserver(this)
-                val registryOwner = browseItem as AppClassAnchor
+                val registryOwner = browseItem as SavedStateRegistryOwner
                 // Null means nothing was saved under this key, and the loop is skipped.
                 val bundle = registryOwner.savedStateRegistry.consumeRestoredStateForKey("androidx.savedstate.Restarter")
                 if (bundle != null) {
@@ -80,7 +80,7 @@ class LifecycleRestorer(
                 else -> {}
             }
             else -> {
-                val activity = browseItem as ClickHandler
+                val activity = browseItem as ComponentActivity
                 // The store from the last non-configuration instance is reused so view models
                 // survive a configuration change. A new store is created only when none was
                 // carried over.

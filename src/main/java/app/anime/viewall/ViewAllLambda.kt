@@ -2,7 +2,7 @@ package app.anime.viewall
 
 import android.annotation.SuppressLint
 import androidx.compose.runtime.State
-import androidx.lifecycle.LifecycleOwner as I_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.media3.common.C
 import androidx.media3.common.TrackSelectionOverride
 import app.playback.AiSubtitleSessionState
@@ -10,7 +10,7 @@ import com.welrevex.torrvilla.ui.videoplayer.AiSubtitleSessionViewModel
 import compose.CallbackDisposeResult
 import androidx.activity.OnBackPressedCallback as ChipCallbacks
 import androidx.activity.OnBackPressedCallback as ToggleControl
-import androidx.activity.OnBackPressedDispatcher as StreamingController
+import androidx.activity.OnBackPressedDispatcher
 import player.PlayerState2
 import timber.log.Timber
 import kotlin.jvm.internal.Lambda
@@ -73,14 +73,14 @@ internal class ViewAllLambda(private val first: Any?, private val second: Any?, 
       }
 
       2 -> {
-        (first as StreamingController).addCallback(second as I_2, third as ToggleControl)
+        (first as OnBackPressedDispatcher).addCallback(second as LifecycleOwner, third as ToggleControl)
         // Tag 1 goes with the ToggleControl registration and tag 2 with the ChipCallbacks one
         // below.
         CallbackDisposeResult(third, 1)
       }
 
       else -> {
-        (first as StreamingController).addCallback(second as I_2, third as ChipCallbacks)
+        (first as OnBackPressedDispatcher).addCallback(second as LifecycleOwner, third as ChipCallbacks)
         CallbackDisposeResult(third, 2)
       }
     }

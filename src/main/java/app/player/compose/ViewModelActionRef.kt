@@ -3,7 +3,7 @@ package app.player.compose
 import com.welrevex.player.presentation.TorrentPlayerViewModel
 import com.welrevex.torrvilla.ui.showcase.ShowCaseScreenViewModel
 import com.welrevex.torrvilla.ui.tv.TvShowViewModel
-import androidx.media3.common.Player as StreamingController
+import androidx.media3.common.Player
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -33,8 +33,8 @@ class ViewModelActionRef(
             7 -> (receiver as TorrentPlayerViewModel).toggleFullscreen()
             8 -> (receiver as ShowCaseScreenViewModel).refresh()
             9 -> (receiver as TvShowViewModel).getConfig()
-            10 -> (receiver as StreamingController).stop()
-            else -> (receiver as StreamingController).stop()
+            10 -> (receiver as Player).stop()
+            else -> (receiver as Player).stop()
         }
     }
 }

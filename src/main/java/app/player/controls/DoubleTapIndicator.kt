@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.player.controls.DoubleTapSide as EpisodeClickHandler
+import app.player.controls.DoubleTapSide
 
 /**
  * Double-tap seek indicator showing icon + seconds offset.
@@ -28,15 +28,15 @@ import app.player.controls.DoubleTapSide as EpisodeClickHandler
  */
 @Composable
 fun AnimatedVisibilityScope.DoubleTapIndicator(
-    direction: EpisodeClickHandler?,
+    direction: DoubleTapSide?,
     seconds: Long,
 ) {
     // A null direction falls to Alignment.Center, so the indicator sits mid-screen.
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = when (direction) {
-            EpisodeClickHandler.LEFT -> Alignment.CenterStart
-            EpisodeClickHandler.RIGHT -> Alignment.CenterEnd
+            DoubleTapSide.LEFT -> Alignment.CenterStart
+            DoubleTapSide.RIGHT -> Alignment.CenterEnd
             else -> Alignment.Center
         },
     ) {
@@ -48,7 +48,7 @@ fun AnimatedVisibilityScope.DoubleTapIndicator(
         ) {
             // Only LEFT gets the rewind icon; RIGHT and null both show fast-forward.
             Icon(
-                imageVector = if (direction == EpisodeClickHandler.LEFT)
+                imageVector = if (direction == DoubleTapSide.LEFT)
                     Icons.Default.FastRewind
                 else
                     Icons.Default.FastForward,

@@ -3,12 +3,12 @@ package app.player.controls
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.player.controls.DoubleTapSide as EpisodeClickHandler
+import app.player.controls.DoubleTapSide
 
 /** Shows the double-tap indicator while a direction is set. */
 @Composable
 fun DoubleTapIndicatorLambda(
-    direction: EpisodeClickHandler?,
+    direction: DoubleTapSide?,
     seconds: Long,
     modifier: Modifier = Modifier
 ) {

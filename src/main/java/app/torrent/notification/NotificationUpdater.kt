@@ -2,8 +2,8 @@ package app.torrent.notification
 
 import kotlinx.coroutines.flow.FlowCollector as j
 
-import androidx.core.app.NotificationCompat.Action as i_2
-import androidx.core.app.NotificationCompat.Builder as o_2
+import androidx.core.app.NotificationCompat.Action
+import androidx.core.app.NotificationCompat.Builder
 
 import android.app.PendingIntent
 import android.app.Service.STOP_FOREGROUND_REMOVE
@@ -91,7 +91,7 @@ class NotificationUpdater(val owner: Any, val kind: Int) : j<Any?> {
                     TorrentStatus.ERROR -> "Error occurred"
                     else -> torrent.status.name
                 }
-                val notificationBuilder = o_2(service, "torrent_streaming_channel")
+                val notificationBuilder = Builder(service, "torrent_streaming_channel")
                 val actions = notificationBuilder.mActions
                 // content title and text
                 notificationBuilder.setContentTitle(title)
@@ -131,7 +131,7 @@ class NotificationUpdater(val owner: Any, val kind: Int) : j<Any?> {
                         val pausePendingIntent = PendingIntent.getService(service, 0, pauseIntent, pauseFlags)
                         val pauseAction = R.drawable.ic_pause
                         actions.add(
-                            i_2(
+                            Action(
                                 pauseAction,
                                 "Pause",
                                 pausePendingIntent
@@ -148,7 +148,7 @@ class NotificationUpdater(val owner: Any, val kind: Int) : j<Any?> {
                         val resumePendingIntent = PendingIntent.getService(service, 0, resumeIntent, flags)
                         val resumeAction = R.drawable.ic_resume
                         actions.add(
-                            i_2(
+                            Action(
                                 resumeAction,
                                 "Resume",
                                 resumePendingIntent
@@ -177,7 +177,7 @@ class NotificationUpdater(val owner: Any, val kind: Int) : j<Any?> {
                 )
                 val stopAction = R.drawable.ic_stop
                 actions.add(
-                    i_2(
+                    Action(
                         stopAction,
                         "Stop",
                         stopPendingIntent
@@ -195,7 +195,7 @@ class NotificationUpdater(val owner: Any, val kind: Int) : j<Any?> {
             // With no torrents, an idle notification keeps the foreground service visible until
             // the shutdown check.
             val content = "No active downloads"
-            val notificationBuilder = o_2(service, "torrent_streaming_channel")
+            val notificationBuilder = Builder(service, "torrent_streaming_channel")
             notificationBuilder.setContentTitle("Torrent Streaming")
             notificationBuilder.setContentText(content)
             notificationBuilder.setSmallIcon(R.drawable.ic_download)

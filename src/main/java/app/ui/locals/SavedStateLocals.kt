@@ -4,7 +4,7 @@ import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.savedstate.SavedStateRegistryOwner
 import androidx.savedstate.SavedStateRegistryOwner as AppClassAnchor
-import kotlin.Deprecated as LocalsOptIn
+import kotlin.Deprecated
 
 public object SavedStateLocals {
     // Reuses the platform's LocalSavedStateRegistryOwner when it can be found by reflection, else a local that fails on read.
@@ -16,9 +16,9 @@ public object SavedStateLocals {
             if (clazz == null) return@runCatching null
 
             val method = clazz.getMethod("getLocalSavedStateRegistryOwner")
-            // A getter annotated with LocalsOptIn is not reused; the fallback local is taken
+            // A getter annotated with Deprecated is not reused; the fallback local is taken
             // instead.
-            if (method.annotations.any { it is LocalsOptIn }) return@runCatching null
+            if (method.annotations.any { it is Deprecated }) return@runCatching null
 
             method.invoke(null) as? ProvidableCompositionLocal<*>
         }.getOrNull() as? ProvidableCompositionLocal<SavedStateRegistryOwner>

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import navigation.MainStateLambda as ModelActionLambda
+import navigation.MainStateLambda
 import app.speech.model.ListEntry
 import app.speech.model.VoskModelItem
 import app.speech.model.WhisperModelItem
@@ -50,8 +50,8 @@ internal class ModelItemLambda(
             selected = downloading,
             downloading = download != null && !downloading,
             progress = if (downloading) download else null,
-            onPrimaryAction = ModelActionLambda(9, context, entry),
-            onSecondaryAction = ModelActionLambda(10, entry, viewModel),
+            onPrimaryAction = MainStateLambda(9, context, entry),
+            onSecondaryAction = MainStateLambda(10, entry, viewModel),
         ))
     }
 }

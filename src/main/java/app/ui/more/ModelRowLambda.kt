@@ -1,7 +1,7 @@
 package app.ui.more
 
 import androidx.compose.runtime.Composable
-import navigation.MainStateLambda as ModelActionLambda
+import navigation.MainStateLambda
 import app.speech.model.ListEntry
 import download.ActiveDownloadState as ModelDownload
 import kotlin.jvm.internal.Lambda
@@ -12,8 +12,8 @@ internal class ModelRowLambda(
     val selected: Boolean,
     val downloading: Boolean,
     val progress: ModelDownload?,
-    val onPrimaryAction: ModelActionLambda,
-    val onSecondaryAction: ModelActionLambda,
+    val onPrimaryAction: MainStateLambda,
+    val onSecondaryAction: MainStateLambda,
     val changed: Int,
 ) : Lambda<Unit>(2) {
 

@@ -8,7 +8,7 @@ import app.speech.model.VoskModel
 import app.speech.model.WhisperModel
 import download.ModelCatalogue
 import kotlin.jvm.internal.Lambda
-import ui.videoplayer.dialogs.ModelChoice.Vosk as SubtitleUiState
+import ui.videoplayer.dialogs.ModelChoice.Vosk
 import ui.videoplayer.dialogs.ModelChoice.Whisper as ErrorIconKt
 
 class ModelSetupClick(
@@ -41,7 +41,7 @@ class ModelSetupClick(
                     ErrorIconKt(whisperModel.value, lang)
                 }
                 // Reached only with an installed model, so voskModel is set.
-                1 -> SubtitleUiState(voskModel.value!!)
+                1 -> Vosk(voskModel.value!!)
                 else -> throw NoWhenBranchMatchedException()
             }
             onResult.invoke(re)

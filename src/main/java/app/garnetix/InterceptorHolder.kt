@@ -10,8 +10,7 @@ import com.welrevex.core.data.api.PluginApiService
 import com.welrevex.core.data.model.movie.MediaFusionResponse
 import com.welrevex.core.data.model.rr.DecodedConfig
 import app.config.AppConfigHolder
-import okhttp3.OkHttpClient.Builder as B_2
-import okhttp3.OkHttpClient as C_2
+import okhttp3.OkHttpClient
 import okhttp3.Cache
 import java.util.concurrent.TimeUnit
 
@@ -60,7 +59,7 @@ object InterceptorHolder {
     fun getTmdbService(): Retrofit {
         val policy = RetryPolicy()
         policy.maxRetries = 4
-        val clientBuilder = B_2().apply {
+        val clientBuilder = OkHttpClient.Builder().apply {
             callTimeout(1L, TimeUnit.MINUTES)
             connectTimeout(60L, TimeUnit.SECONDS)
             readTimeout(60L, TimeUnit.SECONDS)
@@ -69,7 +68,7 @@ object InterceptorHolder {
             addNetworkInterceptor(networkInterceptor)
             proxy?.let { cache(it) }
         }
-        val client: C_2 = clientBuilder.build()
+        val client: OkHttpClient = clientBuilder.build()
 
         val builder = Retrofit.Builder()
         builder.baseUrl("https://api.themoviedb.org/")
@@ -89,7 +88,7 @@ object InterceptorHolder {
         val policy = RetryPolicy()
         policy.maxRetries = 4
 
-        val clientBuilder = B_2().apply {
+        val clientBuilder = OkHttpClient.Builder().apply {
             callTimeout(1L, TimeUnit.MINUTES)
             connectTimeout(60L, TimeUnit.SECONDS)
             readTimeout(60L, TimeUnit.SECONDS)

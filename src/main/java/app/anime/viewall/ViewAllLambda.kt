@@ -8,8 +8,7 @@ import androidx.media3.common.TrackSelectionOverride
 import app.playback.AiSubtitleSessionState
 import com.welrevex.torrvilla.ui.videoplayer.AiSubtitleSessionViewModel
 import compose.CallbackDisposeResult
-import androidx.activity.OnBackPressedCallback as ChipCallbacks
-import androidx.activity.OnBackPressedCallback as ToggleControl
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.OnBackPressedDispatcher
 import player.PlayerState2
 import timber.log.Timber
@@ -73,14 +72,13 @@ internal class ViewAllLambda(private val first: Any?, private val second: Any?, 
       }
 
       2 -> {
-        (first as OnBackPressedDispatcher).addCallback(second as LifecycleOwner, third as ToggleControl)
-        // Tag 1 goes with the ToggleControl registration and tag 2 with the ChipCallbacks one
-        // below.
+        (first as OnBackPressedDispatcher).addCallback(second as LifecycleOwner, third as OnBackPressedCallback)
+        // Tag 1 goes with this registration and tag 2 with the one below.
         CallbackDisposeResult(third, 1)
       }
 
       else -> {
-        (first as OnBackPressedDispatcher).addCallback(second as LifecycleOwner, third as ChipCallbacks)
+        (first as OnBackPressedDispatcher).addCallback(second as LifecycleOwner, third as OnBackPressedCallback)
         CallbackDisposeResult(third, 2)
       }
     }

@@ -3,14 +3,13 @@ package app.ui.locals
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.SavedStateRegistryOwner as AppClassAnchor
 import kotlin.Deprecated
 
 public object SavedStateLocals {
     // Reuses the platform's LocalSavedStateRegistryOwner when it can be found by reflection, else a local that fails on read.
     public val savedStateRegistryOwnerLocal: ProvidableCompositionLocal<SavedStateRegistryOwner> =
         runCatching {
-            val clazz = AppClassAnchor::class.java.classLoader
+            val clazz = SavedStateRegistryOwner::class.java.classLoader
                 ?.loadClass("androidx.compose.ui.platform.AndroidCompositionLocals_androidKt")
 
             if (clazz == null) return@runCatching null

@@ -1,6 +1,6 @@
 package com.welrevex.player.domain.model
 
-import kotlin.time.Duration as SubtitleUiState
+import kotlin.time.Duration
 
 /**
  * Only hash is required; everything else starts at zero, false or null, except
@@ -17,7 +17,7 @@ data class TorrentState(
     val downloaded: Long = 0,
     val uploaded: Long = 0,
     val totalWanted: Long = 0,
-    val eta: SubtitleUiState? = null,
+    val eta: Duration? = null,
     val error: String? = null,
     val sequentialDownload: Boolean = false,
     val seedingAfterComplete: Boolean = true,
@@ -34,7 +34,7 @@ data class TorrentState(
         totalPieces: Int, streamReady: Boolean, playableFileReady: Boolean,
     ) : this(
         hash, status, progress, downloadRate, uploadRate, numSeeds, numPeers, downloaded, uploaded,
-        totalWanted, eta as SubtitleUiState?, error, sequentialDownload, seedingAfterComplete,
+        totalWanted, eta as Duration?, error, sequentialDownload, seedingAfterComplete,
         availablePieces, totalPieces, streamReady, playableFileReady,
     )
 }

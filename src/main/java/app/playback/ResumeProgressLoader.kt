@@ -7,7 +7,6 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import app.stream.PlaybackProgressRepository
-import app.stream.PlaybackProgressRepository as PlaybackProgressRepository2
 import com.welrevex.core.data.db.entity.ContentType
 import player.PlayerState2 as PlayerState
 import timber.log.Timber
@@ -35,8 +34,7 @@ internal suspend fun loadResumeProgress(
 
     // Load saved progress position, resuming 5 seconds earlier
     try {
-        // A repository of another type throws here and takes the catch path.
-        val existingProgress = (progressRepository as PlaybackProgressRepository2).dao
+        val existingProgress = progressRepository.dao
             .getProgress(contentId, contentType.name)
         if (existingProgress != null) {
             // Resumes five seconds before the saved position and never below zero: 65000 ms saved

@@ -9,11 +9,11 @@ import app.speech.model.WhisperModel
 import download.ModelCatalogue
 import kotlin.jvm.internal.Lambda
 import ui.videoplayer.dialogs.ModelChoice.Vosk
-import ui.videoplayer.dialogs.ModelChoice.Whisper as ErrorIconKt
+import ui.videoplayer.dialogs.ModelChoice.Whisper
 
 class ModelSetupClick(
-    private val isLocal: Boolean,
     private val isDownloading: Boolean,
+    private val hasModels: Boolean,
     private val onResult: (ModelChoice) -> Unit,
     private val modelItem: ListEntry,
     private val context: Context,
@@ -25,11 +25,11 @@ class ModelSetupClick(
 ) : Lambda<Any?>(0), () -> Any? {
 
     override fun invoke(): Any? {
-        // isLocal is tested first, so it wins when both flags are set.
-        if (isLocal) {
+        // isDownloading is tested first, so it wins when both flags are set.
+        if (isDownloading) {
             selectedModel.value = null
             ModelCatalogue.cancelDownload()
-        } else if (isDownloading) {
+        } else if (hasModels) {
             val backend = backendType.value
             // Branches follow SpeechBackend declaration order; reordering its entries changes
             // which branch runs.
@@ -38,7 +38,7 @@ class ModelSetupClick(
                     // Non-multilingual Whisper models always get "en", whatever language is
                     // chosen.
                     val lang = if (whisperModel.value.isMultilingual) language.value else "en"
-                    ErrorIconKt(whisperModel.value, lang)
+                    Whisper(whisperModel.value, lang)
                 }
                 // Reached only with an installed model, so voskModel is set.
                 1 -> Vosk(voskModel.value!!)

@@ -10,7 +10,7 @@ class TrackSelectionContent(
     private val showOffItem: Boolean,
     private val onGenerateAi: (() -> Unit)?,
     private val tracks: List<TrackInfo>,
-    private val anyTrackSelected: Boolean,
+    private val isOffSelected: Boolean,
     private val aiActive: Boolean,
     private val onTrackSelected: (Int) -> Unit,
     private val onDismiss: () -> Unit,
@@ -20,7 +20,7 @@ class TrackSelectionContent(
     override fun invoke(scope: LazyListScope) {
         if (showOffItem) {
             // -1 is passed as the "no track" index.
-            scope.item { TrackItem("Off", "Disable", isSelected = anyTrackSelected && !aiActive, onClick = { onTrackSelected(-1); onDismiss() }) }
+            scope.item { TrackItem("Off", "Disable", isSelected = isOffSelected && !aiActive, onClick = { onTrackSelected(-1); onDismiss() }) }
         }
         if (onGenerateAi != null) {
             scope.item {

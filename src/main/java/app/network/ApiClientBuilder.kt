@@ -1,11 +1,10 @@
 package app.network
 
 import retrofit2.Converter
-import retrofit2.Retrofit as Y_2
-import retrofit2.CallAdapter.Factory as d_2
+import retrofit2.Retrofit
+import retrofit2.CallAdapter
 
-import kotlinx.coroutines.flow.MutableStateFlow as E0_2
-import kotlinx.coroutines.flow.MutableStateFlow as j0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import com.google.android.datatransport.runtime.backends.BackendRegistry
 import com.google.android.datatransport.runtime.dagger.internal.Factory
@@ -24,11 +23,10 @@ import javax.inject.Provider
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody as G
+import okhttp3.RequestBody
 import okhttp3.CacheControl
-import okhttp3.Headers.Builder as u_2
-import okhttp3.Headers as v
-import okhttp3.HttpUrl as w
+import okhttp3.Headers
+import okhttp3.HttpUrl
 import okhttp3.internal.http.HttpMethod
 
 /**
@@ -69,7 +67,7 @@ class ApiClientBuilder : Factory<Any> {
     }
 
     /**
-     * Kind 3 sets up the request role, with empty tags, method GET and a u_2 for headers. Any
+     * Kind 3 sets up the request role, with empty tags, method GET and a Headers.Builder for headers. Any
      * other kind sets up the service role, with empty converter and adapter lists.
      */
     constructor(kind: Int) {
@@ -77,7 +75,7 @@ class ApiClientBuilder : Factory<Any> {
             3 -> {
                 tags = LinkedHashMap<Any?, Any?>()
                 baseUrl = "GET"
-                headers = u_2()
+                headers = Headers.Builder()
             }
             else -> {
                 headers = ArrayList<Any?>()
@@ -95,7 +93,7 @@ class ApiClientBuilder : Factory<Any> {
      * Parses [url] as the base URL; it has to end in a slash.
      */
     fun setBaseUrl(url: String) {
-        val parsedUrl: w = url.toHttpUrl()
+        val parsedUrl: HttpUrl = url.toHttpUrl()
         val pathSegments = parsedUrl.pathSegments
         if ("" != pathSegments.get(pathSegments.size - 1)) {
             throw IllegalArgumentException("baseUrl must end in /: $parsedUrl")
@@ -106,16 +104,16 @@ class ApiClientBuilder : Factory<Any> {
     /**
      * Creates the service client from the base URL, the call factory and the registered factories.
      */
-    fun build(): Y_2 {
-        if ((baseUrl as w?) == null) {
+    fun build(): Retrofit {
+        if ((baseUrl as HttpUrl?) == null) {
             throw IllegalStateException("Base URL required.")
         }
         val callFactory = url as OkHttpClient?
         val client = callFactory ?: OkHttpClient()
-        val builder = Y_2.Builder().baseUrl(baseUrl as w).callFactory(client)
+        val builder = Retrofit.Builder().baseUrl(baseUrl as HttpUrl).callFactory(client)
         // Registered factories stay ahead of the defaults Retrofit's builder appends; built-in
         // converters still go first.
-        (requestBody as ArrayList<Any?>).forEach { builder.addCallAdapterFactory(it as d_2) }
+        (requestBody as ArrayList<Any?>).forEach { builder.addCallAdapterFactory(it as CallAdapter.Factory) }
         (headers as ArrayList<Any?>).forEach { builder.addConverterFactory(it as Converter.Factory) }
         return builder.build()
     }
@@ -124,12 +122,12 @@ class ApiClientBuilder : Factory<Any> {
      * Creates the request from the URL, method, headers, body and tags set so far.
      */
     fun buildRequest(): Request {
-        val requestUrl = (url as w?) ?: throw IllegalStateException("url == null")
+        val requestUrl = (url as HttpUrl?) ?: throw IllegalStateException("url == null")
         // In the request role, baseUrl holds the method name that setMethod stores, defaulting to
         // "GET".
         val method = baseUrl as String
-        val builtHeaders = (headers as u_2).build()
-        val body = requestBody as G?
+        val builtHeaders = (headers as Headers.Builder).build()
+        val body = requestBody as RequestBody?
         val tagMap = tags as LinkedHashMap<Any?, Any?>
         // The request copies the tags, so a later setTag leaves an already built request unchanged.
         val request = Request.Builder().url(requestUrl).headers(builtHeaders).method(method, body)
@@ -144,20 +142,20 @@ class ApiClientBuilder : Factory<Any> {
         val value = cacheControl.toString()
         // An empty value removes the header instead of sending a blank one.
         if (value.length == 0) {
-            (headers as u_2).removeAll("Cache-Control")
+            (headers as Headers.Builder).removeAll("Cache-Control")
         } else {
             header("Cache-Control", value)
         }
     }
 
     fun header(name: String, value: String) {
-        (headers as u_2).set(name, value)
+        (headers as Headers.Builder).set(name, value)
     }
 
     /**
      * Replaces all headers on this builder with [headers].
      */
-    fun headers(headers: v) {
+    fun headers(headers: Headers) {
         this.headers = headers.newBuilder()
     }
 
@@ -166,7 +164,7 @@ class ApiClientBuilder : Factory<Any> {
      *
      * @throws IllegalArgumentException if the method is empty or the body does not fit the method.
      */
-    fun setMethod(method: String, body: G?) {
+    fun setMethod(method: String, body: RequestBody?) {
         // Blank methods fail here before any body check.
         require(method.length > 0) { "method.isEmpty() == true" }
         if (body == null) {
@@ -203,10 +201,10 @@ class ApiClientBuilder : Factory<Any> {
         (tags as LinkedHashMap<String, Any?>)[key] = value
         // The value is stored first, so a key with no flow keeps it for later readers. Both maps
         // are checked, so one key can notify two flows.
-        val flow = (baseUrl as LinkedHashMap<String, j0_2<Any?>>)[key]
-        if (flow != null) (flow as E0_2<Any?>).value = value
-        val mutableFlow = (headers as LinkedHashMap<String, j0_2<Any?>>)[key]
-        if (mutableFlow != null) (mutableFlow as E0_2<Any?>).value = value
+        val flow = (baseUrl as LinkedHashMap<String, MutableStateFlow<Any?>>)[key]
+        if (flow != null) flow.value = value
+        val mutableFlow = (headers as LinkedHashMap<String, MutableStateFlow<Any?>>)[key]
+        if (mutableFlow != null) mutableFlow.value = value
     }
 
     /**
@@ -244,10 +242,10 @@ class ApiClientBuilder : Factory<Any> {
     // The names the request role's callers use.
     fun setUrl(target: String): ApiClientBuilder = apply { url(target) }
 
-    fun setHeaders(newHeaders: v) = headers(newHeaders)
+    fun setHeaders(newHeaders: Headers) = headers(newHeaders)
 
     fun addHeader(name: String, value: String) {
-        (headers as u_2).add(name, value)
+        (headers as Headers.Builder).add(name, value)
     }
 
     /**

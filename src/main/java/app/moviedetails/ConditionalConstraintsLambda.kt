@@ -29,7 +29,7 @@ internal class ConditionalConstraintsLambda(
                 if (it) {
                     posterRef.start
                 } else {
-                    if ((this.detailsState.value as MovieDetailsModel).imdbId.length > 0) this.imdbRef.start else scope.parent.end
+                    if (this.detailsState.value.imdbId.length > 0) this.imdbRef.start else scope.parent.end
                 }
             }
         scope.end.linkTo(endAnchor, this.hasImdbFlag.let { if (it) 12.dp else 16.dp })

@@ -21,13 +21,13 @@ internal class ImdbConstraintsLambda(
     ) {
         scope.top.linkTo(this.titleRef.bottom)
         val endAnchor =
-            if ((this.detailsState.value as MovieDetailsModel).imdbId.length > 0) {
+            if (this.detailsState.value.imdbId.length > 0) {
                 this.posterRef.start
             } else {
                 scope.parent.end
             }
         // Repeats the imdbId check so the margin always matches the chosen anchor.
-        scope.end.linkTo(endAnchor, if ((this.detailsState.value as MovieDetailsModel).imdbId.length > 0) 12.dp else 16.dp)
+        scope.end.linkTo(endAnchor, if (this.detailsState.value.imdbId.length > 0) 12.dp else 16.dp)
         scope.bottom.linkTo(this.bottomRef.top)
     }
 }

@@ -18,35 +18,35 @@ internal class NavigateToDownloads(
     override fun invoke() {
         // movieBoxVideos take precedence. When both lists are empty, the cache keeps its previous
         // contents.
-        if (!(this.detailsState.value as MovieDetailsModel).movieBoxVideos.isEmpty()) {
+        if (!this.detailsState.value.movieBoxVideos.isEmpty()) {
             StreamVideoCache.setStreamVideos(
-                (this.detailsState.value as MovieDetailsModel).movieBoxVideos,
-                (this.detailsState.value as MovieDetailsModel).originalTitle,
+                this.detailsState.value.movieBoxVideos,
+                this.detailsState.value.originalTitle,
             )
-        } else if (!(this.detailsState.value as MovieDetailsModel).movieBlastVideos.isEmpty()) {
+        } else if (!this.detailsState.value.movieBlastVideos.isEmpty()) {
             StreamVideoCache.setVideos(
-                (this.detailsState.value as MovieDetailsModel).movieBlastVideos,
-                (this.detailsState.value as MovieDetailsModel).originalTitle,
+                this.detailsState.value.movieBlastVideos,
+                this.detailsState.value.originalTitle,
             )
         }
 
         // Empty title becomes "Movie". Spaces are encoded as "%20" rather than "+": "A B" becomes
         // "A%20B".
         val contentTitle =
-            (this.detailsState.value as MovieDetailsModel).originalTitle
+            this.detailsState.value.originalTitle
                 .let { if (it.length == 0) "Movie" else it }
                 .let { URLEncoder.encode(it, StandardCharsets.UTF_8.toString()) }
                 .replace("+", "%20")
         val posterPath =
             URLEncoder
-                .encode((this.detailsState.value as MovieDetailsModel).posterPath, StandardCharsets.UTF_8.toString())
+                .encode(this.detailsState.value.posterPath, StandardCharsets.UTF_8.toString())
                 .replace("+", "%20")
         val builder = StringBuilder()
         builder.append(ScreenNames.StreamsBottomSheet().route)
         builder.append("?imdbId=")
-        builder.append((this.detailsState.value as MovieDetailsModel).imdbId)
+        builder.append(this.detailsState.value.imdbId)
         builder.append("&tmdbId=")
-        builder.append((this.detailsState.value as MovieDetailsModel).tmdbId)
+        builder.append(this.detailsState.value.tmdbId)
         builder.append("&contentTitle=")
         builder.append(contentTitle)
         builder.append("&posterPath=")
@@ -55,12 +55,12 @@ internal class NavigateToDownloads(
         builder.append("&movieBlastId=")
         // A null id gives "movieBlastId=" with an empty value.
         builder.append(
-            (this.detailsState.value as MovieDetailsModel).movieBlastId
+            this.detailsState.value.movieBlastId
                 ?: "",
         )
         builder.append("&movieBoxId=")
         builder.append(
-            (this.detailsState.value as MovieDetailsModel).movieBoxId
+            this.detailsState.value.movieBoxId
                 ?: "",
         )
         // downloadMode is the only difference from the streams navigation.

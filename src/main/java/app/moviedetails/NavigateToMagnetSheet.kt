@@ -18,10 +18,10 @@ internal class NavigateToMagnetSheet(
         val builder = StringBuilder()
         builder.append(ScreenNames.MagnetBottomSheet().route)
         builder.append("?imdbId=")
-        builder.append((this.detailsState.value as MovieDetailsModel).imdbId)
+        builder.append(this.detailsState.value.imdbId)
         builder.append("&query=")
         // Takes query straight from the model, not built here.
-        builder.append(Uri.encode((this.detailsState.value as MovieDetailsModel).query))
+        builder.append(Uri.encode(this.detailsState.value.query))
         builder.append("&seasonNumber=0&episodeNumber=0&isTvSeries=false&tmdbId=" + this.detailsState.value.tmdbId)
         this.navController.navigate(route = builder.toString())
     }

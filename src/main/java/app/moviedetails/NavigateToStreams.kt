@@ -19,17 +19,17 @@ internal class NavigateToStreams(
     override fun invoke() {
         // movieBoxVideos take precedence over movieBlastVideos. When both are empty, the cache is
         // left as it was.
-        if (!(this.detailsState.value as MovieDetailsModel).movieBoxVideos.isEmpty()) {
+        if (!this.detailsState.value.movieBoxVideos.isEmpty()) {
             // The cache is filled before navigate() runs, so it already holds this movie's videos
             // when the route opens.
             StreamVideoCache.setStreamVideos(
-                (this.detailsState.value as MovieDetailsModel).movieBoxVideos,
-                (this.detailsState.value as MovieDetailsModel).originalTitle,
+                this.detailsState.value.movieBoxVideos,
+                this.detailsState.value.originalTitle,
             )
-        } else if (!(this.detailsState.value as MovieDetailsModel).movieBlastVideos.isEmpty()) {
+        } else if (!this.detailsState.value.movieBlastVideos.isEmpty()) {
             StreamVideoCache.setVideos(
-                (this.detailsState.value as MovieDetailsModel).movieBlastVideos,
-                (this.detailsState.value as MovieDetailsModel).originalTitle,
+                this.detailsState.value.movieBlastVideos,
+                this.detailsState.value.originalTitle,
             )
         }
 
@@ -37,20 +37,20 @@ internal class NavigateToStreams(
         // "%20": "Up & Away" becomes "Up+%26+Away", then "Up%20%26%20Away". A literal "+" is
         // already "%2B", so it is unaffected.
         val contentTitle =
-            (this.detailsState.value as MovieDetailsModel).originalTitle
+            this.detailsState.value.originalTitle
                 .let { if (it.length == 0) "Movie" else it }
                 .let { URLEncoder.encode(it, StandardCharsets.UTF_8.toString()) }
                 .replace("+", "%20")
         val posterPath =
             URLEncoder
-                .encode((this.detailsState.value as MovieDetailsModel).posterPath, StandardCharsets.UTF_8.toString())
+                .encode(this.detailsState.value.posterPath, StandardCharsets.UTF_8.toString())
                 .replace("+", "%20")
         val builder = StringBuilder()
         builder.append(ScreenNames.StreamsBottomSheet().route)
         builder.append("?imdbId=")
-        builder.append((this.detailsState.value as MovieDetailsModel).imdbId)
+        builder.append(this.detailsState.value.imdbId)
         builder.append("&tmdbId=")
-        builder.append((this.detailsState.value as MovieDetailsModel).tmdbId)
+        builder.append(this.detailsState.value.tmdbId)
         builder.append("&contentTitle=")
         builder.append(contentTitle)
         builder.append("&posterPath=")
@@ -60,12 +60,12 @@ internal class NavigateToStreams(
         builder.append("&movieBlastId=")
         // A null id still writes the key, with an empty value.
         builder.append(
-            (this.detailsState.value as MovieDetailsModel).movieBlastId
+            this.detailsState.value.movieBlastId
                 ?: "",
         )
         builder.append("&movieBoxId=")
         builder.append(
-            (this.detailsState.value as MovieDetailsModel).movieBoxId
+            this.detailsState.value.movieBoxId
                 ?: "",
         )
         this.navController.navigate(route = builder.toString())

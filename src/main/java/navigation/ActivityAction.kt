@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.FullyDrawnReporter
-import androidx.activity.OnBackPressedDispatcher as w
+import androidx.activity.OnBackPressedDispatcher
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -37,25 +37,25 @@ class ActivityAction(@JvmField val activity: ComponentActivity, @JvmField val co
             // invokes it.
             3 -> return FullyDrawnReporter(ContextCompat.getMainExecutor(this.activity), ActivityAction(this.activity, 2) as () -> Unit)
             else -> {
-                val streamingController: w = w { this.activity.finishAfterTransition() }
-                // Below API 33 the controller is returned with no observer registered.
+                val backDispatcher = OnBackPressedDispatcher { this.activity.finishAfterTransition() }
+                // Below API 33 the dispatcher is returned with no observer registered.
                 if (Build.VERSION.SDK_INT >= 33) {
                     // Off the main thread, registration is posted to the main looper, so it
                     // happens after this call returns.
                     if (Looper.myLooper() != Looper.getMainLooper()) {
-                        Handler(Looper.getMainLooper()).post { this.activity.lifecycle.addObserver(g_2(streamingController, this.activity)) }
+                        Handler(Looper.getMainLooper()).post { this.activity.lifecycle.addObserver(backInvokedDispatcherObserver(backDispatcher, this.activity)) }
                     } else {
-                        this.activity.lifecycle.addObserver(g_2(streamingController, this.activity))
+                        this.activity.lifecycle.addObserver(backInvokedDispatcherObserver(backDispatcher, this.activity))
                     }
                 }
-                return streamingController
+                return backDispatcher
             }
         }
     }
 }
 
 /** Hands the activity's back-invoked dispatcher (API 33) to [dispatcher] once the activity is created. */
-private fun g_2(dispatcher: w, activity: ComponentActivity) = LifecycleEventObserver { _, event ->
+private fun backInvokedDispatcherObserver(dispatcher: OnBackPressedDispatcher, activity: ComponentActivity) = LifecycleEventObserver { _, event ->
     if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
         dispatcher.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher)
     }

@@ -24,7 +24,7 @@ import callbacks.ActivityResultHandler
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import app.config.AppConfigHolder
-import compose.f_2
+import compose.DefaultActivityContentLayoutParams
 import kotlinx.coroutines.flow.MutableStateFlow
 import navigation.MainContentLambda
 import timber.log.Timber
@@ -133,7 +133,7 @@ class MainActivity : ComponentActivity() {
             // The owners must be on the decor view before this call. ComposeView builds its
             // composition once attached and looks them up from the view tree at that point. Each
             // owner is set only when absent, so any already present is kept.
-            setContentView(composeView, f_2.a)
+            setContentView(composeView, DefaultActivityContentLayoutParams)
         }
 
         // Request notification permission if on Android 13+ (API 33+)

@@ -3,18 +3,17 @@ package activity
 import android.app.Activity
 import android.os.Bundle
 import android.view.KeyEvent
-import androidx.core.view.KeyEventDispatcher.Component as j
 import androidx.lifecycle.Lifecycle.State
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ReportFragment
-import androidx.core.view.KeyEventDispatcher as KeyDispatchUtils
+import androidx.core.view.KeyEventDispatcher
 
 /**
  * Base Activity that owns a lifecycle registry and routes key events
  * through the decor view before the regular dispatch.
  */
-abstract class LifecycleActivity : Activity(), LifecycleOwner, j {
+abstract class LifecycleActivity : Activity(), LifecycleOwner, KeyEventDispatcher.Component {
 
     @JvmField
     val _lifecycle = LifecycleRegistry(this)
@@ -29,15 +28,15 @@ abstract class LifecycleActivity : Activity(), LifecycleOwner, j {
     final override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         val decorView = window.decorView
         // A true result consumes the event, so the later dispatch never runs.
-        if (KeyDispatchUtils.dispatchBeforeHierarchy(decorView, event)) {
+        if (KeyEventDispatcher.dispatchBeforeHierarchy(decorView, event)) {
             return true
         }
-        return KeyDispatchUtils.dispatchKeyEvent(this, decorView, this, event)
+        return KeyEventDispatcher.dispatchKeyEvent(this, decorView, this, event)
     }
 
     final override fun dispatchKeyShortcutEvent(event: KeyEvent): Boolean {
         val decorView = window.decorView
-        if (KeyDispatchUtils.dispatchBeforeHierarchy(decorView, event)) {
+        if (KeyEventDispatcher.dispatchBeforeHierarchy(decorView, event)) {
             return true
         }
         return super.dispatchKeyShortcutEvent(event)

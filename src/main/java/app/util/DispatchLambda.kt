@@ -1,6 +1,6 @@
 package app.util
 
-import okio.Path as F
+import okio.Path
 import okio.ForwardingFileSystem
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.navigation.NavHostController
@@ -12,9 +12,9 @@ import com.welrevex.torrvilla.ui.search.UnifiedSearchViewModel
 import com.welrevex.torrvilla.ui.tv.details.TvShowDetailsViewModel
 import app.audio.DelayingAudioProcessor
 import kotlin.jvm.internal.Lambda
-import okhttp3.HttpUrl as w
+import okhttp3.HttpUrl
 import kotlin.ranges.IntRange
-import kotlin.text.MatchGroupCollection as j
+import kotlin.text.MatchGroupCollection
 import androidx.collection.ScatterSet
 import androidx.collection.ObjectList
 import androidx.collection.OrderedScatterSet
@@ -30,7 +30,7 @@ class DispatchLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : La
         // Each kind expects its own receiver and argument types, and a mismatch throws
         // ClassCastException.
         when (kind) {
-            0 -> return (receiver as ForwardingFileSystem).onPathResult(p1 as F, "listRecursively")
+            0 -> return (receiver as ForwardingFileSystem).onPathResult(p1 as Path, "listRecursively")
             1 -> {
                 (receiver as AnimeDetailsViewModel).selectSeason(p1 as SeasonInfo)
                 return Unit
@@ -61,7 +61,7 @@ class DispatchLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : La
                 (receiver as UnifiedSearchViewModel).onQueryChange(p1 as String)
                 return Unit
             }
-            8 -> return (receiver as j).get((p1 as Number).toInt())
+            8 -> return (receiver as MatchGroupCollection).get((p1 as Number).toInt())
             9 -> return (receiver as String).substring(p1 as IntRange)
             10 -> {
                 (receiver as TvShowDetailsViewModel).selectSeason((p1 as Number).toInt())
@@ -80,7 +80,7 @@ class DispatchLambda(@JvmField val receiver: Any?, @JvmField val kind: Int) : La
             }
             13 -> {
                 val name = p1 as String
-                val value = (receiver as w).queryParameter(name)
+                val value = (receiver as HttpUrl).queryParameter(name)
                 // A missing name still gives "name=" with an empty value.
                 return name + "=" + (value ?: "")
             }

@@ -1,6 +1,6 @@
 package app.torrent.notification
 
-import kotlinx.coroutines.flow.FlowCollector as j
+import kotlinx.coroutines.flow.FlowCollector
 
 import androidx.core.app.NotificationCompat.Action
 import androidx.core.app.NotificationCompat.Builder
@@ -39,7 +39,7 @@ import kotlin.time.DurationUnit
  * ClassCastException.
  */
 @Suppress("NAME_SHADOWING", "UNCHECKED_CAST")
-class NotificationUpdater(val owner: Any, val kind: Int) : j<Any?> {
+class NotificationUpdater(val owner: Any, val kind: Int) : FlowCollector<Any?> {
 
     /**
      * Shows the most relevant torrent in the foreground notification, or an idle

@@ -173,9 +173,9 @@ internal class TorrentEventListener(
 
                         // Starts from the cached file info, so throttled ticks reuse the last
                         // lookup.
-                        var lastCheckTime = fileSize
-                        var lastMagnet = filePath
-                        var lastName = fileName.ifEmpty { "${torrentData.name}.mp4" }
+                        var videoSize = fileSize
+                        var videoPath = filePath
+                        var videoName = fileName.ifEmpty { "${torrentData.name}.mp4" }
 
                         
                         // Refresh the cached video file info at most once per second
@@ -183,22 +183,22 @@ internal class TorrentEventListener(
                             try {
                                 val videoFile = torrent?.videoFile
                                 if (videoFile != null && videoFile.exists()) {
-                                    lastCheckTime = videoFile.length()
-                                    lastMagnet = videoFile.absolutePath
-                                    lastName = videoFile.name
+                                    videoSize = videoFile.length()
+                                    videoPath = videoFile.absolutePath
+                                    videoName = videoFile.name
                                 } else {
                                     // With no file on disk, size is 0 and path is empty until it
                                     // appears.
-                                    lastCheckTime = 0L
-                                    lastMagnet = ""
-                                    lastName = "${torrentData.name}.mp4"
+                                    videoSize = 0L
+                                    videoPath = ""
+                                    videoName = "${torrentData.name}.mp4"
                                 }
-                                manager.lastCheckTime = lastCheckTime
-                                manager.lastMagnet = lastMagnet
-                                manager.lastName = lastName
-                                fileSize = lastCheckTime
-                                filePath = lastMagnet
-                                fileName = lastName
+                                manager.lastCheckTime = videoSize
+                                manager.lastMagnet = videoPath
+                                manager.lastName = videoName
+                                fileSize = videoSize
+                                filePath = videoPath
+                                fileName = videoName
                             } catch (e: Exception) {
                                 // Handle case where torrent handle is invalid
                                 Timber.w(e, "Error accessing video file for torrent: $hash (invalid handle)")
@@ -215,9 +215,9 @@ internal class TorrentEventListener(
                             isReadyToPlay = isReadyToPlay,
                             videoFile = TorrentFile(
                                 index = 0,
-                                path = lastMagnet,
-                                name = lastName,
-                                size = lastCheckTime,
+                                path = videoPath,
+                                name = videoName,
+                                size = videoSize,
                                 isVideo = true
                             )
                         )
@@ -228,8 +228,8 @@ internal class TorrentEventListener(
 
                         // Logs only once the size is known. Integer MiB, so 734003200 bytes shows
                         // as 700MB.
-                        if (isReadyToPlay && lastCheckTime > 0L) {
-                            Timber.i("File is ready for streaming: $lastMagnet, size: ${lastCheckTime / (1024 * 1024)}MB")
+                        if (isReadyToPlay && videoSize > 0L) {
+                            Timber.i("File is ready for streaming: $videoPath, size: ${videoSize / (1024 * 1024)}MB")
                         }
                     }
                 }

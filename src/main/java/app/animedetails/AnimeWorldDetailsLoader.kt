@@ -1,7 +1,6 @@
 package app.animedetails
 
 import android.app.Application
-import app.stream.PlaybackProgressRepository
 import com.welrevex.torrvilla.MyApplication
 import com.welrevex.torrvilla.ui.anime.details.AnimeDetailsViewModel
 import kotlinx.coroutines.flow.update
@@ -72,7 +71,7 @@ internal class AnimeWorldDetailsLoader(
                     ?.playbackProgressRepository
                     ?.let { repository ->
                         // Escape LIKE wildcards in the prefix
-                        (repository as PlaybackProgressRepository).dao
+                        repository.dao
                             .getLatestWatchedByPrefix(lastWatchedKey.replace("%", "\\%").replace("_", "\\_"))
                     }
                     ?.seasonNumber

@@ -3,7 +3,6 @@ package com.welrevex.torrvilla.ui.home
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.stream.PlaybackProgressRepository
 import com.welrevex.torrvilla.MyApplication
 import com.welrevex.torrvilla.model.HomeModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,7 +22,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Keeps the DAO flow collected for 5 s after the last subscriber leaves, so a quick
      * resubscribe reuses it. Emits an empty list until the first database value arrives.
      */
-    val continueWatchingItems = (playbackRepository as PlaybackProgressRepository).dao.getAllProgressFlow().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val continueWatchingItems = playbackRepository.dao.getAllProgressFlow().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     fun updateSelectedItem(index: Int) {
         _state.update { currentState ->
             currentState.copy(selectedItem = index)

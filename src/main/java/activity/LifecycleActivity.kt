@@ -3,7 +3,7 @@ package activity
 import android.app.Activity
 import android.os.Bundle
 import android.view.KeyEvent
-import androidx.lifecycle.Lifecycle.State
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ReportFragment
@@ -49,7 +49,7 @@ abstract class LifecycleActivity : Activity(), LifecycleOwner, KeyEventDispatche
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Runs before the super call, so it takes effect ahead of the state being saved.
-        _lifecycle.currentState = State.CREATED
+        _lifecycle.currentState = Lifecycle.State.CREATED
         super.onSaveInstanceState(outState)
     }
 }

@@ -11,14 +11,14 @@ import com.welrevex.torrvilla.MainActivityViewModel
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient.Builder
+import okhttp3.OkHttpClient
 import timber.log.Timber
 
 suspend internal fun MainActivityViewModel.DownloadApkCoroutine(apkUrl: String, versionCode: Int) {
     try {
         _apkDownloadState.value = ApkDownloadState.Downloading(0)
 
-        val httpClientBuilder = Builder()
+        val httpClientBuilder = OkHttpClient.Builder()
         httpClientBuilder.connectTimeout(30L, TimeUnit.SECONDS)
         httpClientBuilder.readTimeout(30L, TimeUnit.SECONDS)
         val httpClient = httpClientBuilder.build()

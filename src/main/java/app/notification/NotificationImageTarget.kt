@@ -3,14 +3,14 @@ package app.notification
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.core.app.NotificationCompat.BigPictureStyle
-import androidx.core.app.NotificationCompat.Builder
+import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.toBitmap
 import coil.target.Target
 import com.welrevex.torrvilla.firebase.messaging.FirebaseService
 import timber.log.Timber
 
 class NotificationImageTarget(
-    val builder: Builder,
+    val builder: NotificationCompat.Builder,
     val service: FirebaseService,
     val notificationId: Int,
 ) : Target {

@@ -2,8 +2,7 @@ package app.torrent.notification
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import androidx.core.app.NotificationCompat.Action
-import androidx.core.app.NotificationCompat.Builder
+import androidx.core.app.NotificationCompat
 
 import android.app.PendingIntent
 import android.app.Service.STOP_FOREGROUND_REMOVE
@@ -91,7 +90,7 @@ class NotificationUpdater(val owner: Any, val kind: Int) : FlowCollector<Any?> {
                     TorrentStatus.ERROR -> "Error occurred"
                     else -> torrent.status.name
                 }
-                val notificationBuilder = Builder(service, "torrent_streaming_channel")
+                val notificationBuilder = NotificationCompat.Builder(service, "torrent_streaming_channel")
                 val actions = notificationBuilder.mActions
                 // content title and text
                 notificationBuilder.setContentTitle(title)
@@ -131,7 +130,7 @@ class NotificationUpdater(val owner: Any, val kind: Int) : FlowCollector<Any?> {
                         val pausePendingIntent = PendingIntent.getService(service, 0, pauseIntent, pauseFlags)
                         val pauseAction = R.drawable.ic_pause
                         actions.add(
-                            Action(
+                            NotificationCompat.Action(
                                 pauseAction,
                                 "Pause",
                                 pausePendingIntent
@@ -148,7 +147,7 @@ class NotificationUpdater(val owner: Any, val kind: Int) : FlowCollector<Any?> {
                         val resumePendingIntent = PendingIntent.getService(service, 0, resumeIntent, flags)
                         val resumeAction = R.drawable.ic_resume
                         actions.add(
-                            Action(
+                            NotificationCompat.Action(
                                 resumeAction,
                                 "Resume",
                                 resumePendingIntent
@@ -177,7 +176,7 @@ class NotificationUpdater(val owner: Any, val kind: Int) : FlowCollector<Any?> {
                 )
                 val stopAction = R.drawable.ic_stop
                 actions.add(
-                    Action(
+                    NotificationCompat.Action(
                         stopAction,
                         "Stop",
                         stopPendingIntent
@@ -195,7 +194,7 @@ class NotificationUpdater(val owner: Any, val kind: Int) : FlowCollector<Any?> {
             // With no torrents, an idle notification keeps the foreground service visible until
             // the shutdown check.
             val content = "No active downloads"
-            val notificationBuilder = Builder(service, "torrent_streaming_channel")
+            val notificationBuilder = NotificationCompat.Builder(service, "torrent_streaming_channel")
             notificationBuilder.setContentTitle("Torrent Streaming")
             notificationBuilder.setContentText(content)
             notificationBuilder.setSmallIcon(R.drawable.ic_download)

@@ -137,6 +137,10 @@ class AnimeRulesTest {
         val second = hindi.load(LoadParams.Append(2, 20, false)) as LoadResult.Page
         assertEquals(listOf(1, 1, 3), listOf(second.data.size, second.prevKey, second.nextKey))
         assertNull((hindi.load(LoadParams.Append(3, 20, false)) as LoadResult.Page).nextKey)
+        // HiAnime's trending row is the home page's one list.
+        val trending = AnimePagingSource(HiAnimeRepository(), null, null, AnimeTypes.TRENDING)
+        assertEquals(2, (trending.load(LoadParams.Refresh(null, 20, false)) as LoadResult.Page).nextKey)
+        assertNull((trending.load(LoadParams.Append(2, 20, false)) as LoadResult.Page).nextKey)
         // GarneTix pages are offsets of 20.
         val top = AnimePagingSource(HiAnimeRepository(), Repository.getInstance(RuntimeEnvironment.getApplication()), null, AnimeTypes.TOP_RATED)
         val mark = log.size

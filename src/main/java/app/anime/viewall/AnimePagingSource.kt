@@ -38,7 +38,8 @@ class AnimePagingSource(
                 // Branches follow the declaration order of AnimeTypes, so reordering that enum
                 // changes which loader each type uses.
                 0 -> hiAnimeRepository.fetchPage(page)
-                3 -> hiAnimeRepository.fetchLatest()
+                // The home page's trending row is the whole list: one page, then an empty one.
+                3 -> if (page == 1) hiAnimeRepository.fetchLatest() else Result.success(emptyList())
                 2 -> hiAnimeRepository.fetchByIndex(page)
                 4 -> hiAnimeRepository.fetchRecent(page)
                 1 -> loadOnsenPage(page)

@@ -53,16 +53,14 @@ class TokenAuthenticator : Authenticator, EmojiCompat.MetadataRepoLoader {
         )
         executor.allowCoreThreadTimeOut(true)
         executor.execute {
-            // The default font loader is internal to emoji2, so the default config goes to
-            // EmojiCompat itself; only a failure can be passed on to this callback.
+            // The default config's font loader does the load and answers this callback. emoji2
+            // keeps a config's loader protected, so it is reached by reflection.
             try {
                 val config = DefaultEmojiCompatConfig.create(context)
                     ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                EmojiCompat.init(config).registerInitCallback(object : EmojiCompat.InitCallback() {
-                    override fun onFailed(throwable: Throwable?) {
-                        callback.onFailed(throwable)
-                    }
-                })
+                val loader = EmojiCompat.Config::class.java.getDeclaredMethod("getMetadataRepoLoader")
+                    .apply { isAccessible = true }.invoke(config) as EmojiCompat.MetadataRepoLoader
+                loader.load(callback)
             } catch (t: Throwable) {
                 callback.onFailed(t)
             } finally {

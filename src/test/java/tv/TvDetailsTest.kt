@@ -1,5 +1,8 @@
 package tv
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import details.requests
 import details.waitForText
 import org.junit.After
@@ -43,6 +46,17 @@ class TvDetailsTest {
         app.navController().popBackStack()
         app.navController().navigate("tvShowDetails?movieId=1208&seasonNumber=1")
         assertTrue(app.texts().toString(), app.waitForText("Season 1 (4 episodes)"))
+    }
+
+    /** Scrolling the body collapses the poster above it. */
+    @Test
+    fun scrollingTheBodyCollapsesThePoster() {
+        val app = launchAt("torrvilla://tv/1201", "Season 1 (5 episodes)")
+        fun posterHeight() = app.nodes().first { "Harbor Lights" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }.size.height
+        val before = posterHeight()
+        app.nodes().last { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollBy].action?.invoke(0f, 400f)
+        app.settle()
+        assertTrue("$before -> ${posterHeight()}", posterHeight() < before)
     }
 
     @After

@@ -100,7 +100,7 @@ fun TvShowDetailsScreen(navController: NavController) {
         content = { innerPadding ->
             // The poster takes the animated height, so the details below slide up as the header
             // collapses; the body draws TvShowDetailsView through MovieTvDetailsContent.
-            TvShowDetailsContent(innerPadding, state, headerHeight, navController, viewModel)
+            TvShowDetailsContent(innerPadding, state, headerHeight, scrollState, navController, viewModel)
         }
     )
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -27,6 +27,7 @@ fun TvShowDetailsContent(
 	paddingValues: PaddingValues,
 	uiState: State<TvShowDetailsModel>,
 	selectionState: State<Dp>,
+	scrollState: ScrollState,
 	navController: NavController,
 	viewModel: TvShowDetailsViewModel
 ) {
@@ -48,7 +49,7 @@ fun TvShowDetailsContent(
 			val scrollModifier = Modifier
 				.fillMaxWidth()
 				.padding(paddingValues)
-				.verticalScroll(rememberScrollState())
+				.verticalScroll(scrollState)
 			// neverEqualPolicy makes every write of Unit notify readers, even though the value never
 			// changes; the content writes it on each composition.
 			val mutableState = remember { mutableStateOf(Unit, neverEqualPolicy()) }

@@ -8,9 +8,12 @@ import app.torrent.TorrentSession
 import app.torrent.notification.NotificationUpdater
 import com.github.se_bastiaan.torrentstream.StreamStatus
 import com.github.se_bastiaan.torrentstream.Torrent
+import com.welrevex.player.data.manager.TorrentStreamManager
 import com.welrevex.player.data.service.TorrentStreamingService
 import com.welrevex.player.domain.model.TorrentState
 import com.welrevex.player.domain.model.TorrentStatus
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +44,18 @@ class TorrentRulesTest {
     private fun <T> eventually(value: () -> T?): T {
         repeat(250) { value()?.let { return it }; Thread.sleep(20) }
         error("condition not reached")
+    }
+
+    /** A start cancelled halfway leaves no session behind: the next start makes the engine, and a magnet goes in. */
+    @Test
+    fun aCancelledStartIsMadeWholeByTheNext() = runBlocking {
+        val manager = TorrentStreamManager.getInstance(RuntimeEnvironment.getApplication())
+        manager.cleanup()
+        launch { coroutineContext.job.cancel(); manager.initialize() }.join()
+        assertTrue(manager.initialize().isSuccess)
+        val added = manager.addTorrent("magnet:?xt=urn:btih:${"ab".repeat(20)}&dn=clip")
+        manager.cleanup()
+        assertTrue(added.toString(), added.isSuccess)
     }
 
     @Test

@@ -366,9 +366,8 @@ class TorrentStreamManager internal constructor(
                     { hash, state -> updateTorrentState(hash, state) },
                     { hash, state -> updateStreamingState(hash, state) },
                 )
-                // The session is stored before prepareStream runs, so if prepareStream throws, the
-                // session stays set, failure is returned, and later calls skip creation and return
-                // success.
+                // The session is stored before prepareStream runs; if prepareStream throws, the
+                // catch drops it again, so the next call makes a new one.
                 sessionManager = session
                 session.prepareStream()
                 Timber.d("TorrentStreamManager initialized successfully")
@@ -376,6 +375,7 @@ class TorrentStreamManager internal constructor(
             Result.success(Unit)
         } catch (e: Exception) {
             Timber.e(e, "Failed to initialize TorrentStreamManager")
+            sessionManager = null
             Result.failure(e)
         }
     }
